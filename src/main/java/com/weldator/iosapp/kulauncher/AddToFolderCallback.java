@@ -1,0 +1,39 @@
+package com.weldator.iosapp.kulauncher;
+
+final class AddToFolderCallback implements DropCallback {
+	final HomeFolderController owner;
+
+	final FolderItem folder;
+
+	final IconGridView2 screen;
+
+	AddToFolderCallback(HomeFolderController owner, FolderItem folder, IconGridView2 cell) {
+		this.owner = owner;
+		this.folder = folder;
+		screen = cell;
+	}
+
+	/**
+	 * folder.iconInfo must already be a SettleAnimation, or the cast fails.
+	 */
+	@Override
+	public final void accept(AppItem icon) {
+		folder.addItem(icon);
+		folder.buildBitmap(owner.home.config);
+		folder.iconInfo.refresh(owner.home.iconDragListener);
+
+		int end = folder.computeNextIndex(owner.home.config);
+
+		SettleAnimation anim = (SettleAnimation) folder.iconInfo;
+		anim.startSettle(end, true, null);
+
+		// The vacated slot is shifted to the end and dropped, then the dock layout is redone.
+		if (owner.home.pendingDropSlot >= 0) {
+			screen.moveIcon(owner.home.pendingDropSlot,
+					screen.getCount() - 1, true);
+			screen.removeIconAt(screen.getCount() - 1);
+			owner.home.pendingDropSlot = -1;
+			owner.home.dockBar.updateLayout();
+		}
+	}
+}

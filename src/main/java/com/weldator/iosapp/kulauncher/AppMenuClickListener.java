@@ -1,0 +1,31 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.content.DialogInterface;
+
+/**
+ * Maps the choices in the app management dialog by position: 0 renames, 1 removes, 2 moves.
+ */
+final class AppMenuClickListener implements DialogInterface.OnClickListener {
+	final AppManagementItemClickListener owner;
+	final AppItem appItem;
+
+	AppMenuClickListener(AppManagementItemClickListener owner, AppItem appItem) {
+		this.owner = owner;
+		this.appItem = appItem;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case 0:
+			ActivityAppManagement.renameItem(owner.activity, appItem);
+			break;
+		case 1:
+			ActivityAppManagement.removeItem(owner.activity, appItem);
+			break;
+		case 2:
+			ActivityAppManagement.moveItem(owner.activity, appItem);
+			break;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.weldator.iosapp.kulauncher;
+
+/**
+ * Re-queues a drag animation state through the controller with a 300 ms delay.
+ */
+final class DelayedDispatchRunnable implements Runnable {
+	final PendingActionRunnable owner;
+
+	final int action;
+
+	DelayedDispatchRunnable(PendingActionRunnable owner, int action) {
+		this.owner = owner;
+		this.action = action;
+	}
+
+	public final void run() {
+		this.owner.owner.startAnimationIfChanged(action, 300, new Object[0]);
+	}
+}

@@ -1,0 +1,20 @@
+package com.weldator.iosapp.kulauncher;
+
+/**
+ * Starts the pinch-out and, if a slot is pressed (index >= 0), starts rearranging it.
+ */
+final class DockBarDelayedTask implements Runnable {
+
+	DockBarDelayedTask(DockBar dockbar0) {
+		dockBar = dockbar0;
+	}
+
+	public final void run() {
+		dockBar.BeginPinchOut();
+		if (dockBar.pressedSlot >= 0) {
+			dockBar.BeginRearrangeItem(dockBar.pressedSlot);
+		}
+	}
+
+	final DockBar dockBar;
+}

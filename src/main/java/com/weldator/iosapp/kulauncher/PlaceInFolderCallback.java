@@ -1,0 +1,36 @@
+package com.weldator.iosapp.kulauncher;
+
+final class PlaceInFolderCallback implements DropCallback {
+	final HomeFolderController owner;
+
+	final IconGridView2 screen;
+
+	final int slot;
+
+	final FolderItem folder;
+
+	final SettleAnimation animation;
+
+	PlaceInFolderCallback(HomeFolderController owner, IconGridView2 cell, int slot,
+			FolderItem folder, SettleAnimation anim) {
+		this.owner = owner;
+		screen = cell;
+		this.slot = slot;
+		this.folder = folder;
+		animation = anim;
+	}
+
+	@Override
+	public final void accept(AppItem icon) {
+		// The folder takes the slot first. The sprite is detached and refreshed before the icon
+		// joins the folder.
+		screen.setIconSlot(slot, folder);
+
+		animation.setItem((AppItem) null);
+		animation.refresh(owner.home.iconDragListener);
+
+		folder.addItem(icon);
+		folder.buildBitmap(owner.home.config);
+		owner.home.pageScroller.scrollTo(slot, false);
+	}
+}

@@ -1,0 +1,40 @@
+package com.weldator.iosapp.kulauncher;
+
+final class RestoreItemRunnable implements Runnable {
+	final PendingActionRunnable owner;
+
+	final AppItem item;
+
+	RestoreItemRunnable(PendingActionRunnable owner, AppItem icon) {
+		this.owner = owner;
+		this.item = icon;
+	}
+
+	/**
+	 * Wraps the icon in a new locked folder in the same slot of the current page. The folder sort
+	 * order is computed from the pending recommend item and the icon.
+	 */
+	public final void run() {
+		this.owner.owner.suppressed = false;
+
+		int index = owner.owner.home.currentPageIndex();
+		IconGridView2 screen = owner.owner.home.getPageView(index);
+
+		// The slot is read before the folder is inserted, because the folder replaces the icon at
+		// this index.
+		int slot = screen.indexOfIcon(item);
+
+		FolderItem folder = this.owner.owner.home.shortcutDb
+				.insertFolder(this.owner.owner.home
+						.computeSortOrder(owner.owner.home.recommendManager.pending,
+								item));
+
+		folder.locked = true;
+		folder.addItem(item);
+		folder.buildBitmap(this.owner.owner.home.config);
+		folder.iconInfo = new FrameSprite(this.owner.owner.home.config, folder);
+
+		screen.setIconSlot(slot, folder);
+		owner.owner.home.pageScroller.scrollTo(slot, false);
+	}
+}

@@ -1,0 +1,10 @@
+package com.weldator.iosapp.kulauncher;
+
+/**
+ * Called once a search has finished.
+ */
+public interface SearchCallback
+{
+
+    public abstract void onComplete();
+}

@@ -1,0 +1,7 @@
+package com.weldator.iosapp.kulauncher;
+
+public interface SearchStartListener
+{
+
+    public abstract void onSearchStart();
+}

@@ -1,0 +1,23 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ShortcutItemClickListener implements
+        AdapterView.OnItemClickListener {
+
+    final ActivityShortcutManagement management;
+
+    ShortcutItemClickListener(ActivityShortcutManagement activityshortcutmanagement) {
+        management = activityshortcutmanagement;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i,
+                                  long l) {
+        ListEntry listentry = (ListEntry) management.adapter.getItem(i);
+        Intent intent = (Intent) listentry.tag;
+        management.startActivityForResult(intent, 0);
+    }
+}

@@ -1,0 +1,137 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.f.a.b.d_2;
+import com.f.a.b.e_2;
+import com.f.a.b.f_2;
+
+/**
+ * Shows a full-screen wallpaper preview and lets the user apply it to the lock screen, the
+ * launcher or both.
+ */
+public final class WallpaperChooserDialog extends BottomDialog {
+    Context context;
+    BottomDialog loadingDialog;
+    Dialog dialog;
+    Bitmap bitmap;
+    a.a.a.a.d imageHelper;
+    /**
+     * This is the preference key last chosen in the options sheet. It stays empty until the user
+     * picks one.
+     */
+    String wallpaperKey = "";
+    /**
+     * Preset position of the shown image. -1 means it did not come from the built-in list.
+     */
+    int position = -1;
+    
+    private String currentPath;
+    private d_2 imageOptions;
+
+    private f_2 imageLoader;
+    
+    public WallpaperChooserDialog(Context context) {
+        this(context, (byte) 0);
+    }
+    
+    public WallpaperChooserDialog(Context context, byte b) {
+        super(context, 2131361824);
+        this.currentPath = "";
+        this.context = context;
+        e_2 builder = new e_2();
+        builder = builder.a(com.f.a.b.a.e.EXACTLY);
+        builder = builder.a(2131427682);
+        builder = builder.b(2131427682);
+        builder = builder.c(2131427682);
+        this.imageOptions = builder.a().b().d().e().a(Bitmap.Config.ARGB_8888).a(new com.f.a.b.c.b()).f();
+        this.imageLoader = f_2.a();
+    }
+    
+    /**
+     * An empty or null key is skipped. The "both" key is also written under the launcher and
+     * lockscreen keys.
+     */
+    void savePreference(String key, int i) {
+        if (key != null && !key.equals("")) {
+            if (key.equals("conf_both_wallpaper")) {
+                savePreference("conf_launcher_wallpaper", i);
+                savePreference("_wallpaperbg", i);
+            }
+            // A negative position is stored as 0xff, so -1 from a non-preset image becomes 255.
+            if (i < 0) {
+                i = 0xff;
+            }
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+            preferences.edit().putInt(key, i).commit();
+        }
+    }
+
+    public final void showDrawableResource(int resId, int position) {
+        this.position = position;
+        showImage("drawable://" + resId, false);
+    }
+
+    public final void showImage(String obj, boolean fromGrid) {
+        View view = getLayoutInflater().inflate(2130837599, null);
+        ImageView imageView = (ImageView)view.findViewById(2131099908);
+        LinearLayout progressLayout = (LinearLayout)view.findViewById(2131100000);
+        if (((Object) obj instanceof Bitmap)) {
+            imageView.setImageBitmap((Bitmap)(Object)obj);
+        } else if ((obj instanceof String)) {
+            this.currentPath = ((String)obj);
+            this.imageLoader.a((String)obj, this.imageOptions, new WallpaperLoadListener(this, progressLayout, imageView));
+        }
+        this.imageHelper = new a.a.a.a.d(imageView);
+        this.imageHelper.a(ImageView.ScaleType.CENTER_CROP);
+        this.imageHelper.a(fromGrid);
+        TextView titleView = (TextView)view.findViewById(2131099898);
+        // The title differs depending on whether a preset or an external image is shown.
+        if (this.position < 0) {
+            titleView.setText(2131231121);
+        } else {
+            titleView.setText(2131231120);
+        }
+        Button dismissButton = (Button)view.findViewById(2131099909);
+        dismissButton.setOnClickListener(new DismissClickListener2(this));
+        
+
+        Button optionsButton = (Button)view.findViewById(2131099910);
+        optionsButton.setOnClickListener(new ShowOptionsClickListener(this));
+        
+
+        // -1,-1 is MATCH_PARENT in both directions.
+        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+    }
+
+    @Override
+    public final void dismiss() {
+        // The helper is released and the held bitmap recycled after the dialog closes. A bitmap
+        // must not be used after dismiss.
+        super.dismiss();
+        if (this.imageHelper != null) {
+            this.imageHelper.a();
+        }
+        if (this.bitmap != null) {
+            this.bitmap.recycle();
+            this.bitmap = null;
+        }
+    }
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+    
+}

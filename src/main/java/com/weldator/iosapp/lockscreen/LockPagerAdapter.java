@@ -1,0 +1,41 @@
+package com.weldator.iosapp.lockscreen;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.v;
+import android.view.View;
+
+final class LockPagerAdapter extends v
+{
+
+	final LockScreenActivity owner;
+
+	LockPagerAdapter(LockScreenActivity lockscreenactivity)
+	{
+		owner = lockscreenactivity;
+	}
+
+	@Override
+	public final Object a(View view, int i)
+	{
+		((ViewPager)view).addView((View)owner.pages.get(i), 0);
+		Object obj = owner.pages.get(i);
+		return obj;
+	}
+
+	@Override
+	public final boolean a(View view, Object obj)
+	{
+		boolean flag;
+		if(view == obj)
+			flag = true;
+		else
+			flag = false;
+		return flag;
+	}
+
+	@Override
+	public final int b()
+	{
+		return owner.pages.size();
+	}
+}

@@ -1,0 +1,6 @@
+package com.weldator.recommend;
+
+public interface IconCallback
+{
+    void onIconReady();
+}

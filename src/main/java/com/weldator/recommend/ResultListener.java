@@ -1,0 +1,8 @@
+package com.weldator.recommend;
+
+import java.util.Vector;
+
+public interface ResultListener
+{
+    void onResult(Vector list);
+}

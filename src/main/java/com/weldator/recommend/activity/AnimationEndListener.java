@@ -1,0 +1,28 @@
+package com.weldator.recommend.activity;
+
+import android.view.animation.Animation;
+
+/**
+ * After the show animation, switches to clear mode and opens the selected app's detail.
+ */
+final class AnimationEndListener implements Animation.AnimationListener {
+	
+    final RecommendActivity activity;
+
+    AnimationEndListener(RecommendActivity activity) {
+		this.activity = activity;
+	}
+	 
+	public final void onAnimationEnd(Animation animation) {
+	     activity.setClearMode();
+	     activity.showAppDetail(activity.selectedIndex);
+	     // Reset after use so a stale index is not reused by a later animation.
+	     activity.selectedIndex = -1;
+	}
+	 
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	public final void onAnimationStart(Animation animation) {
+	}
+}

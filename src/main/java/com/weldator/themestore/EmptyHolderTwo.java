@@ -1,0 +1,7 @@
+package com.weldator.themestore;
+
+/**
+ * Has no members and no behaviour.
+ */
+public final class EmptyHolderTwo {
+}

@@ -1,0 +1,49 @@
+package com.weldator.themestore.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.weldator.themestore.IdResources;
+import com.weldator.themestore.LayoutResources;
+import com.weldator.themestore.util.ThemeResources;
+
+public final class PreviewFragment extends Fragment{
+	private String fileName;
+	
+	public static PreviewFragment newInstance(String fileName) {
+		PreviewFragment newFragment = new PreviewFragment();
+		newFragment.fileName = fileName;
+		return newFragment;
+	}
+	
+	/**
+	 * Each page starts the shared image loader, and its q() destroys it again. The other fragments
+	 * destroy the same loader too.
+	 */
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container) {
+		View rootView = inflater.inflate(LayoutResources.preview_item, container, false);
+		ImageView preview = (ImageView)rootView.findViewById(IdResources.preview);
+		//初始化图片加载器
+		ThemeResources.initImageLoader();
+		//显示图片
+		ThemeResources.displayImage(preview, fileName);
+		return rootView;
+	}
+	
+	@Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		
+	}
+	/**停止图片加载**/
+	@Override
+	public void q() {
+		super.q();
+		ThemeResources.destroyImageLoader();
+	}
+}
