@@ -1,0 +1,187 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * The start command: runs the app under Robolectric as Android would. It plays the device's part
+ * (a few installed apps with labels and icons), resolves a manifest activity by its intent
+ * (default: the home screen, ACTION_MAIN + CATEGORY_HOME), runs it to resumed, prints the view
+ * tree of every window and, in native graphics mode, writes target/start.png.
+ * Properties: start.component=pkg/cls, start.action=ACTION, start.swipe=left|right|up|down.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+    static final String[][] APPS = {
+        {"com.android.browser", "Browser", "#1e88e5"}, {"com.android.camera", "Camera", "#424242"},
+        {"com.android.contacts", "Contacts", "#43a047"}, {"com.android.mms", "Messages", "#fdd835"},
+        {"com.android.music", "Music", "#e53935"}, {"com.android.settings", "Settings", "#757575"},
+        {"com.android.calendar", "Calendar", "#fb8c00"}, {"com.android.deskclock", "Clock", "#3949ab"},
+        {"com.android.calculator2", "Calculator", "#00897b"}, {"com.android.gallery3d", "Gallery", "#8e24aa"},
+        {"com.android.email", "Email", "#6d4c41"}, {"com.android.dialer", "Phone", "#2e7d32"},
+    };
+
+    @Test
+    public void start() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        ShadowPackageManager spm = shadowOf(pm);
+        for (String[] a : APPS) installApp(spm, a[0], a[1], Color.parseColor(a[2]));
+
+        Intent intent;
+        String component = System.getProperty("start.component");
+        String action = System.getProperty("start.action");
+        if (component != null && !component.isEmpty()) {
+            intent = new Intent().setComponent(ComponentName.unflattenFromString(component));
+        } else if (action != null && !action.isEmpty()) {
+            intent = new Intent(action).setPackage(app.getPackageName());
+        } else {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
+        }
+        ResolveInfo ri = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (ri == null && intent.getComponent() == null) {
+            // Until the home screen is declared: any activity the manifest declares.
+            ActivityInfo[] acts = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+            if (acts == null || acts.length == 0) throw new AssertionError("no activity resolves " + intent);
+            System.out.println("No activity resolves " + intent + "; starting " + acts[0].name);
+            intent = new Intent().setClassName(app.getPackageName(), acts[0].name);
+        } else if (ri != null) {
+            intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle(activity);
+        String swipe = System.getProperty("start.swipe");
+        if (swipe != null && !swipe.isEmpty()) {
+            swipe(activity.getWindow().getDecorView(), swipe);
+            settle(activity);
+        }
+
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        System.out.println("Started " + intent.getComponent().flattenToShortString());
+        for (View w : windows) {
+            if (w.getVisibility() == View.VISIBLE) print(w, 0);
+        }
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bmp);
+            for (View w : windows) {
+                if (w.getVisibility() == View.VISIBLE) w.draw(canvas);
+            }
+            File out = new File("target/start.png");
+            try (FileOutputStream fos = new FileOutputStream(out)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
+            System.out.println("Wrote " + out.getAbsolutePath());
+        } else {
+            System.out.println("No PNG: run with -Drobolectric.graphicsMode=NATIVE (x86_64) to draw the window.");
+        }
+    }
+
+    private static void installApp(ShadowPackageManager spm, String pkg, String label, int color) {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.nonLocalizedLabel = label;
+        pi.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        spm.installPackage(pi);
+        ActivityInfo ai = new ActivityInfo();
+        ai.packageName = pkg;
+        ai.name = pkg + ".Main";
+        ai.nonLocalizedLabel = label;
+        ai.applicationInfo = pi.applicationInfo;
+        spm.addOrUpdateActivity(ai);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        ComponentName cn = new ComponentName(pkg, ai.name);
+        spm.addIntentFilterForActivity(cn, filter);
+        ShapeDrawable icon = new ShapeDrawable(new OvalShape());
+        icon.getPaint().setColor(color);
+        icon.setIntrinsicWidth(96);
+        icon.setIntrinsicHeight(96);
+        spm.setUnbadgedApplicationIcon(pkg, icon);
+        spm.setApplicationIcon(pkg, icon);
+        spm.addActivityIcon(cn, icon);
+    }
+
+    /** Robolectric never draws by itself: idle the looper and draw, so scrollers and animations advance. */
+    private static void settle(Activity activity) {
+        Bitmap scratch = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (View w : WindowManagerGlobal.getInstance().getWindowViews()) w.draw(new Canvas(scratch));
+        }
+    }
+
+    private static void swipe(View root, String dir) {
+        int w = root.getWidth(), h = root.getHeight();
+        float x0 = w / 2f, y0 = h / 2f, dx = 0, dy = 0;
+        if (dir.equals("left")) dx = -w * 0.6f;
+        if (dir.equals("right")) dx = w * 0.6f;
+        if (dir.equals("up")) dy = -h * 0.4f;
+        if (dir.equals("down")) dy = h * 0.4f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + dx * i / 10, y0 + dy * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x0 + dx, y0 + dy, 0));
+    }
+
+    private static void print(View v, int depth) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < depth; i++) sb.append("  ");
+        sb.append(v.getClass().getName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" id/").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Exception e) {
+                sb.append(" id=").append(v.getId());
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v.getVisibility() != View.VISIBLE) sb.append(v.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
+        sb.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        System.out.println(sb);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), depth + 1);
+        }
+    }
+}
