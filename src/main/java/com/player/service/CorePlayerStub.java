@@ -794,6 +794,13 @@ public abstract class CorePlayerStub extends Binder implements CorePlayerInterfa
 				reply.writeInt(isPrepared ? 1 : 0);
 			break;
 
+			case 89:
+				data.enforceInterface("com.sec.android.app.music.ICorePlayerService");
+				String codec = getCodec();
+				reply.writeNoException();
+				reply.writeString(codec);
+			break;
+
 			default:
 				// Unknown codes are handed to Binder.onTransact, which handles the framework's own
 				// transactions and returns false for the rest.

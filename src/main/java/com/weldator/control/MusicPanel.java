@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
@@ -29,10 +30,10 @@ import com.weldator.control.music.MiuiMusicService;
 import com.weldator.control.music.MusicController;
 import com.weldator.control.music.MusicControllerFactory;
 import com.weldator.control.music.MusicStateListener;
-import com.weldator.control.music.PlayerUtils;
+import com.weldator.control.music.MusicPackageUtils;
 import com.weldator.control.music.SamsungMusicService;
 import com.weldator.control.music.SonyMusicService;
-import com.weldator.iosapp.lockscreen.util.BitmapUtils;
+import com.weldator.iosapp.common.bitmap.BitmapUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Formatter;
@@ -262,14 +263,14 @@ public final class MusicPanel
   }
 
   @Override
-  public final void onTrackChanged(String album, String artist)
+  public final void onTrackChanged(String artist, String track)
   {
     if ((this.player == null) || (!this.player.isAvailable())) {
       return;
     }
     updatePlayButton();
-    if (!TextUtils.isEmpty(album)) {
-      this.titleView.setText(album);
+    if (!TextUtils.isEmpty(track)) {
+      this.titleView.setText(track);
     }
     if (!TextUtils.isEmpty(artist)) {
       this.artistView.setText(artist);
@@ -366,7 +367,7 @@ public final class MusicPanel
       String player = MusicPlayerSelector.getMusicPlayer(this.context);
       // The default player is mapped to a brand-specific controller. The checks run in order, so
       // the first brand that matches wins.
-      if (player.equals(PlayerUtils.getDefaultPlayer())) {
+      if (player.equals(MusicPackageUtils.getOwnPackageName())) {
         if (DeviceBrandFlags.getInstance().isXiaomi) {
           this.player = new MiuiMusicService();
         }
@@ -401,7 +402,7 @@ public final class MusicPanel
 
       PackageManager manager = this.context.getPackageManager();
       ApplicationInfo info = manager.getApplicationInfo(player, 0);
-      BitmapDrawable appIcon = (BitmapDrawable)info.loadIcon(manager);
+      Drawable appIcon = info.loadIcon(manager);
       this.albumArt = BitmapUtils.drawableToBitmap(appIcon);
       if (this.albumArtView != null) {
         this.albumArtView.setImageBitmap(this.albumArt);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.weldator.recommend.resource.ResourceUtils;
+import com.weldator.recommend.util.ResourceUtils;
 import com.weldator.recommend.activity.AppRecommendUtils;
 
 import java.io.File;

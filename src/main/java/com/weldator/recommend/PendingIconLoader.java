@@ -6,8 +6,8 @@ import android.os.Handler;
 import java.util.Vector;
 
 /**
- * Loads icons for a copy of the given apps one at a time, then posts the callback on the handler
- * if both are set.
+ * Tries to load the icon of each of a copy of the given apps once, one at a time, then posts the
+ * callback on the handler if both are set; icons that failed are left to the caller's retry.
  */
 final class PendingIconLoader implements Runnable
 {
@@ -27,7 +27,6 @@ final class PendingIconLoader implements Runnable
 
   public final void run()
   {
-    // keep loading the first pending icon until every one has been loaded
     while (!this.pending.isEmpty())
     {
       if (this.running)
@@ -54,13 +53,13 @@ final class PendingIconLoader implements Runnable
       }
       synchronized (RecommendManager2.class)
       {
-        if (localApp.loadIcon(this.context) != null)
-          this.pending.remove(localApp);
+        localApp.loadIcon(this.context);
+        this.pending.remove(localApp);
         // Cleared under the same lock so the next pass can take the following app.
         this.running = false;
       }
     }
-    // The callback runs only after all pending icons are loaded.
+    // The callback runs only after every pending icon was tried.
     if ((this.handler != null) && (this.callback != null))
       this.handler.post(this.callback);
   }

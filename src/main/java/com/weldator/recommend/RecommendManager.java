@@ -38,7 +38,7 @@ public class RecommendManager {
         context.sendBroadcast(intent);
     }
 
-    private static void notifyGoing(final Context context, final App app) {
+    public static void startDownload(final Context context, final App app) {
         final Intent intent = new Intent();
         intent.setAction("com.weldator.ioslauncher.ACTION_STATUS_GOING");
         intent.putExtra("packagename", app.getPackageName());
@@ -49,7 +49,7 @@ public class RecommendManager {
         context.sendBroadcast(intent);
     }
 
-    public static void notifyPaused(final Context context, final App app) {
+    public static void pauseDownload(final Context context, final App app) {
         final Intent intent = new Intent();
         intent.setAction("com.weldator.ioslauncher.ACTION_STATUS_PAUSED");
         intent.putExtra("packagename", app.getPackageName());
@@ -58,7 +58,7 @@ public class RecommendManager {
         context.sendBroadcast(intent);
     }
 
-    public static void notifyQuery(final Context context, final App app) {
+    public static void queryStatus(final Context context, final App app) {
         final Intent intent = new Intent();
         intent.setAction("com.weldator.ioslauncher.ACTION_STATUS_QUERY");
         intent.putExtra("packagename", app.getPackageName());
@@ -150,6 +150,11 @@ public class RecommendManager {
         return long1 < 0L || currentTimeMillis < long1 || currentTimeMillis - long1 > n;
     }
 
+    // Another try is worth scheduling only while the network may be used.
+    static boolean canRetry(final Context context) {
+        return RecommendManager2.hasNetwork(context);
+    }
+
     static void logDebug(final String str) {
         Log.d("RecommandedGameManager", str);
     }
@@ -158,7 +163,7 @@ public class RecommendManager {
     static boolean shouldRefreshCache(final Context context) {
         return RecommendManager2.isWifiConnected(context) && isCacheStale(context, 300000L) || isCacheStale(context,
                 context.getSharedPreferences("needProcessRecommanded", 0)
-                .getLong("tag-CACHE_VALIDATION_PERIOD_TAG", -1702967296L));
+                .getLong("tag-CACHE_VALIDATION_PERIOD_TAG", 30L * 24 * 60 * 60 * 1000));
     }
 
     public static String getLocalIconPath(final Context context, final String downloadName) {
@@ -223,7 +228,7 @@ public class RecommendManager {
 
     public static void reportDownloading(final Context context, final App app) {
         RecommendManager2.markFailed(app.getPackageName());
-        notifyGoing(context, app);
+        startDownload(context, app);
     }
 
     public static synchronized void onRequestRecommend(final Context cxt, final Intent intent) {
@@ -236,7 +241,7 @@ public class RecommendManager {
     public static void reportInstalled(final Context context, final App app) {
         ShortcutInstaller.install(context, buildRecordWithFlag(app, context, true), "");
         RecommendManager2.markFailed(app.getPackageName());
-        notifyGoing(context, app);
+        startDownload(context, app);
     }
 
     public static synchronized void refreshRecommended(final Context cxt) {

@@ -28,7 +28,7 @@ public final class ShortcutInstaller
       localIntent.putExtra("packagename", paramRecommendAppInfo.packageName);
       localIntent.putExtra("downloadUrl", paramRecommendAppInfo.downloadUrl);
       localIntent.putExtra("gamename", paramRecommendAppInfo.appName);
-      localIntent.putExtra("versioncode", paramRecommendAppInfo.versionCode);
+      localIntent.putExtra("versioncode", String.valueOf(paramRecommendAppInfo.versionCode));
       localIntent.putExtra("description", "");
       Bitmap localBitmap = paramRecommendAppInfo.icon;
       // Icons wider than 192 pixels are scaled to 192x192 to keep the broadcast extra small; the

@@ -1,13 +1,14 @@
 package com.weldator.themestore;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 
-import com.f.a.a.a.b.c;
-import com.f.a.b.f_2;
-import com.f.a.b.g_2;
-import com.f.a.b.i;
-import com.f.a.b.a.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,19 +22,19 @@ public final class StoreApplication extends Application {
 	 * Static map, so its entries stay for the life of the process and are shared by every
 	 * component.
 	 */
-	public static final Map imageCache = new HashMap();
+	public static final Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
 
 	@Override
 	public final void onCreate() {
 		super.onCreate();
 		// 配置并初始化图片加载器，任务按后进先出处理
-		g_2 imageLoaderConfig = new i(
-				this).a()
-						.b()
-						.b(new c())
-						.a(h.LIFO).d();
+		ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(
+				this).denyCacheImageMultipleSizesInMemory()
+						.writeDebugLogs()
+						.discCacheFileNameGenerator(new Md5FileNameGenerator())
+						.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		// The configuration is handed to the shared loader instance once, at process start.
-		f_2.a().a(imageLoaderConfig);
+		ImageLoader.getInstance().init(imageLoaderConfig);
 
 	}
 

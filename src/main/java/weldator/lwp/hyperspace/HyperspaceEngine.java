@@ -2,6 +2,7 @@ package weldator.lwp.hyperspace;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
 
 import weldator.lwp.BaseGLEngine;
@@ -66,8 +67,7 @@ final class HyperspaceEngine extends BaseGLEngine {
         // while it was hidden take effect on return. Defaults are 500 stars, speed 5 and tunnels
         // on.
         if (visible) {
-            SharedPreferences settings = service.getSharedPreferences(
-                    "com.mai.livewallpaper.hyperspace_preferences", 0);
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(service);
             Jni.setStarsCount(settings.getInt("stars_count", 500));
             Jni.setSpeed(settings.getInt("stars_speed", 5));
             Jni.setTunnels(settings.getBoolean("tunnel", true) ? 1 : 0);

@@ -1,6 +1,7 @@
 package weldator.lwp.solarwind;
 
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
 
 import weldator.lwp.BaseGLEngine;
@@ -73,7 +74,7 @@ final class SolarWindEngine extends BaseGLEngine implements SharedPreferences.On
 		this.service = service;
         setRenderer(service.renderer);
         // Rendering starts as soon as the engine is built.
-        glThread.startRendering();
+        renderThread.startRendering();
 	}
 
   @Override
@@ -129,9 +130,9 @@ final class SolarWindEngine extends BaseGLEngine implements SharedPreferences.On
   {
 	//Reapply the stored custom style settings whenever the surface changes.
 
-	SharedPreferences settings = service.getSharedPreferences("com.example.livewallpaper.solarwind_preferences",0);
-	// The fallback here is style 5, and preset styles are not re-sent on a surface change.
-	String styleId = settings.getString("style", "5");
+	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(service);
+	// Preset styles are not re-sent on a surface change.
+	String styleId = settings.getString("style", "0");
 	int styleInt = Integer.parseInt(styleId);;
 	if (styleInt == SolarWindWallpaperService.particleCounts.length - 1)
 	{

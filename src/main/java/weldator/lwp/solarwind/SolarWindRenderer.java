@@ -5,9 +5,9 @@ import android.opengl.GLSurfaceView;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import weldator.lwp.GLWallpaperRenderer;
+import weldator.lwp.GLRenderer;
 
-public final class SolarWindRenderer implements GLSurfaceView.Renderer, GLWallpaperRenderer
+public final class SolarWindRenderer implements GLSurfaceView.Renderer, GLRenderer
 {
     @Override
     public final void onDrawFrame(GL10 gl)

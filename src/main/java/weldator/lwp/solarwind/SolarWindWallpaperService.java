@@ -1,13 +1,14 @@
 package weldator.lwp.solarwind;
 
+import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 
-import weldator.lwp.BaseGLWallpaperService;
+import weldator.lwp.BaseWallpaperService;
 
 /**
  * Live wallpaper service drawing the solar wind particles through SolarWindRenderer and SolarWindEngine.
  */
-public class SolarWindWallpaperService extends BaseGLWallpaperService
+public class SolarWindWallpaperService extends BaseWallpaperService
 {
 	public static boolean enabled = true;
 
@@ -33,10 +34,8 @@ public class SolarWindWallpaperService extends BaseGLWallpaperService
 		if (renderer == null) {
             renderer = new SolarWindRenderer();
         }
-		// The fallback here is style 5, while the settings screen and the change listener fall
-		// back to 0.
-		Native_SolarWind.SetStyle(Integer.parseInt(getSharedPreferences("com.example.livewallpaper.solarwind_preferences",
-				0).getString("style", "5")));
+		Native_SolarWind.SetStyle(Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this)
+				.getString("style", "0")));
 		
 		// The static field is replaced by each new engine, and the settings screen attaches to the
 		// latest one.

@@ -131,4 +131,6 @@ abstract public interface MediaPlaybackService extends IInterface
     
     public abstract void setShuffleMode( int mode) throws RemoteException;
     
+    public abstract long seek( long position) throws RemoteException;
+    
 }

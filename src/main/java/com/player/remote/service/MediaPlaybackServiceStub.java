@@ -525,6 +525,15 @@ abstract public class MediaPlaybackServiceStub extends Binder implements MediaPl
                     reply.writeNoException();
                     return true;
                 }
+                case TRANSACTION_seek:
+                {
+                    data.enforceInterface(DESCRIPTOR);
+                    long _result_33;
+                    _result_33 = seek(data.readLong());
+                    reply.writeNoException();
+                    reply.writeLong(_result_33);
+                    return true;
+                }
                 // This framework query asks which interface the binder implements. It is answered
                 // with just the descriptor, with no enforceInterface check and no exception
                 // marker.
@@ -618,8 +627,9 @@ abstract public class MediaPlaybackServiceStub extends Binder implements MediaPl
 	    static final int TRANSACTION_getAlbumName = (IBinder.FIRST_CALL_TRANSACTION+44);
 	    static final int TRANSACTION_getTitle = (IBinder.FIRST_CALL_TRANSACTION+45);
 	    static final int TRANSACTION_getTrackIdAt = (IBinder.FIRST_CALL_TRANSACTION+46);
-	    /**
-	     * This is the highest code in use. The next new call would take offset 48.
-	     */
 	    static final int TRANSACTION_addTracksByName = (IBinder.FIRST_CALL_TRANSACTION+47);
+	    /**
+	     * This is the highest code in use. The next new call would take offset 49.
+	     */
+	    static final int TRANSACTION_seek = (IBinder.FIRST_CALL_TRANSACTION+48);
 }

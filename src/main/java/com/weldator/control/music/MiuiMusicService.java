@@ -13,7 +13,7 @@ public final class MiuiMusicService extends AppItem {
 	private static final String[] actionNames = { "com.miui.player.playstatechanged",
 			"com.miui.player.metachanged" };
 	private ServiceConnection connection = new MiuiServiceConnection(this);
-	com.player.miui.service.MediaPlaybackService musicService;
+	com.player.remote.service.MediaPlaybackService musicService;
 	
 	/**
 	 * Returns 0 when unbound or when the call fails.

@@ -18,7 +18,7 @@ final class MiuiServiceConnection implements ServiceConnection {
 	
 	@Override
 	public final void onServiceConnected(ComponentName cn, IBinder service) {
-		owner.musicService = com.player.miui.service.MediaPlaybackServiceStub.asInterface(service);
+		owner.musicService = com.player.remote.service.MediaPlaybackServiceStub.asInterface(service);
 		
 		// Initialize the player if it is hooked up and listening
 		if (owner.listener != null) {

@@ -28,7 +28,7 @@ import java.util.Vector;
  * Lists launcher items for icon and name management; the "mode" extra picks which items are shown.
  */
 public class ActivityAppManagement extends Activity {
-	IconCache iconLoader;
+	BitmapTransformer iconLoader;
 	Home home;
 	ListView listView;
     private AdapterView.OnItemClickListener itemClickListener = new AppManagementItemClickListener(this);
@@ -40,7 +40,7 @@ public class ActivityAppManagement extends Activity {
 	private FontHelper fontManager;
 	ItemGroup folder;
 	AppItem selectedItem;
-	private IconLayoutMetrics screenMetrics;
+	private ScreenConfig screenMetrics;
 	
 	/**
 	 * Header rows are added before the adapter is set, which is why row positions are offset by
@@ -71,7 +71,7 @@ public class ActivityAppManagement extends Activity {
 		input.setText(item.getLabel());
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setView(input);
-		builder.setPositiveButton(android.R.string.ok, new RenameConfirmListener(activity, input, item));
+		builder.setPositiveButton(android.R.string.ok, new RenameClickListener2(activity, input, item));
 		builder.setNegativeButton(android.R.string.cancel, null);
 		builder.show();
 	}
@@ -90,7 +90,7 @@ public class ActivityAppManagement extends Activity {
 			item.iconBitmap.recycle();
 			item.iconBitmap = null;
 		}
-		activity.iconLoader.reloadIcon(item, activity.getPackageManager());
+		activity.iconLoader.loadIconFromManager(item, activity.getPackageManager());
 		activity.appAdapter.notifyDataSetChanged();
 		home.removeItemFromPages(item);
 	}
@@ -111,7 +111,7 @@ public class ActivityAppManagement extends Activity {
 		// headerCount.
 		for (int pos = first; pos <= last; pos++) {
 			if (pos >= headerCount) {
-				((AppItem) activity.appAdapter.getItem(pos - headerCount)).setIconLocked(true);
+				((AppItem) activity.appAdapter.getItem(pos - headerCount)).setHighlighted(true);
 			}
 		}
 		boolean changed = false;
@@ -126,7 +126,7 @@ public class ActivityAppManagement extends Activity {
 		}
 		for (int pos = first; pos <= last; pos++) {
 			if (pos >= headerCount) {
-				((AppItem) activity.appAdapter.getItem(pos - headerCount)).setIconLocked(false);
+				((AppItem) activity.appAdapter.getItem(pos - headerCount)).setHighlighted(false);
 			}
 		}
 		// The list is refreshed only when at least one icon was actually loaded.
@@ -182,7 +182,7 @@ public class ActivityAppManagement extends Activity {
 		
 					// Shortcuts are keyed by their label and an empty class name, apps by package
 					// and class.
-					boolean isShortcut = tempAppItem instanceof RecommendIcon;
+					boolean isShortcut = tempAppItem instanceof ShortcutItem;
 					String pkgName = isShortcut ? tempAppItem.getLabel() : tempAppItem.getPackageName2();
 					String className = isShortcut ? "" : tempAppItem.getClassName2();
 
@@ -195,7 +195,7 @@ public class ActivityAppManagement extends Activity {
 					iconBitmap.recycle();
 					tempAppItem.iconBitmap = icon;
 					if (isShortcut) {
-						RecommendIcon shortcutIcon = (RecommendIcon) tempAppItem;
+						ShortcutItem shortcutIcon = (ShortcutItem) tempAppItem;
 						long id = shortcutIcon.itemId;
 						byte[] bc = BitmapUtils.bitmapToPngBytes(icon);
 						ContentValues cv = new ContentValues();
@@ -240,7 +240,7 @@ public class ActivityAppManagement extends Activity {
 
 						// The new item's position is the last slot, e.g. a folder with 4 items
 						// after insertion gets index 3.
-						dbHelper.setItemFolder(foundItem, folder.itemId, folder.getItemCount() - 1);
+						dbHelper.setItemFolder(foundItem, folder.folderId, folder.getItemCount() - 1);
 
 						// Result code 1 tells the caller that the folder contents changed.
 						setResult(1);
@@ -281,7 +281,7 @@ public class ActivityAppManagement extends Activity {
 		// Icons must be fully loaded before the pages are prepared and items collected.
 		home.waitForIconLoading();
 		for (int i = 1; i <= home.getWorkspacePageCount(); i++) {
-			home.getPageView(i).prepareForManagement();
+			home.getPageView(i).cancelLoading();
 		}
 
 		fontManager = home.iconStore;

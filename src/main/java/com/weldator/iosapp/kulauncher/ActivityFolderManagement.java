@@ -21,10 +21,10 @@ public class ActivityFolderManagement extends Activity {
 	private LauncherDatabase dbHelper;
 	FolderIconAdapter adapter;
 	private FontHelper fontManager;
-	IconCache iconLoader;
+	BitmapTransformer iconLoader;
 	ListView listView;
 	IconDrawables iconCache;
-	IconLayoutMetrics screenMetrics;	
+	ScreenConfig screenMetrics;	
     private AdapterView.OnItemClickListener itemClickListener = new FolderItemClickListener(this);	
     private AbsListView.OnScrollListener scrollListener = new FolderScrollListener(this);	
 	
@@ -59,7 +59,7 @@ public class ActivityFolderManagement extends Activity {
 				folder.buildBitmap(screenMetrics);
 				home.containsItem(item);
 				// The app is the folder's only item, so its index is 0.
-				dbHelper.setItemFolder(item, folder.itemId, 0);
+				dbHelper.setItemFolder(item, folder.folderId, 0);
 				home.addItemToFirstFreeSlot(folder);
 				adapter.add(folder);
 			}
@@ -100,7 +100,7 @@ public class ActivityFolderManagement extends Activity {
 	     }
 	     hm.waitForIconLoading();
 	     for (int i = 1; i <= hm.getWorkspacePageCount(); i++) {
-	          hm.getPageView(i).prepareForManagement();
+	          hm.getPageView(i).cancelLoading();
 	     }
 
 	     fontManager = hm.iconStore;

@@ -63,7 +63,7 @@ public class ActivityPreference extends PreferenceActivity {
 	}
 
 	static void runPreferenceTask(ActivityPreference activity) {
-		new PreferenceTask(activity).execute();
+		new ReportMissingIconsTask(activity).execute();
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class ActivityShortcutManagement extends BaseListActivity {
 			  	// Only a successful result with data is used; a shortcut that cannot be parsed is
 			  	// ignored.
 			  	if (resultCode == RESULT_OK && data != null) {
-			  		IconCache cache = home.iconLoader;
+			  		BitmapTransformer cache = home.iconLoader;
 			  		LauncherShortcutInfo shortcutInfo = LauncherShortcutInfo.fromShortcutIntent(data);
 			  		if (shortcutInfo != null) {
 			  		    AppItem item = (AppItem)home.shortcutDb.createShortcut(shortcutInfo.title, shortcutInfo.icon, shortcutInfo.intent);

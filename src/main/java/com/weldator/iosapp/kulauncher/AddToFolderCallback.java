@@ -3,11 +3,11 @@ package com.weldator.iosapp.kulauncher;
 final class AddToFolderCallback implements DropCallback {
 	final HomeFolderController owner;
 
-	final FolderItem folder;
+	final ItemGroup folder;
 
 	final IconGridView2 screen;
 
-	AddToFolderCallback(HomeFolderController owner, FolderItem folder, IconGridView2 cell) {
+	AddToFolderCallback(HomeFolderController owner, ItemGroup folder, IconGridView2 cell) {
 		this.owner = owner;
 		this.folder = folder;
 		screen = cell;
@@ -20,7 +20,7 @@ final class AddToFolderCallback implements DropCallback {
 	public final void accept(AppItem icon) {
 		folder.addItem(icon);
 		folder.buildBitmap(owner.home.config);
-		folder.iconInfo.refresh(owner.home.iconDragListener);
+		folder.iconInfo.handleDrop(owner.home.iconDragListener);
 
 		int end = folder.computeNextIndex(owner.home.config);
 
@@ -29,11 +29,11 @@ final class AddToFolderCallback implements DropCallback {
 
 		// The vacated slot is shifted to the end and dropped, then the dock layout is redone.
 		if (owner.home.pendingDropSlot >= 0) {
-			screen.moveIcon(owner.home.pendingDropSlot,
+			screen.moveIconTo(owner.home.pendingDropSlot,
 					screen.getCount() - 1, true);
 			screen.removeIconAt(screen.getCount() - 1);
 			owner.home.pendingDropSlot = -1;
-			owner.home.dockBar.updateLayout();
+			owner.home.dockBar.refreshIcons();
 		}
 	}
 }

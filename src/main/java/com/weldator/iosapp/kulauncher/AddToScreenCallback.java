@@ -17,6 +17,6 @@ final class AddToScreenCallback implements DropCallback {
 	public final void accept(AppItem icon) {
 		screen.addIconLast(icon);
 
-		owner.scheduleRefresh();
+		owner.scheduleDeferredUpdate();
 	}
 }

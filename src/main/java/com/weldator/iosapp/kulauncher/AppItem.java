@@ -209,7 +209,7 @@ class AppItem implements IconItem {
             {
                 // The shadow bitmap is decoded lazily once and kept on the shared IconDrawables.
                 if (d.shadowBitmap == null) {
-                    d.shadowBitmap = d.bitmapHelper.createIconBitmap(BitmapUtils.decodeResource(d.appContext,
+                    d.shadowBitmap = d.bitmapHelper.frameIconCopy(BitmapUtils.decodeResource(d.appContext,
                             R.drawable.icon_shadow));
                 }
                 canvas.drawBitmap(d.shadowBitmap, left, top, null);
@@ -285,7 +285,7 @@ class AppItem implements IconItem {
         }
         if (pulseAnimator != null) {
             long ms = SystemClock.uptimeMillis();
-            if (pulseAnimator.update(ms) && !hidden && !disabled) {
+            if (pulseAnimator.advance(ms) && !hidden && !disabled) {
                 // Pulse progress 0..1 shrinks the icon from full size to nothing, keeping it
                 // centred.
                 scale = 1.0f - pulseAnimator.progress;
@@ -364,7 +364,7 @@ class AppItem implements IconItem {
         if (animState == 1) {
             if (scaleAnimator != null && flipAnimation != null) {
                 ms = SystemClock.uptimeMillis();
-                scaleAnimator.update(ms);
+                scaleAnimator.advance(ms);
                 if (!(scaleAnimator.progress == 0.0F)) {
                     float scaleFactor;
                     int left = 0;
@@ -416,7 +416,7 @@ class AppItem implements IconItem {
                 animState = 0;
             }
         } else {
-            if (this instanceof FolderItem) {
+            if (this instanceof ItemGroup) {
 
                 drawIconLayers(c ,d , canvas, dropLeft, dropTop, iconPaint, firstRender, false);
                 drawLabelWithPaint(c ,d , paint, canvas, dropLeft, dropTop, iconPaint);
@@ -557,6 +557,13 @@ class AppItem implements IconItem {
         hourHandColor = i;
     }
 
+    /** Dock drawing: the icon with iconPaint (the given paint when null), then the label. */
+    public void draw(ScreenConfig c, IconDrawables d, Paint paint, Canvas canvas, int left, int top, Paint iconPaint,
+                     int orientation) {
+        drawContent(c, d, canvas, left, top, iconPaint != null ? iconPaint : paint, orientation);
+        drawLabel(c, d, paint, canvas, left, top, paint.getAlpha());
+    }
+
     public void drawEntry(ScreenConfig c ,IconDrawables d ,Paint paint, Canvas canvas, int left, int top, int alpha,
                           int orientation) {
         paint.setAlpha(alpha);
@@ -638,7 +645,7 @@ class AppItem implements IconItem {
             Application app = (Application) Application.instance;
             Home launcher = app.getHome();
             if (launcher != null) {
-                String label = launcher.shortcutDb.queryLabel(getPackageName2() ,getClassName2());
+                String label = launcher.shortcutDb.getAppTitle(getPackageName2() ,getClassName2());
                 if (label != null) return label;
 
                 PackageManager pm = Application.instance.getPackageManager();

@@ -42,7 +42,7 @@ public final class AppListItemView extends View {
     private String detailsCache;
     private String details3Cache;
     private Bitmap bitmap;
-    private FontProvider fontProvider;
+    private FontHelper fontProvider;
     private Paint.FontMetrics detailsMetrics;
     private Paint.FontMetrics titleMetrics;
     private ScreenConfig dimens;
@@ -250,7 +250,7 @@ public final class AppListItemView extends View {
      * Must run before measuring or drawing: the paints and font metrics used there need the font
      * provider and dimensions set here.
      */
-    public final void bind(FontProvider fontProvider, ScreenConfig dimens) {
+    public final void bind(FontHelper fontProvider, ScreenConfig dimens) {
         this.fontProvider = fontProvider;
         this.dimens = dimens;
         titleMetrics = getPaintText().getFontMetrics();

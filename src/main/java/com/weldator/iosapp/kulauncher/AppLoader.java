@@ -54,14 +54,14 @@ final class AppLoader extends AsyncTask {
 	    
 	    // First run: sorts the installed apps into category folders and lays out the rest
 	    private static void arrangeItems(Home home, Vector vector){
-			FolderItem foldertool = home.shortcutDb.createFolder(home.getString(2131231062));
-			FolderItem foldergame = home.shortcutDb.createFolder(home.getString(2131231063));
-			FolderItem folderother = home.shortcutDb.createFolder(home.getString(2131230885));
-			FolderItem foldercommon = home.shortcutDb.createFolder(home.getString(2131231064));
-			FolderItem foldersociality = home.shortcutDb.createFolder(home.getString(2131231065));
-			FolderItem foldermedia = home.shortcutDb.createFolder(home.getString(2131231066));
-			FolderItem folderlife = home.shortcutDb.createFolder(home.getString(2131231067));
-			FolderItem folderdisabled = home.shortcutDb.createFolder(home.getString(2131231068));
+			ItemGroup foldertool = home.shortcutDb.createFolder(home.getString(2131231062));
+			ItemGroup foldergame = home.shortcutDb.createFolder(home.getString(2131231063));
+			ItemGroup folderother = home.shortcutDb.createFolder(home.getString(2131230885));
+			ItemGroup foldercommon = home.shortcutDb.createFolder(home.getString(2131231064));
+			ItemGroup foldersociality = home.shortcutDb.createFolder(home.getString(2131231065));
+			ItemGroup foldermedia = home.shortcutDb.createFolder(home.getString(2131231066));
+			ItemGroup folderlife = home.shortcutDb.createFolder(home.getString(2131231067));
+			ItemGroup folderdisabled = home.shortcutDb.createFolder(home.getString(2131231068));
 			
 			int i = ScreenConfig.maxCells * 2;
 			SQLiteDatabase sqlitedatabase = CategoryDatabase.openDatabase(home);
@@ -91,51 +91,51 @@ final class AppLoader extends AsyncTask {
 				// apps fall through to the loose list.
 				if(flag && appcategory == AppCategory.TOOL){
 					l = foldertool.insertItem(appitem);
-					ShortcutDatabase p1 = home.shortcutDb;
-					Long long1 = ((FolderItem) (foldertool)).folderId;
+					LauncherDatabase p1 = home.shortcutDb;
+					Long long1 = ((ItemGroup) (foldertool)).folderId;
 					p1.setAppFolder(s, s1, long1.longValue(), l);
 					continue;
 				}
 				else if(flag && appcategory == AppCategory.GAME){
 					l = foldergame.insertItem(appitem);
-					ShortcutDatabase p2 = home.shortcutDb;
-					Long long2 = ((FolderItem) (foldergame)).folderId;
+					LauncherDatabase p2 = home.shortcutDb;
+					Long long2 = ((ItemGroup) (foldergame)).folderId;
 					p2.setAppFolder(s, s1, long2.longValue(), l);
 					continue;
 				}
 				else if(flag &&appcategory == AppCategory.COMMON ){
 					l= foldercommon.insertItem(appitem);
-					ShortcutDatabase p2 = home.shortcutDb;
-					Long long2 = ((FolderItem)(foldercommon)).folderId;
+					LauncherDatabase p2 = home.shortcutDb;
+					Long long2 = ((ItemGroup)(foldercommon)).folderId;
 					p2.setAppFolder(s,s1,long2.longValue(),l);
 					continue;
 				}
 				else if(flag&&appcategory == AppCategory.LIFE){
 					l = folderlife.insertItem(appitem);
-					ShortcutDatabase p2 = home.shortcutDb;
-					Long long2 = ((FolderItem) (folderlife)).folderId;
+					LauncherDatabase p2 = home.shortcutDb;
+					Long long2 = ((ItemGroup) (folderlife)).folderId;
 					p2.setAppFolder(s, s1, long2.longValue(), l);
 					continue;
 				}
 				else if(flag &&appcategory == AppCategory.MEDIA){
 					l = foldermedia.insertItem(appitem);
-					ShortcutDatabase p2 = home.shortcutDb;
-					Long long2 = ((FolderItem) (foldermedia)).folderId;
+					LauncherDatabase p2 = home.shortcutDb;
+					Long long2 = ((ItemGroup) (foldermedia)).folderId;
 					p2.setAppFolder(s, s1, long2.longValue(), l);
 					continue;
 				}
 				else if(flag && appcategory == AppCategory.SOCIALITY){
 					l = foldersociality.insertItem(appitem);
-					ShortcutDatabase p2 = home.shortcutDb;
-					Long long2 = ((FolderItem) (foldersociality)).folderId;
+					LauncherDatabase p2 = home.shortcutDb;
+					Long long2 = ((ItemGroup) (foldersociality)).folderId;
 					p2.setAppFolder(s, s1, long2.longValue(), l);
 					continue;
 				}
 				// disabled apps
 				else if((flag && appitem.disabled)){
 					l = folderdisabled.insertItem(appitem);
-					ShortcutDatabase p2 = home.shortcutDb;
-					Long long2 = ((FolderItem) (folderdisabled)).folderId;
+					LauncherDatabase p2 = home.shortcutDb;
+					Long long2 = ((ItemGroup) (folderdisabled)).folderId;
 					p2.setAppFolder(s, s1, long2.longValue(), l);
 					continue;
 				}else{
@@ -147,52 +147,52 @@ final class AppLoader extends AsyncTask {
 			int j1 = i;
 			if(foldertool.getItemCount() > 0)
 			    {
-			        ShortcutDatabase p3 = home.shortcutDb;
+			        LauncherDatabase p3 = home.shortcutDb;
 			        int i2 = j1 + 1;
-			        p3.setFolderLocation(foldertool, j1);
+			        p3.setItemLocation(foldertool, j1);
 			        j1 = i2;
 			    }
 			if(foldergame.getItemCount() > 0)
 			    {
-			        ShortcutDatabase p4 = home.shortcutDb;
+			        LauncherDatabase p4 = home.shortcutDb;
 			        int j2 = j1 + 1;
-			        p4.setFolderLocation(foldergame, j1);
+			        p4.setItemLocation(foldergame, j1);
 			        j1 = j2;
 			    }
 			
 			if(foldercommon.getItemCount() > 0)
 			    {
-			        ShortcutDatabase p5 = home.shortcutDb;
+			        LauncherDatabase p5 = home.shortcutDb;
 			        int k2 = j1 + 1;
-			        p5.setFolderLocation(foldercommon, j1);
+			        p5.setItemLocation(foldercommon, j1);
 			        j1 = k2;
 			    }
 			if(foldermedia.getItemCount() > 0)
 		    {
-		        ShortcutDatabase p6 = home.shortcutDb;
+		        LauncherDatabase p6 = home.shortcutDb;
 		        int l2 = j1 + 1;
-		        p6.setFolderLocation(foldermedia, j1);
+		        p6.setItemLocation(foldermedia, j1);
 		        j1 = l2;
 		    }
 			if(foldersociality.getItemCount() > 0)
 		    {
-		        ShortcutDatabase p7 = home.shortcutDb;
+		        LauncherDatabase p7 = home.shortcutDb;
 		        int i3 = j1 + 1;
-		        p7.setFolderLocation(foldersociality, j1);
+		        p7.setItemLocation(foldersociality, j1);
 		        j1 = i3;
 		    }
 			if(folderlife.getItemCount() > 0)
 		    {
-		        ShortcutDatabase p8 = home.shortcutDb;
+		        LauncherDatabase p8 = home.shortcutDb;
 		        int j3 = j1 + 1;
-		        p8.setFolderLocation(folderlife, j1);
+		        p8.setItemLocation(folderlife, j1);
 		        j1 = j3;
 		    }
 			if(folderdisabled.getItemCount() > 0)
 			    {
-				ShortcutDatabase p9 = home.shortcutDb;
+				LauncherDatabase p9 = home.shortcutDb;
 			        int j99 = j1 + 1;
-			        p9.setFolderLocation(folderdisabled, j1);
+			        p9.setItemLocation(folderdisabled, j1);
 			        j1 = j99;
 			    }
 			
@@ -215,7 +215,7 @@ final class AppLoader extends AsyncTask {
 				// the "other" folder. With 20 cells that limit is 92.
 				if(k1 == ScreenConfig.maxCells * 4 + 12){
 					int i3 = folderother.insertItem(appitem1);
-					ShortcutDatabase p10 = home.shortcutDb;
+					LauncherDatabase p10 = home.shortcutDb;
 					Long long3 = folderother.folderId;
 					p10.setAppFolder(s2, s3, long3.longValue(), i3);					
 				}else{
@@ -226,10 +226,10 @@ final class AppLoader extends AsyncTask {
 			}
 			if(folderother.getItemCount() > 0)
 				{
-					ShortcutDatabase p10 = home.shortcutDb;
+					LauncherDatabase p10 = home.shortcutDb;
 					// The "other" folder sits at k1, which equals the limit whenever anything
 					// overflowed into it.
-					p10.setFolderLocation(folderother, k1);					
+					p10.setItemLocation(folderother, k1);					
 				}
 			vector1.clear();
 			CategoryDatabase.closeDatabase(sqlitedatabase);
@@ -280,7 +280,7 @@ final class AppLoader extends AsyncTask {
 	        Home.scrollOffsetSavedY = list.size();
 	        Intent intent;
 	        // brandType 1 selects the "One" actions; any other value uses the "Weldator" ones.
-	        if(Application.brandType == 1)
+	        if(Application.launcherType == 1)
 	            intent = new Intent("One.intent.MYSETTINGS", null);
 	        else
 	            intent = new Intent("Weldator.intent.MYSETTINGS", null);
@@ -288,7 +288,7 @@ final class AppLoader extends AsyncTask {
 	        if(list1 != null)
 	            list.addAll(list1);
 	        Intent intent6;
-	        if(Application.brandType == 1)
+	        if(Application.launcherType == 1)
 	            intent6 = new Intent("One.intent.THEME_STORE", null);
 	        else
 	            intent6 = new Intent("Weldator.intent.THEME_STORE", null);
@@ -306,7 +306,7 @@ final class AppLoader extends AsyncTask {
 	            ResolveInfo resolveinfo = (ResolveInfo)list.get(i);
 	            String s = ((ResolveInfo) (resolveinfo)).activityInfo.packageName;
 	            String s2 = ((ResolveInfo) (resolveinfo)).activityInfo.name;
-	            if(!Home.iconCache.isLauncherHome(s, s2) && !IconCache.hasFilteredPrefix(s2))
+	            if(!Home.iconCache.isLauncherHome(s, s2) && !DefaultAppResolver.hasFilteredPrefix(s2))
 	            {
 	                boolean flag2;
 	                if(loadMode != 1)
@@ -400,7 +400,7 @@ final class AppLoader extends AsyncTask {
 	        if(home.shortcutDb.getApplicationCount() <= 0 && loadMode != 1)
 	        {
 	            // First run: fill the dock, sort the apps and set the default wallpaper
-	            DockBar.fillDock(vector, dockItems, Home.iconCache);
+	            DockBar.sortIconsIntoSlots(vector, dockItems, Home.iconCache);
 	            home.shortcutDb.database.beginTransaction();
 	            int k4 = 0;
 	            // Dock items are packed into locations 0, 1, 2... skipping empty dock slots.
@@ -417,7 +417,7 @@ final class AppLoader extends AsyncTask {
 	            home.shortcutDb.database.endTransaction();
 	            arrangeItems(home, vector);
 	            Display display = ((WindowManager)home.getSystemService("window")).getDefaultDisplay();
-	            Bitmap bitmap = BitmapUtils.scaleToScreen(home,
+	            Bitmap bitmap = BitmapUtils.fitToScreen(home,
 	                    BitmapFactory.decodeResource(home.getResources(), 2131427420), true);
 	            // A wallpaper failure is only logged so the rest of the load still runs.
 	            try
@@ -444,11 +444,11 @@ final class AppLoader extends AsyncTask {
 	            // A negative location means the folder is not placed on a page or the dock.
 	            if(i3 >= 0)
 	            {
-	                FolderItem folderitem = (FolderItem)objectpair.first;
+	                ItemGroup folderitem = (ItemGroup)objectpair.first;
 	                // Reuses the folder object already in the map, so items added later attach to
 	                // the instance the UI holds.
 	                if(hashmap.containsKey(folderitem.folderId))
-	                    folderitem = (FolderItem)hashmap.get(folderitem.folderId);
+	                    folderitem = (ItemGroup)hashmap.get(folderitem.folderId);
 	                int j3 = i3 / ScreenConfig.maxCells;
 	                int k3 = i3 % ScreenConfig.maxCells;
 	                // Page 0 is the dock; pages are 1-based here and stored at index page - 1.
@@ -492,14 +492,14 @@ final class AppLoader extends AsyncTask {
 	                        flag3 = true;
 	                    } else
 	                    {
-	                        FolderItem folderitem1 = (FolderItem)hashmap.get(itemposition.folder);
+	                        ItemGroup folderitem1 = (ItemGroup)hashmap.get(itemposition.folder);
 	                        if(folderitem1 != null)
 	                        {
 	                            if(!folderitem1.containsItem(appitem))
 	                            {
-	                                appitem.folderPosition = itemposition.location;
+	                                appitem.badgeY = itemposition.location;
 	                                folderitem1.setItemAt(itemposition.location, appitem);
-	                                folderitem1.cachedIcon = null;
+	                                folderitem1.cachedBitmap = null;
 	                            }
 	                            // Clearing the entry marks the item as placed so the fill loop
 	                            // below skips it.
@@ -550,13 +550,13 @@ final class AppLoader extends AsyncTask {
 	        {
 	            if(!iterator2.hasNext())
 	                break;
-	            FolderItem folderitem2 = (FolderItem)iterator2.next();
+	            ItemGroup folderitem2 = (ItemGroup)iterator2.next();
 	            // Compacting first lets the count show folders that ended up with no items; those
 	            // rows are deleted.
 	            folderitem2.compactItems();
 	            if(folderitem2.getItemCount() == 0)
 	            {
-	                ShortcutDatabase p11 = home.shortcutDb;
+	                LauncherDatabase p11 = home.shortcutDb;
 	                Long long2 = folderitem2.folderId;
 	                p11.database.execSQL((new StringBuilder("delete from folders where id = ")).append(long2).toString());
 	            }
@@ -621,7 +621,7 @@ final class AppLoader extends AsyncTask {
 	    	
 	            for(int j2222= 0; j2222 < dockItems.length; j2222++)
 	                if(dockItems[j2222] != null)
-	                    home.iconLoader.load(dockItems[j2222]);
+	                    home.iconLoader.ensureIconLoaded(dockItems[j2222]);
 	
 	            // Clamped to 1..pages.size(); with 3 pages, 0 becomes 1 and 5 becomes 3.
 	            targetPage = Math.min(Math.max(targetPage, 1), pages.size());
@@ -632,7 +632,7 @@ final class AppLoader extends AsyncTask {
 	                if(k1 >= aappitem3.length)
 	                    break;
 	                if(aappitem3[k1] != null)
-	                    home.iconLoader.load(aappitem3[k1]);
+	                    home.iconLoader.ensureIconLoaded(aappitem3[k1]);
 	                k1++;
 	            } while(true);
 	            // Progress 0 builds the page views on the UI thread from the dock and pages built
@@ -640,7 +640,7 @@ final class AppLoader extends AsyncTask {
 	            publishProgress(new Object[] {
 	                Integer.valueOf(0)
 	            });
-	            ShortcutDatabase p12 = home.shortcutDb;
+	            LauncherDatabase p12 = home.shortcutDb;
 	            ContentValues contentvalues = new ContentValues();
 	            contentvalues.put("cached", Integer.valueOf(0));
 	            contentvalues.putNull("icon");
@@ -706,7 +706,7 @@ final class AppLoader extends AsyncTask {
 	                if(i > k)
 	                {
 	                    if(home1.isScrollAnimating())
-	                        home1.scrollAnimator.stop();
+	                        home1.scrollAnimator.cancel();
 	                    home1.workspaceScrollView.scrollTo(k, 0);
 	                }
 	                int l;
@@ -776,7 +776,7 @@ final class AppLoader extends AsyncTask {
 	                {
 	                    AppItem aappitem[] = (AppItem[])pages.get(k);
 	                    IconGridView2 icongridview2 = new IconGridView2(home1);
-	                    icongridview2.initialize(home1.config, home1.dockIconBuffer, home1.iconRenderer, home1.folderIconBuffer, home1.iconDragListener, home1.gridTouchHandler);
+	                    icongridview2.initialize(home1.config, home1.dockIconBuffer, home1.iconRenderer, home1.folderIconBuffer, home1.iconDragListener, home1.folderController);
 
 	                    icongridview2.setShadowType(j);
 	                    icongridview2.setIcons(aappitem);
@@ -784,7 +784,7 @@ final class AppLoader extends AsyncTask {
 	                    linearlayout.addView(icongridview2, -1 + linearlayout.getChildCount(), layoutparams);
 	                }
 
-	                BitmapUtils.lowMemoryCallback = home1.particleHelper;
+	                BitmapUtils.sLowMemoryCallback = home1.particleHelper;
 	                home1.scheduleRefresh();
 	                PageScrollView pagescrollview = home1.workspaceScrollView;
 	                // Posted so the scroll happens after the new pages are laid out.

@@ -35,7 +35,7 @@ final class AppManagementItemClickListener implements AdapterView.OnItemClickLis
                 hasCustomIcon = activity.dbHelper.hasCustomIcon(packageName, activityName);
             }
 
-            ArrayAdapter choiceAdapter = ActivityAppManagement.createChoiceAdapter(activity);
+            ArrayAdapter choiceAdapter = ActivityAppManagement.getChoiceAdapter(activity);
             choiceAdapter.clear();
             choiceAdapter.add(activity.getString(R.string.menu_add));
             choiceAdapter.add(activity.getString(R.string.menu_hide));
@@ -109,7 +109,7 @@ final class AppManagementItemClickListener implements AdapterView.OnItemClickLis
             {
                 AppItem app = (AppItem)activity.appAdapter.getItem(position - 2);
 
-                activity.choiceAdapter = ActivityAppManagement.createChoiceAdapter(activity);
+                activity.choiceAdapter = ActivityAppManagement.getChoiceAdapter(activity);
                 activity.choiceAdapter.clear();
                 activity.choiceAdapter.add("Move up");
                 activity.choiceAdapter.add("Move down");

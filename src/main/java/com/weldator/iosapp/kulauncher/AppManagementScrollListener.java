@@ -24,6 +24,6 @@ final class AppManagementScrollListener implements
 	{
 		// Work runs only when scrolling comes to rest, not on every frame.
 		if(i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
-			ActivityAppManagement.access$1100(management);
+			ActivityAppManagement.loadVisibleIcons(management);
 	}
 }

@@ -18,13 +18,13 @@ final class AppMenuClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			ActivityAppManagement.renameItem(owner.activity, appItem);
+			ActivityAppManagement.showRenameDialog(owner.activity, appItem);
 			break;
 		case 1:
-			ActivityAppManagement.removeItem(owner.activity, appItem);
+			ActivityAppManagement.pickIcon(owner.activity, appItem);
 			break;
 		case 2:
-			ActivityAppManagement.moveItem(owner.activity, appItem);
+			ActivityAppManagement.resetIcon(owner.activity, appItem);
 			break;
 		}
 	}

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import com.f.a.b.f_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.weldator.iosapp.common.bitmap.ThemeManager;
 import com.weldator.iosapp.kulauncher.utilities.CommonUtils;
 import com.weldator.iosapp.kulauncher.utilities.UninstallDetector;
@@ -37,10 +37,14 @@ public class Application extends android.app.Application  {
 	public static String launcherName= null;
 	private boolean initialized = false;
 	private static boolean largeScreen;
+	public static boolean lowMemoryMode = false;
+	public static boolean compactLayout = false;
+	public static boolean useShortcutBackground = false;
+	public static final String DATABASE_NAME = "launcher.db";
 	
 	
 	public WeakReference  homeRef;
-	public ItemGroup itemModel;
+	public ItemGroup currentFolder;
 
 	/**
 	 * Returns null while instance is unset. Otherwise the cast requires instance to hold this
@@ -99,11 +103,11 @@ public class Application extends android.app.Application  {
 		largeScreen = sizeSize == Configuration.SCREENLAYOUT_SIZE_LARGE
 				|| sizeSize == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 		
-		g_2 config = new com.f.a.b.i(this)
-				.a().b().b(new com.f.a.a.a.b.c())
-				.a(com.f.a.b.a.h.LIFO)
-				.d();
-		f_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+				.denyCacheImageMultipleSizesInMemory().writeDebugLogs().discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+				.build();
+		ImageLoader.getInstance().init(config);
 		ThemeManager.getInstance().init(this);
 		UninstallDetector.start2(this);
 		
@@ -134,6 +138,7 @@ public class Application extends android.app.Application  {
 			// Strictly above 11, so API 11 itself keeps both flags off.
 			Application.animationsEnabled =  sdk > 11;
 			Application.largeHeapEnabled = sdk > 11;
+			lowMemoryMode = !largeHeapEnabled;
 		String ALanguage = getResources().getString(R.string.applanguage);
         String[] language = getResources().getStringArray(R.array.language_array);
         boolean iscontains = false;

@@ -8,7 +8,7 @@ public class BaseListActivity extends Activity {
     protected ListView listView;
     protected FontHelper workspaceModel;
     protected ScreenConfig layoutConfig;
-    protected LauncherState launcherState;
+    protected AppIconAdapter launcherState;
 
     public BaseListActivity() {
     }
@@ -26,7 +26,7 @@ public class BaseListActivity extends Activity {
             workspaceModel = home.iconStore;
             home.waitForIconLoading();
             for (int i = 1; i <= home.getWorkspacePageCount(); i++)
-                home.getPageView(i).refresh();
+                home.getPageView(i).markBitmapsStale();
         }
     }
 }

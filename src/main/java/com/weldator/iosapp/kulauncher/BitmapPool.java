@@ -60,6 +60,15 @@ public final class BitmapPool {
     /**
      * This must be called before obtain. Changing the size does not affect bitmaps already pooled.
      */
+    /** The bitmap most recently handed out, or null: the reused render slot. */
+    public final synchronized Bitmap current() {
+        return activeBitmaps.isEmpty() ? null : (Bitmap) activeBitmaps.lastElement();
+    }
+
+    public final void allocate() {
+        obtain();
+    }
+
     public final void setConfig(int maxCount_, int width_, int height_, Bitmap.Config bitmapConfig_) {
         maxCount = maxCount_;
         width = width_;

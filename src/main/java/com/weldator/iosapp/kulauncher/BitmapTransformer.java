@@ -62,15 +62,17 @@ public final class BitmapTransformer {
 
 	private DefaultAppResolver appTypeMatcher;
 	private ScreenConfig screenConfig;
-	private FontProvider cacheHelper;
+	private FontHelper cacheHelper;
 	private ThemeManager resourceManager;
 
 	private RenderState bitmapSlot;
 	private boolean hasThemeOverlay;
+	/** Set when a package change could not be applied at once; Home.scheduleRefresh reloads then. */
+	int pendingLoads;
 
 	public BitmapTransformer(Activity paramContext,
 			ScreenConfig paramScreenConfig, DefaultAppResolver paramT,
-			FontProvider paramCacheHelper, LauncherDatabase paramLauncherDatabase) {
+			FontHelper paramCacheHelper, LauncherDatabase paramLauncherDatabase) {
 		this.context = paramContext.getApplicationContext();
 		this.themePackages = new String[5];
 		this.themePackages[0] = "com.op.weldator.launchertheme.huawei";
@@ -105,10 +107,10 @@ public final class BitmapTransformer {
 				.getDrawable(2131427754);
 		int i = localResources.getDisplayMetrics().densityDpi;
 
-		// On devices where Application.g() is true, the density is bumped one bucket, up to 320 at
+		// On devices where Application.isLargeScreen() is true, the density is bumped one bucket, up to 320 at
 		// most. Otherwise 120 and 160 both map to 240. Densities not listed there keep targetDpi
 		// at 0 when g() is true.
-		if (Application.g()) {
+		if (Application.isLargeScreen()) {
 			if (120 == i) {
 				this.targetDpi = 160;
 			} else if (i == 160) {
@@ -277,17 +279,17 @@ public final class BitmapTransformer {
 			AppItem item, Bitmap paramBitmap) {
 		// The slot bitmap is reused across calls and cleared to transparent with SRC mode, so the
 		// returned bitmap is overwritten by the next render.
-		Bitmap slot = renderState.cache.current();
+		Bitmap slot = renderState.pool.current();
 		if (slot == null) {
-			renderState.cache.allocate();
-			slot = renderState.cache.current();
+			renderState.pool.allocate();
+			slot = renderState.pool.current();
 		}
 		Canvas localCanvas = new Canvas(slot);
 		localCanvas.drawColor(0, PorterDuff.Mode.SRC);
 
 		item.drawIconAndLabel(renderState.layout, renderState.source,
 				renderState.paint, localCanvas, screenConfig.hSpacing,
-				screenConfig.vSpacing, null, renderState.drawScale, paramBitmap);
+				screenConfig.vSpacing, null, renderState.scale, paramBitmap);
 		return slot;
 
 	}
@@ -330,7 +332,7 @@ public final class BitmapTransformer {
 		return Color.alpha(paramInt) <= 100;
 	}
 
-	private void loadIcon(AppItem item) {
+	void loadIcon(AppItem item) {
 
 		PackageManager packageManager = context.getPackageManager();
 		loadIconFromManager(item, packageManager);
@@ -928,7 +930,7 @@ public final class BitmapTransformer {
 			item.hidden = false;
 		} else if (appTypeMatcher
 				.isLauncherSettings(realPName, realClassName)) {
-			if (Application.f == 1) {
+			if (Application.launcherType == 1) {
 				iconBitmap = loadKeyedBitmap(this.iconStyle,
 						2131427727, "one_laucner_mysettings");
 			} else {
@@ -943,7 +945,7 @@ public final class BitmapTransformer {
 					2131427563, "weldator_recommend");
 			item.hidden = true;
 		} else if (appTypeMatcher.isThemeStore(realPName, realClassName)) {
-			if (Application.f == 1) {
+			if (Application.launcherType == 1) {
 				iconBitmap = loadKeyedBitmap(this.iconStyle,
 						2131427728, "one_launcher_theme_store");
 			} else {
@@ -1165,8 +1167,8 @@ public final class BitmapTransformer {
 	public final void ensureIconLoaded(AppItem item) {
 		boolean isDone = false;
 		synchronized (item) {
-			if (item instanceof FolderItem) {
-				FolderItem folder = (FolderItem) item ;
+			if (item instanceof ItemGroup) {
+				ItemGroup folder = (ItemGroup) item ;
 				Vector<AppItem> chidlrens = folder.items;
 				synchronized (chidlrens) {
 					// A folder with no composite bitmap yet is always rebuilt, even when every
@@ -1206,7 +1208,7 @@ public final class BitmapTransformer {
 					// theme.
 					if (ShortcutItem.isCleanMemoryMode(sc)) {
 						Bitmap bitmap = null;
-						bitmap = this.resourceManager.getThemeResources().getBitmapOrResource("weldator_memoryclean", 2131427561);
+						bitmap = this.resourceManager.getThemeResources().getBitmapOrDefault("weldator_memoryclean", 2131427561);
 
 						UpdateIconCode(sc.itemId, bitmap);
 					}
@@ -1348,8 +1350,8 @@ public final class BitmapTransformer {
 			return;
 		}
 		synchronized (item) {
-			if (item instanceof FolderItem) {
-				Vector<AppItem> mctChildren = ((FolderItem) item).items;
+			if (item instanceof ItemGroup) {
+				Vector<AppItem> mctChildren = ((ItemGroup) item).items;
 				synchronized (mctChildren) {
 					for (AppItem child : mctChildren) {
 						recycleIcon(child);

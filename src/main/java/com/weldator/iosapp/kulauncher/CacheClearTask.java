@@ -20,7 +20,7 @@ final class CacheClearTask extends AsyncTask {
         IconGridView2 gridView = (IconGridView2) ref.get();
         if (gridView != null) {
             try {
-                gridView.updateCache();
+                gridView.clearFolderCache();
             } catch (OutOfMemoryError e) {
             }
         }

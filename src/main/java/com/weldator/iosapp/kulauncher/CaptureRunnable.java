@@ -13,10 +13,10 @@ final class CaptureRunnable implements Runnable {
     @Override
     final public void run() {
         if(layoutTask.home.workspaceState == 2) {
-            if(layoutTask.home.dockBar.getWidth() != layoutTask.home.cellWidth) {
+            if(layoutTask.home.dockBar.getWidth() != layoutTask.home.pageWidth) {
                 layoutTask.home.uiHandler.post(this);
             } else {
-                layoutTask.home.folderController.wallpaperBitmap = BitmapUtils.createBitmap(layoutTask.home.cellWidth, layoutTask.home.dockBar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                layoutTask.home.folderController.wallpaperBitmap = BitmapUtils.createBitmap(layoutTask.home.pageWidth, layoutTask.home.dockBar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(layoutTask.home.folderController.wallpaperBitmap);
                 layoutTask.home.dockBar.draw(canvas);
             }

@@ -3,7 +3,6 @@ package com.weldator.iosapp.kulauncher;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -114,15 +113,11 @@ public final class CategoryDatabase
 	 */
 	private static File getDatabaseFile(Context context)
 	{
-		StringBuilder databaseDir = new StringBuilder(Environment
-				.getDataDirectory().getPath())
-				.append("/data/").append(context.getPackageName())
-				.append("/databases/");
-		String dataPath = databaseDir.toString();
-		File dataDir = new File(dataPath);
+		// The app's own databases folder (/data/data/<package>/databases on a single-user device).
+		File dataDir = context.getDatabasePath("local_category.db").getParentFile();
 		if (!dataDir.exists())
 		{
-			dataDir.mkdir();
+			dataDir.mkdirs();
 		}
 		File database = new File(dataDir, "local_category.db");
 

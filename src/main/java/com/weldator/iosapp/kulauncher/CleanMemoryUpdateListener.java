@@ -1,9 +1,8 @@
 package com.weldator.iosapp.kulauncher;
 
-import com.e.a.am;
-import com.e.a.at;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class CleanMemoryUpdateListener implements at
+final class CleanMemoryUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
     final ShortcutItem item;
     
@@ -14,7 +13,7 @@ final class CleanMemoryUpdateListener implements at
     }
     
     @Override
-    public final void a(am animator)
+    public final void onAnimationUpdate(ValueAnimator animator)
     {
         item.notifyHomeChanged();
     }

@@ -3,9 +3,9 @@ package com.weldator.iosapp.kulauncher;
 final class ConvertToPreviewRunnable implements Runnable {
 	final HomeFolderController owner;
 
-	final FolderItem folder;
+	final ItemGroup folder;
 
-	ConvertToPreviewRunnable(HomeFolderController owner, FolderItem folder) {
+	ConvertToPreviewRunnable(HomeFolderController owner, ItemGroup folder) {
 		this.owner = owner;
 		this.folder = folder;
 	}

@@ -740,10 +740,10 @@ public final class DefaultAppResolver {
     public final boolean isLauncherHome(String pkg, String className){
         boolean ret = false;
         if (pkg != null && className != null){
-            // The home activity expected depends on Application.f. When it is 1, a different
+            // The home activity expected depends on Application.launcherType. When it is 1, a different
             // activity class counts as home.
             String className_tmp = "com.weldator.iosapp.kulauncher.Home";
-            if(com.weldator.iosapp.kulauncher.Application.f==1){
+            if(com.weldator.iosapp.kulauncher.Application.launcherType == 1){
                 className_tmp = "com.weldator.iosapp.kulauncher.activity.GuideActivity";
             }
             if (pkg.equals(appContext.getPackageName()) && className.equals(className_tmp)){

@@ -126,7 +126,7 @@ public class DockBar extends View {
         // TranslateAnimation is given absolute slot positions. onDraw therefore uses the mapped
         // point directly as the draw x instead of adding it as an offset.
         item.slideAnimationHolder = new TranslateAnimation(oldPos.x, newPos.x, oldPos.y, newPos.y);
-        item.slideAnimationHolder.initialize(metrics.getCellWidth(), metrics.getCellHeight(), getWidth(), getHeight());
+        item.slideAnimationHolder.initialize(metrics.getIconWidth(), metrics.getIconHeight(), getWidth(), getHeight());
         // Fill-after keeps the icon at its end position until onDraw clears slideAnimationHolder
         // once getTransformation reports the animation finished.
         item.slideAnimationHolder.setFillAfter(true);
@@ -150,19 +150,19 @@ public class DockBar extends View {
         if (available.size() > 0) {
             for (int a = 0; a < available.size(); a++) {
                 AppItem candidate = (AppItem) available.get(a);
-                String pkg = candidate.getPackageName();
-                String cls = candidate.getClassName();
+                String pkg = candidate.getPackageName2();
+                String cls = candidate.getClassName2();
 
-                if (resolver.isFirstDockApp(pkg, cls) && given[0] == null) {
+                if (resolver.isDialer(pkg, cls) && given[0] == null) {
                     given[0] = candidate;
                     available.set(a, null);
-                } else if (DefaultAppResolver.isSecondDockApp(pkg, cls) && given[1] == null) {
+                } else if (DefaultAppResolver.isSmsApp(pkg, cls) && given[1] == null) {
                     given[1] = candidate;
                     available.set(a, null);
-                } else if (DefaultAppResolver.isThirdDockApp(pkg) && given[2] == null) {
+                } else if (DefaultAppResolver.isBrowser(pkg) && given[2] == null) {
                     given[2] = candidate;
                     available.set(a, null);
-                } else if (resolver.isFourthDockApp(pkg, cls) && given[3] == null) {
+                } else if (resolver.isMusicPlayer(pkg, cls) && given[3] == null) {
                     given[3] = candidate;
                     available.set(a, null);
                 }
@@ -192,27 +192,27 @@ public class DockBar extends View {
     private int getSlotIndex(int x, int y) {
         int slot = -1;
 
-        int dockSideMargin = metrics.getDockSideMargin();
+        int dockSideMargin = metrics.dockPadding;
         int dockWidth = dockSideMargin * 2
-                + metrics.getIconGap() * (icons.size() - 1)
+                + metrics.getCellSpacing() * (icons.size() - 1)
                 + metrics.getIconWidth() * icons.size();
         int startX = (getWidth() - dockWidth) / 2;
         int endX = startX + dockWidth;
 
-        int dockEntryBottom = getHeight() - metrics.dockIconAreaHeight;
+        int dockEntryBottom = getHeight() - metrics.cellHeight;
 
         // Compares against a y that includes getTop(). Callers therefore pass y already offset by
         // the view's top.
         if (y < dockEntryBottom + getTop()) {
             slot = -1;
-        } else if (x < startX + metrics.getCellWidth() / 2) {
+        } else if (x < startX + metrics.getIconWidth() / 2) {
             slot = 0;
-        } else if (x >= endX - metrics.getCellWidth() / 2) {
+        } else if (x >= endX - metrics.getIconWidth() / 2) {
             // Past the last icon's center the result clamps to the last half-slot, 2*size-1.
             slot = icons.size() * 2 - 1;
         } else {
-            int relX = x - startX - metrics.getCellWidth() / 2;
-            int period = metrics.getIconGap() + metrics.getIconWidth();
+            int relX = x - startX - metrics.getIconWidth() / 2;
+            int period = metrics.getCellSpacing() + metrics.getIconWidth();
 
             int count = relX / period;
             int remainder = relX % period;
@@ -236,25 +236,25 @@ public class DockBar extends View {
      */
     private Point getSlotPosition(int index, int count) {
         int iconWidth = metrics.getIconWidth();
-        int spacing = count <= ScreenConfig.maxDefaultSpacingIcons ? metrics.dockSpacing : metrics.getDockSpacing(count);
+        int spacing = count <= ScreenConfig.dockColumns ? metrics.getCellSpacing() : metrics.computeSpacing(count);
         int dockWidth = iconWidth * count
                 + spacing * (count - 1);
         int startX = (getWidth() - dockWidth) / 2;
 
         return new Point(startX + (iconWidth + spacing) * index,
-                getHeight() - metrics.dockIconAreaHeight);
+                getHeight() - metrics.cellHeight);
     }
 
     /**
      * Lifts the icon at iconIndex into the drag view and leaves a null gap in its place. That gap
      * becomes dragSlot. The drawn bitmap is released before the slot is cleared.
      */
-    private void pickUpIcon(int iconIndex) {
+    void pickUpIcon(int iconIndex) {
         AppItem dragItem = (AppItem) icons.get(iconIndex);
 
         if (dragItem != null) {
             if (dragItem.iconInfo != null) {
-                dragItem.iconInfo.release(dockRenderer);
+                dragItem.iconInfo.handleDrop(dockRenderer);
             }
 
             pressedSlot = -1;
@@ -329,7 +329,7 @@ public class DockBar extends View {
     /**
      * Returns the index of the first null gap, or -1 if there is none.
      */
-    private int getIndexNull() {
+    int getIndexNull() {
         int found = -1;
         for (int a = 0; a < icons.size(); a++) {
             if (icons.get(a) == null) {
@@ -381,15 +381,15 @@ public class DockBar extends View {
     }
 
     /**
-     * Returns the first FolderItem whose folderId differs from id, or null if there is none.
+     * Returns the first ItemGroup whose folderId differs from id, or null if there is none.
      */
-    public final FolderItem findFolderById(long id) {
-        FolderItem folder = null;
+    public final ItemGroup findFolderById(long id) {
+        ItemGroup folder = null;
         Iterator items = icons.iterator();
         while (items.hasNext()) {
             AppItem item = (AppItem) items.next();
-            if (item != null && item instanceof FolderItem) {
-                FolderItem curr = (FolderItem) item;
+            if (item != null && item instanceof ItemGroup) {
+                ItemGroup curr = (ItemGroup) item;
                 if (curr.folderId != id) {
                     folder = curr;
                     break;
@@ -413,7 +413,7 @@ public class DockBar extends View {
 
         // New gaps are opened only while the dock still has room, or when a gap already exists
         // from an icon picked up from the dock.
-        if (icons.size() <= ScreenConfig.maxDockIcons || dragSlot >= 0) {
+        if (icons.size() <= ScreenConfig.dockColumns || dragSlot >= 0) {
 
             Point dragPos = dragController.getPosition();
             int slot = getSlotIndex(dragPos.x, dragPos.y);
@@ -426,8 +426,8 @@ public class DockBar extends View {
                 // at the end, so the animation keeps running while the pointer stays near the
                 // center.
                 if (icons.size() > slot / 2
-                        && icons.get(slot / 2) instanceof FolderItem
-                        && !(dragController.item instanceof FolderItem)) {
+                        && icons.get(slot / 2) instanceof ItemGroup
+                        && !(dragController.item instanceof ItemGroup)) {
                     Point sPt = getSlotPoint(slot / 2);
                     sPt.x += metrics.getIconWidth() / 2;
 
@@ -449,7 +449,7 @@ public class DockBar extends View {
 
                 // The dock is full and no gap exists, so no room is made and the drop will fall
                 // through to endDrag.
-                if (icons.size() == ScreenConfig.maxDockIcons && dragSlot < 0) {
+                if (icons.size() == ScreenConfig.dockColumns && dragSlot < 0) {
                     // Dock 已满，不腾出空位
                 } else if (dragSlot >= 0) {
                     // With an existing gap, the gap follows the icon index under the pointer. For
@@ -464,7 +464,7 @@ public class DockBar extends View {
 
         // The pointer left a folder center, so any pending folder animation is cancelled.
         if (pendingDrop) {
-            controller.cancelPendingAnimation();
+            controller.stopAnimator();
             pendingDrop = false;
         }
     }
@@ -475,7 +475,7 @@ public class DockBar extends View {
     public final void startScroll(int progress, int duration) {
         scroller = new ProgressAnimator();
         scroller.interpolator = new AccelerateDecelerateInterpolator();
-        scroller.start(progress, duration);
+        scroller.startAnimation(progress, duration);
     }
 
     public final void insertIconAt(int index, AppItem item) {
@@ -501,7 +501,7 @@ public class DockBar extends View {
         this.dragController = dragController;
         controller = homeController;
         this.listener = listener;
-        icons = new Vector<AppItem>(ScreenConfig.maxDockIcons);
+        icons = new Vector<AppItem>(ScreenConfig.dockColumns);
 
         Resources res = getResources();
         selectedIndicator = res.getDrawable(R.drawable.kulauncher_framework_indicator_selected);
@@ -511,7 +511,7 @@ public class DockBar extends View {
 
         bitmapCache = new BitmapPool();
         dockRenderer = new RenderState(bitmapCache, gridMetrics, iconDrawables,
-                iconDrawables.getIconPaint(), 2);
+                iconDrawables.getCachedPaint(), 2);
         dockRenderer.dockMode = true;
 
         setBackgroundDrawable(null);
@@ -532,8 +532,8 @@ public class DockBar extends View {
         for (int a = 0; a < icons.size(); a++) {
             AppItem curr = (AppItem) icons.get(a);
 
-            if (curr instanceof FolderItem) {
-                FolderItem folder = (FolderItem) curr;
+            if (curr instanceof ItemGroup) {
+                ItemGroup folder = (ItemGroup) curr;
                 boolean removed = folder.removeItemsNamed(pkgName, dockRenderer);
                 clean = removed || clean;
 
@@ -542,11 +542,11 @@ public class DockBar extends View {
                         controller.closeFolder();
                     }
                 } else if (folder.iconInfo != null) {
-                    folder.iconInfo.release(dockRenderer);
+                    folder.iconInfo.handleDrop(dockRenderer);
                 }
 
                 if (removed) {
-                    folder.rebuildPreview(metrics);
+                    folder.buildBitmap(metrics);
                 }
 
                 // Compacting writes kept items to the next free index. Since vectorIndex never
@@ -554,9 +554,9 @@ public class DockBar extends View {
                 icons.set(vectorIndex, curr);
                 vectorIndex++;
 
-            } else if (pkgName.equals(curr.getPackageName())) {
-                curr.releaseResources();
-                dockRenderer.recycle(curr);
+            } else if (pkgName.equals(curr.getPackageName2())) {
+                curr.clearIcons();
+                dockRenderer.releaseTo(curr);
                 clean = true;
 
             } else {
@@ -571,17 +571,17 @@ public class DockBar extends View {
             invalidateIcons();
             db.database.beginTransaction();
 
-            db.removeDockPackage(pkgName);
+            db.markAppDead(pkgName);
             // Dock positions are rewritten from 0 so the stored order matches the compacted list.
             for (int b = 0; b < icons.size(); b++) {
-                db.addDockItem((AppItem) icons.get(b), b);
+                db.setItemLocation((AppItem) icons.get(b), b);
             }
 
             db.database.setTransactionSuccessful();
             db.database.endTransaction();
 
             // In edit mode a gap may still exist, so dragSlot is re-synced to it.
-            if (settings.isEditMode()) {
+            if (settings.isDragInProgress()) {
                 dragSlot = getIndexNull();
             }
 
@@ -599,7 +599,7 @@ public class DockBar extends View {
         while (items.hasNext()) {
             AppItem item = (AppItem) items.next();
             if (item != null) {
-                item.releaseResources();
+                item.clearIcons();
             }
         }
         icons.clear();
@@ -615,16 +615,16 @@ public class DockBar extends View {
         // Dropping a non-folder item onto a settling folder goes through the folder path instead
         // of inserting into the gap.
         if (icons.size() > slot
-                && icons.get(slot) instanceof FolderItem
-                && !(dragController.item instanceof FolderItem)
-                && ((FolderItem) icons.get(slot)).iconInfo instanceof SettleAnimation) {
+                && icons.get(slot) instanceof ItemGroup
+                && !(dragController.item instanceof ItemGroup)
+                && ((ItemGroup) icons.get(slot)).iconInfo instanceof SettleAnimation) {
 
-            FolderItem prevFolder = (FolderItem) controller.draggingItem;
+            ItemGroup prevFolder = (ItemGroup) controller.draggedItem;
             Point targetPoint = getSlotPoint(slot);
 
-            Point glowPadding = FolderItem.getPreviewOffset(metrics,
+            Point glowPadding = ItemGroup.getCellPosition(metrics,
                     prevFolder.getItemCount());
-            int desiredBounce = prevFolder.getBounceHeight(metrics);
+            int desiredBounce = prevFolder.computeNextIndex(metrics);
 
             ((SettleAnimation) prevFolder.iconInfo).startSettle(desiredBounce, true, null);
 
@@ -633,43 +633,43 @@ public class DockBar extends View {
             // moved into parent coordinates.
             int dropY = targetPoint.y + glowPadding.y - desiredBounce + getTop();
 
-            controller.clearDropTarget();
+            controller.commitCurrentPendingDrop();
 
-            IconGridView2 highPage = controller.home.getCurrentGrid();
+            IconGridView2 highPage = controller.home.currentPageView();
 
             if (controller.home.isDragInProgress()) {
                 if (controller.home.isDropCancelled()) {
                     // State 5 is stored on the drag layer when a drag is in progress and the drop
                     // was cancelled.
-                    controller.home.dragLayer.state = 5;
+                    controller.home.recommendManager.state = 5;
                 } else {
-                    highPage.addItem((AppItem) controller.home.dragLayer.getDragItem());
-                    highPage.refresh();
+                    highPage.addIcon((AppItem) controller.home.recommendManager.item);
+                    highPage.markBitmapsStale();
                 }
             } else {
-                controller.home.dragLayer.animateDrop(dropX, dropY,
+                controller.home.recommendManager.animateToDropTarget(dropX, dropY,
                         new SetFolderItemCallback(controller, prevFolder));
 
-                controller.draggingItem = null;
+                controller.draggedItem = null;
             }
 
             removeGapIcon();
 
         } else if (dragSlot >= 0) {
             Point slotPoint = getSlotPosition(dragSlot, icons.size());
-            dragController.dropTo(slotPoint.x,
+            dragController.animateToDropTarget(slotPoint.x,
                     slotPoint.y + getTop(),
                     new DockBarInsertCallback(this, dragSlot));
 
         } else {
             removeGapIcon();
-            controller.endDrag(false, null);
+            controller.dispatchDrop(false, null);
         }
 
         // Clears any folder-hover state left from onDragMove.
         if (pendingDrop) {
-            controller.cancelPendingAnimation();
-            controller.clearDropTarget();
+            controller.stopAnimator();
+            controller.commitCurrentPendingDrop();
             pendingDrop = false;
         }
     }
@@ -685,15 +685,15 @@ public class DockBar extends View {
             for (int d = 0; d < icons.size(); d++) {
                 AppItem curr = (AppItem) icons.get(d);
                 if (curr != null) {
-                    if (curr instanceof FolderItem && !(item instanceof FolderItem)) {
-                        FolderItem folder = (FolderItem) curr;
+                    if (curr instanceof ItemGroup && !(item instanceof ItemGroup)) {
+                        ItemGroup folder = (ItemGroup) curr;
                         if (folder.replaceItem(curr, dockRenderer)) {
                             return true;
                         }
                     } else {
-                        if (!(curr instanceof FolderItem) && item.equals(curr)) {
-                            curr.releaseResources();
-                            dockRenderer.recycle(curr);
+                        if (!(curr instanceof ItemGroup) && item.equals(curr)) {
+                            curr.clearIcons();
+                            dockRenderer.releaseTo(curr);
                             icons.set(d, item);
                             invalidate();
                             success = true;
@@ -736,10 +736,10 @@ public class DockBar extends View {
                     new FrameSprite(metrics, item);
             FrameSprite sprite = (FrameSprite) item.iconInfo;
 
-            if (item instanceof FolderItem) {
+            if (item instanceof ItemGroup) {
                 item.iconInfo = new SettleAnimation(item, sprite);
                 ((SettleAnimation) item.iconInfo).startSettle(
-                        ((FolderItem) item).getBounceHeight(metrics),
+                        ((ItemGroup) item).computeNextIndex(metrics),
                         true, null);
             }
         }
@@ -752,9 +752,9 @@ public class DockBar extends View {
      */
     public final void createBackground() {
         dockRenderer.labelStyle = metrics.dockLabelStyle;
-        bitmapCache.setConfig(ScreenConfig.maxDockIcons, metrics.getIconBitmapWidth() + 4,
-                metrics.iconBitmapHeight
-                + Math.max(metrics.iconPaddingTop, metrics.badgeOverhang)
+        bitmapCache.setConfig(ScreenConfig.dockColumns, metrics.getContentRight() + 4,
+                metrics.getContentTop()
+                + Math.max(metrics.topPad, metrics.maxPad)
                 + 4, Bitmap.Config.ARGB_8888);
     }
 
@@ -765,8 +765,8 @@ public class DockBar extends View {
     public final void replaceByKey(AppItem item) {
         for (int a = 0; a < icons.size(); a++) {
             if (icons.get(a) != null
-                    && item.getPackageName().equals(
-                    ((AppItem) icons.get(a)).getPackageName())) {
+                    && item.getPackageName2().equals(
+                    ((AppItem) icons.get(a)).getPackageName2())) {
                 icons.remove(a);
                 icons.add(a, item);
                 break;
@@ -820,10 +820,10 @@ public class DockBar extends View {
         while (items.hasNext()) {
             AppItem item = (AppItem) items.next();
             if (item != null) {
-                if (item instanceof FolderItem) {
-                    controller.expandFolder((FolderItem) item);
+                if (item instanceof ItemGroup) {
+                    controller.expandFolder((ItemGroup) item);
                 }
-                if (!(item instanceof FolderItem)) {
+                if (!(item instanceof ItemGroup)) {
                     item.iconInfo = null;
                     item.slideAnimationHolder = null;
                 }
@@ -868,20 +868,20 @@ public class DockBar extends View {
      * same spacing rule as getSlotPosition.
      */
     public int getVitalLeft() {
-        int spacing = icons.size() <= ScreenConfig.maxDefaultSpacingIcons ? metrics.dockSpacing
-                : metrics.getDockSpacing(icons.size());
-        int totalWidth = icons.size() * metrics.vitalIconWidth
+        int spacing = icons.size() <= ScreenConfig.dockColumns ? metrics.getCellSpacing()
+                : metrics.computeSpacing(icons.size());
+        int totalWidth = icons.size() * metrics.iconWidth
                 + spacing * (icons.size() - 1);
         int left = (getWidth() - totalWidth) / 2;
 
-        return left - metrics.vitalPaddingLeft;
+        return left - metrics.contentLeft;
     }
 
     public int getVitalWidth() {
-        return icons.size() * metrics.vitalIconWidth
-                + (icons.size() - 1) * metrics.dockSpacing
-                + Math.max(metrics.vitalPaddingRight, metrics.vitalPaddingLeft)
-                + metrics.vitalPaddingLeft;
+        return icons.size() * metrics.iconWidth
+                + (icons.size() - 1) * metrics.getCellSpacing()
+                + Math.max(metrics.contentRightGap, metrics.contentLeft)
+                + metrics.contentLeft;
     }
 
     /**
@@ -907,7 +907,7 @@ public class DockBar extends View {
                 int x = dockLeft;
                 int indWidth = selectedIndicator.getIntrinsicWidth();
                 int indHeight = selectedIndicator.getIntrinsicHeight();
-                metrics.dip(1);
+                metrics.dpToPx(1);
 
                 int a = 0;
                 while (a < pageCount) {
@@ -917,14 +917,14 @@ public class DockBar extends View {
                             + indHeight);
                     r.draw(canvas);
 
-                    x += metrics.indicatorGap + indWidth;
+                    x += metrics.bottomPad + indWidth;
                     a++;
                 }
             }
 
             if (clip == null || clip.bottom > indicatorBottom) {
                 if (!controller.isFolderOpen()) {
-                    Bitmap background = controller.getDockBackground();
+                    Bitmap background = controller.getWallpaperBitmap();
 
                     if (background != null) {
                         canvas.drawBitmap(background, 0,
@@ -932,24 +932,24 @@ public class DockBar extends View {
                     }
                 }
 
-                int y = getHeight() - metrics.dockIconAreaHeight;
+                int y = getHeight() - metrics.cellHeight;
 
-                int dockSpacing = icons.size() <= ScreenConfig.maxDefaultSpacingIcons ? metrics.dockSpacing
-                        : metrics.getDockSpacing(icons.size());
+                int dockSpacing = icons.size() <= ScreenConfig.dockColumns ? metrics.getCellSpacing()
+                        : metrics.computeSpacing(icons.size());
                 int iconWidth = metrics.getIconWidth();
                 int dockWidth = iconWidth * icons.size() + dockSpacing
                         * (icons.size() - 1);
                 int startX = (getWidth() - dockWidth) / 2;
 
-                Paint paint = theme.getIconPaint();
+                Paint paint = theme.getCachedPaint();
                 new Paint().setAlpha(64);
                 int labelOffset = metrics.labelOffset;
-                metrics.dip(3);
+                metrics.dpToPx(3);
                 canvas.save();
                 canvas.restore();
 
                 Paint pressedPaint = new Paint();
-                pressedPaint.setColorFilter(theme.getPressedColorFilter());
+                pressedPaint.setColorFilter(theme.getDimFilter());
 
                 // 淡出 / 淡入时根据滚动进度更新透明度
                 if (fadingOut) {
@@ -975,7 +975,7 @@ public class DockBar extends View {
                     if (item != null) {
                         // Outside edit mode, or with no sprite, items are drawn directly. In edit
                         // mode the sprite and its slide animation are used.
-                        if (!settings.isEditMode() || suppressAnimation || item.iconInfo == null) {
+                        if (!settings.isDragInProgress() || suppressAnimation || item.iconInfo == null) {
 
                             ScreenConfig config = metrics;
                             IconDrawables theme = this.theme;
@@ -983,15 +983,15 @@ public class DockBar extends View {
                             Paint slotPaint = (a == pressedSlot) ? pressedPaint : null;
 
                             if (controller.isFolderOpen() && highlightSlot == a) {
-                                if (fadingIn && (item instanceof FolderItem)) {
-                                    ((FolderItem) item).scrollOffset = ((FolderItem) item).pageIndex
-                                            * (metrics.folderCellWidth * 3 + metrics.folderCellGap * 2)
-                                            - (metrics.folderCellWidth * 3 + metrics.folderCellGap * 2);
+                                if (fadingIn && (item instanceof ItemGroup)) {
+                                    ((ItemGroup) item).scrollOffset = ((ItemGroup) item).pageIndex
+                                            * (metrics.pageStep * 3 + metrics.innerPad * 2)
+                                            - (metrics.pageStep * 3 + metrics.innerPad * 2);
                                 }
 
-                                item.drawWithAlpha(metrics, this.theme, paint, canvas, startX,
+                                item.drawEntry(metrics, this.theme, paint, canvas, startX,
                                         y, alpha, 0);
-                            } else if ((item instanceof FolderItem)
+                            } else if ((item instanceof ItemGroup)
                                     && (item.iconInfo != null)) {
                                 if (item.iconInfo instanceof SettleAnimation) {
                                     item.iconInfo.draw(dockRenderer, canvas, startX, y);
@@ -1000,9 +1000,9 @@ public class DockBar extends View {
                                     // longer a SettleAnimation.
                                     invalidateIcons();
                                 } else {
-                                    item.iconInfo.release(dockRenderer);
+                                    item.iconInfo.handleDrop(dockRenderer);
                                     item.iconInfo = null;
-                                    ((FolderItem) item).scrollOffset = 0;
+                                    ((ItemGroup) item).scrollOffset = 0;
                                     item.draw(metrics, this.theme, paint, canvas, startX, y,
                                             null, 2);
                                 }
@@ -1036,13 +1036,13 @@ public class DockBar extends View {
                             } else if (controller.isFolderOpen()
                                     && highlightSlot == a) {
                                 if (fadingIn
-                                        && (item instanceof FolderItem)) {
-                                    ((FolderItem) item).scrollOffset = ((FolderItem) item).pageIndex
-                                            * (metrics.folderCellWidth * 3 + metrics.folderCellGap * 2)
-                                            - (metrics.folderCellWidth * 3 + metrics.folderCellGap * 2);
+                                        && (item instanceof ItemGroup)) {
+                                    ((ItemGroup) item).scrollOffset = ((ItemGroup) item).pageIndex
+                                            * (metrics.pageStep * 3 + metrics.innerPad * 2)
+                                            - (metrics.pageStep * 3 + metrics.innerPad * 2);
                                 }
 
-                                item.drawWithAlpha(metrics, theme, paint, canvas,
+                                item.drawEntry(metrics, theme, paint, canvas,
                                         startX, y, alpha, 0);
                             } else {
                 item.iconInfo.draw(
@@ -1055,7 +1055,7 @@ public class DockBar extends View {
                 }
 
                 // Edit mode redraws every frame so sprite animations keep moving.
-                if (settings.isEditMode()) {
+                if (settings.isDragInProgress()) {
                     invalidateIcons();
                 }
             }
@@ -1079,13 +1079,13 @@ public class DockBar extends View {
         int indWidth = selectedIndicator.getIntrinsicWidth();
         int indHeight = selectedIndicator.getIntrinsicHeight();
 
-        int width = pageCount * indWidth + metrics.indicatorGap
+        int width = pageCount * indWidth + metrics.bottomPad
                 * (pageCount - 1);
         dockLeft = (getWidth() - width) / 2;
-        dockTop = metrics.dip(1);
+        dockTop = metrics.dpToPx(1);
 
         indicatorBottom = dockTop + indHeight
-                + metrics.dip(1);
+                + metrics.dpToPx(1);
     }
 
     @Override
@@ -1099,7 +1099,7 @@ public class DockBar extends View {
 
         // While a folder is open, every touch goes to the workspace.
         if (controller.isFolderOpen()) {
-            return controller.home.workspace.dispatchTouchEvent(event);
+            return controller.home.workspaceScrollView.dispatchTouchEvent(event);
         }
 
         switch (event.getAction()) {
@@ -1111,24 +1111,24 @@ public class DockBar extends View {
                 touchDownX = event.getX();
                 touchDownY = event.getY();
                 // Later events are ignored unless their first pointer matches this id.
-                controller.activePointerId = event.getPointerId(0);
+                controller.pendingIndex = event.getPointerId(0);
 
-                if (settings.isEditMode()) {
+                if (settings.isDragInProgress()) {
                     int x = (int) touchDownX;
                     int y = (int) touchDownY;
 
-                    int topEdge = getHeight() - metrics.dockIconAreaHeight;
-                    int slotGap = icons.size() <= ScreenConfig.maxDefaultSpacingIcons ? metrics.dockSpacing
-                            : metrics.getDockSpacing(icons.size());
+                    int topEdge = getHeight() - metrics.cellHeight;
+                    int slotGap = icons.size() <= ScreenConfig.dockColumns ? metrics.getCellSpacing()
+                            : metrics.computeSpacing(icons.size());
                     int slotWidth = metrics.getIconWidth();
                     int gridWidth = slotWidth * icons.size()
                             + slotGap * (icons.size() - 1);
                     int startX = (getWidth() - gridWidth) / 2;
-                    int bottomEdge = topEdge + metrics.getDockItemHeight();
+                    int bottomEdge = topEdge + metrics.getLabelHeight();
                     // In edit mode the hit area starts iconPaddingLeft before the first icon.
                     // Within each period, a 26 dip square at the top left is the delete badge, and
                     // the icon body is tested after it.
-                    int leftEdge = startX - metrics.iconPaddingLeft;
+                    int leftEdge = startX - metrics.leftOffset;
 
                     PositionFlag slot = null;
 
@@ -1141,15 +1141,15 @@ public class DockBar extends View {
                         if (column < icons.size()) {
                             int localX = x % period;
 
-                            int handleWidth = metrics.dip(26);
-                            int handleHeight = metrics.dip(26);
+                            int handleWidth = metrics.dpToPx(26);
+                            int handleHeight = metrics.dpToPx(26);
 
                             // 左上角的删除标记
                             if (localX < handleWidth && y < handleHeight) {
                                 slot = new PositionFlag(column, true);
                                 // 点击图标
-                            } else if (localX >= metrics.iconPaddingLeft && y >= metrics.iconPaddingTop
-                                    && localX < metrics.iconPaddingLeft + slotWidth) {
+                            } else if (localX >= metrics.leftOffset && y >= metrics.topPad
+                                    && localX < metrics.leftOffset + slotWidth) {
                                 slot = new PositionFlag(column, false);
                             }
 
@@ -1158,17 +1158,17 @@ public class DockBar extends View {
 
                     if (slot != null) {
                         AppItem dockItem = (AppItem) icons.get(slot.index);
-                        if (slot.onDeleteBadge && dockItem != null
+                        if (slot.enabled && dockItem != null
                                 && dockItem.slideAnimationHolder == null
                                 && !dockItem.hidden
                                 && !dockItem.disabled) {
                             if (dockItem.disabled) {
                                 // 已禁用的图标不处理
                             } else {
-                                controller.deleteItem(dockItem);
+                                controller.uninstallItem(dockItem);
                             }
                             // 点击图标
-                        } else if (dockItem instanceof FolderItem) {
+                        } else if (dockItem instanceof ItemGroup) {
                             // A folder opens on release instead of being lifted. The 200 ms task
                             // lets a hold turn into a drag.
                             pressedSlot = slot.index;
@@ -1189,12 +1189,12 @@ public class DockBar extends View {
                 }
 
                 boolean canSwipe = false;
-                int currentScroll = controller.home.workspace
+                int currentScroll = controller.home.workspaceScrollView
                         .getScrollX();
                 // Taps are accepted only when the workspace is at rest on a page boundary, not
                 // mid-scroll.
                 if (currentScroll < controller.home.pageWidth
-                        * controller.home.pages.getChildCount()
+                        * controller.home.pageContainer.getChildCount()
                         && currentScroll % controller.home.pageWidth == 0) {
                     canSwipe = true;
                 }
@@ -1203,15 +1203,15 @@ public class DockBar extends View {
                     int x = (int) touchDownX;
                     int y = (int) touchDownY;
 
-                    int topEdge = getHeight() - metrics.dockIconAreaHeight;
-                    int slotGap = icons.size() <= ScreenConfig.maxDefaultSpacingIcons ? metrics.dockSpacing
-                            : metrics.getDockSpacing(icons.size());
+                    int topEdge = getHeight() - metrics.cellHeight;
+                    int slotGap = icons.size() <= ScreenConfig.dockColumns ? metrics.getCellSpacing()
+                            : metrics.computeSpacing(icons.size());
                     int slotWidth = metrics.getIconWidth();
                     int gridWidth = slotWidth * icons.size()
                             + slotGap * (icons.size() - 1);
 
                     int startX = (getWidth() - gridWidth) / 2;
-                    int bottomEdge = topEdge + metrics.getDockItemHeight();
+                    int bottomEdge = topEdge + metrics.getLabelHeight();
 
                     a = -1;
                     if (x >= startX && y >= topEdge && y < bottomEdge) {
@@ -1237,7 +1237,7 @@ public class DockBar extends View {
 
                     // Starts a 600 ms long-press timer only when long press is enabled in
                     // settings.
-                    if (settings.isLongPressEnabled()) {
+                    if (!settings.isDragInProgress()) {
                         scrollTask = new DelayedRunnable(handler,
                                 600,
                                 scrollRunnable);
@@ -1250,21 +1250,21 @@ public class DockBar extends View {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP:
                 // Events from a pointer other than the one that started the gesture are ignored.
-                if (event.getPointerId(0) != controller.activePointerId) {
+                if (event.getPointerId(0) != controller.pendingIndex) {
                     return false;
                 }
 
-                if (!settings.isEditMode()) {
+                if (!settings.isDragInProgress()) {
                     if (pressedSlot < 0) {
                         return super.onTouchEvent(event);
                     }
 
                     AppItem item = (AppItem) icons.get(pressedSlot);
-                    if (item instanceof FolderItem) {
-                        controller.openDockFolder(pressedSlot,
+                    if (item instanceof ItemGroup) {
+                        controller.openFolder(pressedSlot,
                                 true);
                     } else {
-                        controller.launch(item);
+                        controller.launchItem(item);
                     }
                     pressedSlot = -1;
                     invalidateIcons();
@@ -1274,7 +1274,7 @@ public class DockBar extends View {
                         scrollTask = null;
                     }
 
-                    controller.activePointerId = -1;
+                    controller.pendingIndex = -1;
                     return true;
                 }
 
@@ -1285,7 +1285,7 @@ public class DockBar extends View {
                     if (y < 0.0f) {
                         event.getX();
                         getTop();
-                        controller.dropOutside();
+                        controller.handleDrop();
                     } else {
                         onDrop(event.getX(), y);
                     }
@@ -1296,28 +1296,28 @@ public class DockBar extends View {
                     }
 
                     if (pressedSlot >= 0) {
-                        controller.openDockFolder(pressedSlot,
+                        controller.openFolder(pressedSlot,
                                 true);
                         pressedSlot = -1;
                     }
                 }
-                controller.activePointerId = -1;
+                controller.pendingIndex = -1;
                 return super.onTouchEvent(event);
 
             case MotionEvent.ACTION_MOVE:
-                if (event.getPointerId(0) != controller.activePointerId) {
+                if (event.getPointerId(0) != controller.pendingIndex) {
                     return false;
                 }
 
-                if (settings.isEditMode()) {
+                if (settings.isDragInProgress()) {
                     if (dragController.hasItem()
                             && !dragController.animating) {
                         float y = event.getY();
                         if (y < 0) {
-                            controller.moveOutside(event.getX(), y
+                            controller.handleDragMove(event.getX(), y
                                     + getTop());
                         } else {
-                            controller.returnToDock();
+                            controller.commitCurrentPendingDrop();
                             onDragMove(event.getX(), y);
                         }
                         return true;
@@ -1328,7 +1328,7 @@ public class DockBar extends View {
                 if (pressedSlot >= 0) {
                     // A move of more than 7 dip on either axis cancels the press and its
                     // long-press timer.
-                    a = metrics.dip(7);
+                    a = metrics.dpToPx(7);
                     // 移动超出范围时取消点击
                     if (Math.abs(event.getX() - touchDownX) > a
                             || Math.abs(event.getY() - touchDownY) > a) {

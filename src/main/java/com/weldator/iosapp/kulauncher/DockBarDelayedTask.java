@@ -10,9 +10,9 @@ final class DockBarDelayedTask implements Runnable {
 	}
 
 	public final void run() {
-		dockBar.BeginPinchOut();
+		dockBar.settings.onDragStart();
 		if (dockBar.pressedSlot >= 0) {
-			dockBar.BeginRearrangeItem(dockBar.pressedSlot);
+			dockBar.pickUpIcon(dockBar.pressedSlot);
 		}
 	}
 

@@ -17,7 +17,7 @@ final class DockBarInsertCallback implements DropCallback {
 		} else {
 			dockBar.icons.insertElementAt(appitem, insertIdx);
 		}
-		dockBar.notifyItemAdded();
+		dockBar.refreshIcons();
 	}
 
 	final DockBar dockBar;

@@ -11,10 +11,10 @@ final class DockBarRefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		dockBar.clearSelection();
+		dockBar.invalidate();
 		if (dockBar.pressedSlot >= 0) {
-			dockBar.view.refreshAll();
-			dockBar.BeginRearrangeItem(dockBar.pressedSlot);
+			dockBar.settings.onDragStart();
+			dockBar.pickUpIcon(dockBar.pressedSlot);
 		}
 	}
 

@@ -137,7 +137,7 @@ public final class DragView {
 		if (state == STATE_SUSPENDED) {
 			// if it is suspended, shrink and move it onto the target
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) dragView.getLayoutParams();
-			ScreenConfig layout = animations.layout;
+			ScreenConfig layout = animations.metrics;
 			int leftMargin = lp.leftMargin;
 			int topMargin = lp.topMargin;
 			AnimationSet set = new AnimationSet(true);

@@ -16,10 +16,10 @@ final class DropIconRunnable implements Runnable {
         // group is never added twice.
         if(owner.home.gestureHelper != null && owner.home.gestureHelper.getItemCount() == 0 && !owner.home.gestureHelper.locked)
         {
-            owner.home.dockBar.addGroup(owner.home.gestureHelper);
-            owner.home.shortcutDb.save(owner.home.gestureHelper);
+            owner.home.dockBar.addIcon(owner.home.gestureHelper);
+            owner.home.shortcutDb.deleteFolder(owner.home.gestureHelper);
         }
-        owner.home.dockBar.refresh();
+        owner.home.dockBar.refreshIcons();
         if(owner.home.gestureHelper != null)
         {
             // The lock is released on every run, so it only blocks one add.

@@ -11,10 +11,10 @@ final class FolderAnimationListener implements Animation.AnimationListener {
 
 	final boolean dragging;
 
-	final FolderItem folder;
+	final ItemGroup folder;
 
 	FolderAnimationListener(HomeFolderController owner, boolean dragging,
-			FolderItem item) {
+			ItemGroup item) {
 		this.owner = owner;
 		this.dragging = dragging;
 		folder = item;
@@ -22,15 +22,15 @@ final class FolderAnimationListener implements Animation.AnimationListener {
 
 	public final void onAnimationEnd(Animation animation) {
 		owner.folderPage.expanding = false;
-		owner.home.viewState = 4;
+		owner.home.workspaceState = 4;
 
-		if (owner.home.settings.isEnabled()) {
+		if (owner.home.modeState.isDragInProgress()) {
 			for (int ndx = 0; ndx < owner.home.backgroundPageContainer
 					.getChildCount(); ndx++) {
 				IconGridView2 bc = (IconGridView2) owner.home.backgroundPageContainer
 						.getChildAt(ndx);
 
-				bc.updateIcons();
+				bc.markBitmapsStale();
 			}
 		}
 		owner.folderPage.setPauseJiggleForFolder(false);
@@ -43,8 +43,8 @@ final class FolderAnimationListener implements Animation.AnimationListener {
 			owner.folderView.refreshIconBitmaps();
 		}
 		if (dragging) {
-			owner.home.dockBar.reloadPending = false;
-			owner.home.dockBar.isLoadingIcons();
+			owner.home.dockBar.suppressAnimation = false;
+			owner.home.dockBar.invalidate();
 		}
 	}
 
@@ -73,10 +73,10 @@ final class FolderAnimationListener implements Animation.AnimationListener {
 				owner.folderView.invalidate();
 			}
 		}
-		owner.home.folderTitleView.bindFolder(owner.home.settings.isEnabled(), folder);
+		owner.home.folderTitleView.show(owner.home.modeState.isDragInProgress(), folder);
 
 		if (dragging) {
-			owner.home.dockBar.startLoading(250, 0);
+			owner.home.dockBar.startScroll(250, 0);
 			owner.home.dockBar.invalidate();
 		}
 	}

@@ -26,15 +26,15 @@ final class FolderAnimationListener2 implements Animation.AnimationListener {
         owner.folderPage = null;
         // Page state 0 is written before any settle starts, so later reads see the home screen as
         // no longer in folder mode.
-        owner.home.pageState = 0;
+        owner.home.workspaceState = 0;
         owner.home.currentPageView().setPauseJiggleForFolder(false);
 
         // Both values are taken before the branches run; the else branch nulls gestureHelper, and
         // postForPage still needs this index and page.
-        int dockIndex = owner.home.dockBar.indexOf(owner.home.gestureHelper);
+        int dockIndex = owner.home.dockBar.indexOfIcon(owner.home.gestureHelper);
         IconGridView2 activePage = owner.home.currentPageView();
 
-        if (owner.home.editMode.isActive()) {
+        if (owner.home.modeState.isDragInProgress()) {
             if (owner.home.gestureHelper.iconInfo instanceof FrameSprite) {
                 FrameSprite sprite = (FrameSprite)owner.home.gestureHelper.iconInfo;
                 sprite.handleDrop(owner.home.iconDragListener);
@@ -59,7 +59,7 @@ final class FolderAnimationListener2 implements Animation.AnimationListener {
             }
             // Both positions are page widths of three cells plus two paddings. Example: cellWidth
             // 100 and padding 10 give a width of 320, so page 2 settles to 320.
-            settle.startSettleTo((int)((firstAvailablePage - 1) * (3.0F * owner.home.config.cellWidth + 2.0F * owner.home.config.padding)), false, owner.dragTimeoutTask, (owner.home.config.cellWidth * 3 + owner.home.config.padding * 2) * (owner.home.gestureHelper.pageIndex - 1));
+            settle.startSettleTo((int)((firstAvailablePage - 1) * (3.0F * owner.home.config.pageStep + 2.0F * owner.home.config.innerPad)), false, owner.dragTimeoutTask, (owner.home.config.pageStep * 3 + owner.home.config.innerPad * 2) * (owner.home.gestureHelper.pageIndex - 1));
             owner.postForPage(dockIndex, activePage);
         } else {
             if (owner.home.gestureHelper.iconInfo == null) {
@@ -72,7 +72,7 @@ final class FolderAnimationListener2 implements Animation.AnimationListener {
                 sprite.handleDrop(owner.home.iconDragListener);
                 owner.home.gestureHelper.iconInfo = new SettleAnimation(owner.home.gestureHelper, sprite);
             }
-            ((SettleAnimation) owner.home.gestureHelper.iconInfo).startSettleTo(0, true, null, (owner.home.config.cellWidth * 3 + owner.home.config.padding * 2) * (owner.home.gestureHelper.pageIndex - 1));
+            ((SettleAnimation) owner.home.gestureHelper.iconInfo).startSettleTo(0, true, null, (owner.home.config.pageStep * 3 + owner.home.config.innerPad * 2) * (owner.home.gestureHelper.pageIndex - 1));
             owner.postForPage(dockIndex, activePage);
             // Cleared only outside edit mode; in edit mode the helper stays for the timeout task
             // passed to startSettleTo.
@@ -81,9 +81,9 @@ final class FolderAnimationListener2 implements Animation.AnimationListener {
         }
 
         owner.home.dockBar.invalidate();
-        owner.home.dockBar.animating = false;
+        owner.home.dockBar.fadingIn = false;
         // The return value is ignored; the call is kept only for any side effect it has.
-        owner.home.dockBar.isAnimating();
+        owner.home.dockBar.invalidate();
     }
 
     @Override
@@ -96,6 +96,6 @@ final class FolderAnimationListener2 implements Animation.AnimationListener {
     {
         // The folder page and dock bar start with the same arguments so they move in step.
         owner.folderPage.startPageScroll(166, 250);
-        owner.home.dockBar.startAnimation(166, 250);
+        owner.home.dockBar.startScroll(166, 250);
     }
 }

@@ -12,6 +12,6 @@ final class FolderTitleClearListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Clears the folder title text field.
-        titleView.titleInput.setText("");
+        titleView.titleEdit.setText("");
     }
 }

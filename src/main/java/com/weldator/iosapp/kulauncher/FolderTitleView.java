@@ -55,11 +55,11 @@ public class FolderTitleView extends FrameLayout {
         	this.mode = mode;
     		if (this.mode == 0) {
         		if (animate) {
-        			com.e.a.s anim1 = com.e.a.s.a(confirmButton,"alpha", new float[]{1.0F, 0.0F});
-        			com.e.a.s anim2 = com.e.a.s.a(backgroundView,"alpha", new float[]{1.0F, 0.0F});
-            		com.e.a.d set = new com.e.a.d();
-            		set.a(anim2).a(anim1);
-            		set.a();
+        			com.nineoldandroids.animation.ObjectAnimator anim1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(confirmButton,"alpha", new float[]{1.0F, 0.0F});
+        			com.nineoldandroids.animation.ObjectAnimator anim2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(backgroundView,"alpha", new float[]{1.0F, 0.0F});
+            		com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+            		set.play(anim2).with(anim1);
+            		set.start();
         		}else {
         			confirmButton.setAlpha(0);
         			backgroundView.setAlpha(0);
@@ -70,11 +70,11 @@ public class FolderTitleView extends FrameLayout {
         		renameFolder(originalTitle, titleEdit.getText().toString());
         	} else if (this.mode == 1) {
         		if (animate) {
-        			com.e.a.s anim1 = com.e.a.s.a(confirmButton,"alpha", new float[]{0.0F, 1.0F});
-        			com.e.a.s anim2 = com.e.a.s.a(backgroundView,"alpha", new float[]{0.0F, 1.0F});
-        			com.e.a.d set = new com.e.a.d();
-        			set.a(anim2).a(anim1);
-        			set.a();
+        			com.nineoldandroids.animation.ObjectAnimator anim1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(confirmButton,"alpha", new float[]{0.0F, 1.0F});
+        			com.nineoldandroids.animation.ObjectAnimator anim2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(backgroundView,"alpha", new float[]{0.0F, 1.0F});
+        			com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        			set.play(anim2).with(anim1);
+        			set.start();
         		}else {
         			confirmButton.setAlpha(1.0f);
         			backgroundView.setAlpha(1);
@@ -98,7 +98,7 @@ public class FolderTitleView extends FrameLayout {
 			((AppItem)folderInfo).setLabel(currentTitle);
             Home home = ((Application) Application.instance).getHome();
             if (home != null) {
-                home.shortcutDb.updateItemTitle(folderInfo,currentTitle);
+                home.shortcutDb.renameFolder(folderInfo,currentTitle);
             }
         }
 	}

@@ -37,29 +37,29 @@ final class HomeDestroyRunnable implements
                 else
                     flag = true;
                 // Each release is skipped while its grid is still drawing or loading.
-                if((home.folderMode || home.editMode.isActive() || flag) && !Application.compactLayout && !icongridview2.isDrawing())
+                if((home.folderMode || home.modeState.isDragInProgress() || flag) && !Application.compactLayout && !icongridview2.isDrawing())
                     icongridview2.releaseBitmaps();
-                if((home.folderMode || !home.editMode.isActive() || flag) && !icongridview2.isLoadingIcons())
+                if((home.folderMode || !home.modeState.isDragInProgress() || flag) && !icongridview2.isLoadingIcons())
                     icongridview2.cancelLoading();
-                if(home.folderMode && home.pageState == 4)
-                    home.pageDecorator.clear();
-                if(Application.compactLayout && !home.editMode.isActive() || flag && !icongridview2.isDrawing() && !icongridview2.isLoadingIcons())
+                if(home.folderMode && home.workspaceState == 4)
+                    home.pageDecorator.clearActive();
+                if(Application.compactLayout && !home.modeState.isDragInProgress() || flag && !icongridview2.isDrawing() && !icongridview2.isLoadingIcons())
                     icongridview2.clearFolderCache();
             }
 
             // Only recycled in the mode where it was allocated (not compact).
             if(!Application.compactLayout)
-                home.dockIconBuffer.recycle();
-            home.folderIconBuffer.recycle();
-            if(!home.editMode.isActive())
-                home.dockBar.reset();
+                home.dockIconBuffer.recycleIdle();
+            home.folderIconBuffer.recycleIdle();
+            if(!home.modeState.isDragInProgress())
+                home.dockBar.releaseIcons();
             if(home.folderMode || home.workspaceScrollView.getScrollX() >= home.pageWidth)
             {
                 home.searchList.setVisibility(8);
-                home.searchList.clear();
+                home.searchList.clearAll();
                 home.searchBar.setFocusable(false);
                 home.searchBar.setText("");
-                home.searchBar.reset();
+                home.searchBar.deactivate();
             }
             if(home.folderMode)
                 home.rootFrame.setBackgroundDrawable(null);

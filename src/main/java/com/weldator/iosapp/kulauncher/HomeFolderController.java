@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.weldator.iosapp.common.bitmap.BitmapUtils;
 import com.weldator.iosapp.kulauncher.utilities.BlurUtils;
-import com.weldator.recommend.RecommendUtils;
+import com.weldator.recommend.download.DownloadManager;
 import com.weldator.recommend.activity.RecommendActivity;
 
 import java.io.File;
@@ -114,11 +114,11 @@ public final class HomeFolderController {
         // and gives up its last icon. The loop stops at the first page that fits, or at the last
         // inner page, where the carried item is then dropped.
         for (; i < controller.home.backgroundPageContainer.getChildCount() - 1; i++) {
-            IconGridView2 page = controller.home.getFolderPageView(i);
+            IconGridView2 page = controller.home.getDockPageView(i);
             if (movedItem != null) {
                 page.insertIconFirst(movedItem);
             }
-            if (page.getCount() <= ScreenConfig.maxPages) {
+            if (page.getCount() <= ScreenConfig.itemLimit) {
                 break;
             }
             movedItem = page.removeIconAt(page.getCount() - 1);
@@ -127,23 +127,23 @@ public final class HomeFolderController {
 
     static void compactOtherFolderPages(HomeFolderController controller) {
         for (int i = 1; i < controller.home.backgroundPageContainer.getChildCount() - 1; i++) {
-            IconGridView2 page = controller.home.getFolderPageView(i);
+            IconGridView2 page = controller.home.getDockPageView(i);
             // The page currently under the folder index keeps its null placeholders, so the slot
             // being dragged over stays in place. Every other inner page is compacted.
-            if (page != controller.home.getFolderPageView(Home.getFolderPageIndex(controller.home))) {
+            if (page != controller.home.getDockPageView(Home.getFolderPageIndex(controller.home))) {
                 page.removeNulls();
             }
         }
     }
 
-    private void commitPendingDrop(IconGridView2 page) {
+    final void commitPendingDrop(IconGridView2 page) {
         // A negative pendingDropIndex means no placeholder exists. Otherwise the placeholder is
         // moved to the end and removed, and the index is cleared so this runs at most once per
         // drop.
-        if (this.home.pendingDropIndex >= 0) {
-            page.moveIconTo(this.home.pendingDropIndex, page.getCount() - 1, true);
+        if (this.home.pendingDropSlot >= 0) {
+            page.moveIconTo(this.home.pendingDropSlot, page.getCount() - 1, true);
             page.removeIconAt(page.getCount() - 1);
-            this.home.pendingDropIndex = -1;
+            this.home.pendingDropSlot = -1;
         }
     }
 
@@ -153,8 +153,8 @@ public final class HomeFolderController {
 
         // Collects the package of every standalone recommend shortcut whose state is neither 3 nor
         // 4. Each name is followed by ';', so the result is empty or ends in ';'.
-        for (Long itemId : (List<Long>) this.home.shortcutDb.getItemIds()) {
-            Intent itemIntent = this.home.shortcutDb.getItemById(itemId, this.home.config).intent;
+        for (Long itemId : (List<Long>) this.home.shortcutDb.getShortcutIds()) {
+            Intent itemIntent = this.home.shortcutDb.getShortcut(itemId, this.home.config).intent;
             if (itemIntent != null
                 && "recommendAlone".equals(itemIntent.getStringExtra(ShortcutItem.EXTRA_TYPE))) {
                 if (itemIntent.getIntExtra("recommendstate", 0) != 3 && itemIntent.getIntExtra("recommendstate", 0) != 4) {
@@ -178,16 +178,16 @@ public final class HomeFolderController {
      */
     public final void handleDragMove(float dragX, float dragY) {
         int newIndex = -1;
-        this.home.recommendManager.setDragPosition((int) dragX, (int) dragY);
-        this.home.dockBar.getEmptySlot();
+        this.home.recommendManager.moveTo((int) dragX, (int) dragY);
+        this.home.dockBar.getIndexNull();
         int currentScroll = this.home.workspaceScrollView.getScrollX();
-        if (!this.home.isScrollAnimating() && currentScroll % this.home.pageScrollWidth == 0) {
+        if (!this.home.isScrollAnimating() && currentScroll % this.home.pageWidth == 0) {
             int currentPageIndex = this.home.currentPageIndex();
             IconGridView2 currentPage = (IconGridView2) this.home.pageContainer.getChildAt(currentPageIndex);
             boolean isScrollEdge;
             boolean resetDragState;
             if (currentPage.getCount() > 0) {
-                Point dragPos = this.home.recommendManager.getDragPosition();
+                Point dragPos = this.home.recommendManager.getPosition();
                 int result = currentPage.getDropPosition(dragPos.x, dragPos.y);
                 int targetIndex;
                 int action;
@@ -196,9 +196,9 @@ public final class HomeFolderController {
                 // trigger edge scrolling.
                 if (result < 0) {
                     targetIndex = currentPage.getCount() - 1;
-                    if (this.home.pendingDropIndex < 0) {
+                    if (this.home.pendingDropSlot < 0) {
                         currentPage.addIconLast(null);
-                        this.home.pendingDropIndex = currentPage.getCount() - 1;
+                        this.home.pendingDropSlot = currentPage.getCount() - 1;
                     }
                     action = 3;
                     isScrollEdge = true;
@@ -206,7 +206,7 @@ public final class HomeFolderController {
                     // Low 16 bits hold the cell index, the high bits the drop zone.
                     targetIndex = result & 65535;
                     action = result >>> 16;
-                    isScrollEdge = this.home.pendingDropIndex == targetIndex;
+                    isScrollEdge = this.home.pendingDropSlot == targetIndex;
                 }
 
                 // Actions 1 and 2 are treated as hover-over-icon cases. Actions 0 and 3 reorder
@@ -216,7 +216,7 @@ public final class HomeFolderController {
                         // Hovering over an icon schedules the state-3 action, but never when the
                         // dragged item is itself a folder. Items with a SettleAnimation wait 500
                         // ms, others 200 ms.
-                        if (!(this.home.recommendManager.dragSource instanceof FolderItem)) {
+                        if (!(this.home.recommendManager.item instanceof ItemGroup)) {
                             AppItem item = currentPage.getIconAt(targetIndex);
                             if (item != null && item.iconInfo != null) {
                                 int delay = item.iconInfo instanceof SettleAnimation ? 500 : 200;
@@ -237,9 +237,9 @@ public final class HomeFolderController {
                         resetDragState = true;
                     }
                 } else {
-                    if (this.home.pendingDropIndex < 0) {
+                    if (this.home.pendingDropSlot < 0) {
                         currentPage.addIconLast(null);
-                        this.home.pendingDropIndex = currentPage.getCount() - 1;
+                        this.home.pendingDropSlot = currentPage.getCount() - 1;
                     }
 
                     // Actions 0 and 3 shift the target by one cell toward the placeholder, without
@@ -247,11 +247,11 @@ public final class HomeFolderController {
                     // placeholder at 2 under action 0, newIndex becomes 4. A target in column 0
                     // yields no move.
                     int column = targetIndex % ScreenConfig.columns;
-                    if (action == 0 && this.home.pendingDropIndex < targetIndex) {
+                    if (action == 0 && this.home.pendingDropSlot < targetIndex) {
                         if (column > 0) {
                             newIndex = targetIndex - 1;
                         }
-                    } else if (action == 3 && this.home.pendingDropIndex > targetIndex) {
+                    } else if (action == 3 && this.home.pendingDropSlot > targetIndex) {
                         if (column < ScreenConfig.columns - 1) {
                             newIndex = targetIndex + 1;
                         }
@@ -261,33 +261,33 @@ public final class HomeFolderController {
 
                     // Schedules the placeholder move only if it actually changes position. When it
                     // doesn't, the edge-scroll check runs instead.
-                    if (newIndex >= 0 && this.home.pendingDropIndex != newIndex) {
-                        startAnimationIfChanged(0, 200, new Object[]{currentPage, this.home.pendingDropIndex, newIndex});
+                    if (newIndex >= 0 && this.home.pendingDropSlot != newIndex) {
+                        startAnimationIfChanged(0, 200, new Object[]{currentPage, this.home.pendingDropSlot, newIndex});
                     } else {
                         isScrollEdge = true;
                     }
                     resetDragState = true;
                 }
             } else {
-                this.home.pendingDropIndex = -1;
+                this.home.pendingDropSlot = -1;
                 isScrollEdge = true;
                 resetDragState = true;
             }
 
             if (isScrollEdge) {
-                int dragOffset = this.home.recommendManager.getDragOffset();
+                int dragOffset = this.home.recommendManager.getMarginLeft();
                 int iconWidth = this.home.config.getIconWidth();
                 boolean scrollLeft = dragOffset < 0;
                 // Edge scrolling triggers when the dragged icon crosses the left edge or its right
                 // side passes the page width. Scrolling left is allowed only beyond page 1, and
                 // scrolling right only before the second-to-last child, so the outer pages are
                 // never reached by dragging.
-                boolean scrollRight = dragOffset + iconWidth > this.home.pageScrollWidth;
+                boolean scrollRight = dragOffset + iconWidth > this.home.pageWidth;
                 if (!scrollLeft && !scrollRight) {
                     cancelPendingAnimation(1);
                     cancelPendingAnimation(2);
-                } else if (scrollLeft && currentScroll > this.home.pageScrollWidth
-                        || scrollRight && currentScroll < (this.home.pageContainer.getChildCount() - 2) * this.home.pageScrollWidth) {
+                } else if (scrollLeft && currentScroll > this.home.pageWidth
+                        || scrollRight && currentScroll < (this.home.pageContainer.getChildCount() - 2) * this.home.pageWidth) {
                     startAnimationIfChanged(scrollLeft ? 1 : 2, 300, new Object[0]);
                 }
             } else {
@@ -314,17 +314,17 @@ public final class HomeFolderController {
     }
 
     final void postForPage(int index, IconGridView2 page) {
-        Runnable callback = index >= 0 ? new DropIconRunnable(this) : new DispatchDropRunnable(this, page);
+        Runnable callback = index >= 0 ? new DropIconRunnable(this) : new ScreenCleanupTask(this, page);
         if (index < 0) {
             page.setupFolderOpen(this.home.gestureHelper);
         }
 
         // While a drag is in state 5, the callback runs after dragHelper's animation. Otherwise
         // the null slot becomes the pending drop index and the callback runs at once.
-        if (this.home.recommendManager.isDragging() && this.home.recommendManager.dragState == 5) {
-            this.home.dragHelper.animateThen(true, callback);
+        if (this.home.recommendManager.hasItem() && this.home.recommendManager.state == 5) {
+            this.dispatchDrop(true, callback);
         } else {
-            this.home.pendingDropIndex = page.getIndexNull();
+            this.home.pendingDropSlot = page.getIndexNull();
             callback.run();
         }
     }
@@ -334,21 +334,21 @@ public final class HomeFolderController {
         if (this.folderPage != null) {
             this.home.folderOpenFlag = true;
             Point iconPos;
-            FolderItem iconItem;
+            ItemGroup iconItem;
             if (isDock) {
-                iconPos = this.home.dockBar.getIconPoint(cellIndex);
+                iconPos = this.home.dockBar.getSlotPoint(cellIndex);
                 // Shifts the dock icon's y by the dock offset, so the pivot is computed in the
                 // same space as page icons.
-                iconPos.y = (int) (iconPos.y + com.e.c.a_2.b(this.home.dockBar));
+                iconPos.y = (int) (iconPos.y + com.nineoldandroids.view.ViewHelper.getTranslationY(this.home.dockBar));
                 this.folderPage.dragIndex = -1;
-                this.home.dockBar.dockSelected = cellIndex;
-                iconItem = (FolderItem) this.home.dockBar.getIconAt(cellIndex);
-                this.home.dockBar.dockFolderActive = true;
+                this.home.dockBar.highlightSlot = cellIndex;
+                iconItem = (ItemGroup) this.home.dockBar.getIcon(cellIndex);
+                this.home.dockBar.fadingOut = true;
             } else {
                 iconPos = this.folderPage.getIconPoint(cellIndex);
                 this.folderPage.dragIndex = cellIndex;
-                this.home.dockBar.dockSelected = -1;
-                iconItem = (FolderItem) this.folderPage.getIconAt(cellIndex);
+                this.home.dockBar.highlightSlot = -1;
+                iconItem = (ItemGroup) this.folderPage.getIconAt(cellIndex);
             }
 
             this.folderPage.expanding = true;
@@ -391,13 +391,13 @@ public final class HomeFolderController {
             this.home.bottomBar.startAnimation(bottomAnim);
             bottomAnim.startNow();
             this.folderPage.setPauseJiggleForFolder(true);
-            AppItem clickedItem = isDock ? this.home.dockBar.getIconAt(cellIndex) : this.folderPage.getIconAt(cellIndex);
-            if (clickedItem instanceof FolderItem) {
+            AppItem clickedItem = isDock ? this.home.dockBar.getIcon(cellIndex) : this.folderPage.getIconAt(cellIndex);
+            if (clickedItem instanceof ItemGroup) {
                 this.home.backgroundPageContainer.removeAllViews();
-                this.home.gestureHelper = (FolderItem) clickedItem;
+                this.home.gestureHelper = (ItemGroup) clickedItem;
                 List<AppItem> folderItems = this.home.gestureHelper.getItems();
                 // The buffer holds at most 9 items per page. Fill and clear use
-                // ScreenConfig.maxPages as the bound, so it must not exceed 9.
+                // ScreenConfig.itemLimit as the bound, so it must not exceed 9.
                 AppItem[] pageItems = new AppItem[9];
                 this.createNewPage();
                 int itemCount = 0;
@@ -408,7 +408,7 @@ public final class HomeFolderController {
                         // page starts whenever the page group changes or 9 items have been placed.
                         int itemGroup = item.badgeY / 10;
                         if (currentGroup != itemGroup || itemCount == 9) {
-                            for (int i = itemCount; i < ScreenConfig.maxPages; i++) {
+                            for (int i = itemCount; i < ScreenConfig.itemLimit; i++) {
                                 pageItems[i] = null;
                             }
 
@@ -423,7 +423,7 @@ public final class HomeFolderController {
                 }
 
                 if (itemCount != 0) {
-                    for (int i = itemCount; i < ScreenConfig.maxPages; i++) {
+                    for (int i = itemCount; i < ScreenConfig.itemLimit; i++) {
                         pageItems[i] = null;
                     }
 
@@ -433,7 +433,7 @@ public final class HomeFolderController {
                 // Blank pages frame the content: one before and one after. A further spare page is
                 // added while editing so icons can be dragged onto a new page.
                 this.createNewPage();
-                if (this.home.editController.isEditing()) {
+                if (this.home.modeState.isDragInProgress()) {
                     int nextFreeSlot = this.home.gestureHelper.computeNextIndex(this.home.config);
                     // Converts the next free slot into a content page index. Scrolling then adds 1
                     // to skip the leading blank page.
@@ -459,7 +459,7 @@ public final class HomeFolderController {
         this.home.startActivity(uninstall);
     }
 
-    public final void expandFolder(FolderItem folderItem) {
+    public final void expandFolder(ItemGroup folderItem) {
         // A folder is skipped only while a transition is running and it is the folder currently
         // open.
         if (!this.isTransitioning() || folderItem != this.home.gestureHelper) {
@@ -512,24 +512,24 @@ public final class HomeFolderController {
         // While the workspace scrolls outside a folder transition, the item goes to the first free
         // slot without animation.
         if (this.home.isScrollAnimating() && !this.isTransitioning()) {
-            AppItem dragItem = this.home.recommendManager.getDragItem();
+            AppItem dragItem = this.home.recommendManager.item;
             this.home.addItemToFirstFreeSlot(dragItem);
             if (postDrop != null) {
                 postDrop.run();
             }
         } else {
-            synchronized (this.home.pendingDropIndex) {
+            synchronized (this.home.pendingDropSlot) {
                 IconGridView2 currentPage = this.home.currentPageView();
-                this.home.pendingDropIndex = currentPage.getIndexNull();
+                this.home.pendingDropSlot = currentPage.getIndexNull();
                 // With no null slot available, a placeholder is appended if the page is below
                 // maxCells. Otherwise the item falls back to the first free slot.
-                if (this.home.pendingDropIndex < 0 && currentPage.getCount() < ScreenConfig.maxCells) {
-                    this.home.pendingDropIndex = currentPage.getCount();
+                if (this.home.pendingDropSlot < 0 && currentPage.getCount() < ScreenConfig.maxCells) {
+                    this.home.pendingDropSlot = currentPage.getCount();
                     currentPage.addIconLast(null);
                 }
 
-                if (this.home.pendingDropIndex < 0) {
-                    AppItem dragItem = this.home.recommendManager.getDragItem();
+                if (this.home.pendingDropSlot < 0) {
+                    AppItem dragItem = this.home.recommendManager.item;
                     this.home.addItemToFirstFreeSlot(dragItem);
                     if (postDrop != null) {
                         postDrop.run();
@@ -537,10 +537,10 @@ public final class HomeFolderController {
                 } else {
                     DropCallback dropCallback = new AppendCellCallback(this, currentPage, postDrop);
                     if (animate) {
-                        Point cellPos = currentPage.getIconPoint(this.home.pendingDropIndex);
-                        this.home.recommendManager.dropToCell(cellPos.x, cellPos.y, dropCallback);
+                        Point cellPos = currentPage.getIconPoint(this.home.pendingDropSlot);
+                        this.home.recommendManager.animateToDropTarget(cellPos.x, cellPos.y, dropCallback);
                     } else {
-                        dropCallback.accept(this.home.recommendManager.getDragItem());
+                        dropCallback.accept(this.home.recommendManager.item);
                     }
                 }
             }
@@ -673,7 +673,7 @@ public final class HomeFolderController {
 
     public final void launchItem(AppItem appItem) {
         // Launches are ignored while the workspace is between pages or the item is null.
-        if (this.home.workspaceScrollView.getScrollX() % this.home.pageScrollWidth != 0 || appItem == null) {
+        if (this.home.workspaceScrollView.getScrollX() % this.home.pageWidth != 0 || appItem == null) {
             return;
         }
 
@@ -681,13 +681,13 @@ public final class HomeFolderController {
             if (appItem.intent != null) {
                 String pkg = appItem.getPackageName2();
                 String cls = appItem.getClassName2();
-                if (Home.iconCache.isMarketLink(pkg, cls)) {
+                if (DefaultAppResolver.isPlayStore(pkg)) {
                     Intent marketIntent = new Intent(appItem.intent);
                     marketIntent.putExtra("go_ms_from", "from_desktop");
                     this.home.startActivity(marketIntent);
-                } else if (Home.iconCache.isRecommendLink(pkg, cls)) {
+                } else if (Home.iconCache.isRecommendActivity(pkg, cls)) {
                     startRecommendActivity();
-                } else if (Home.iconCache.isBrowserLink(pkg, cls)) {
+                } else if (DefaultAppResolver.isBrowser(pkg)) {
                     Intent browserIntent = new Intent(appItem.intent);
                     browserIntent.setFlags(335544320);
                     this.home.startActivity(browserIntent);
@@ -705,7 +705,7 @@ public final class HomeFolderController {
                                 break;
 
                             case 2:
-                                File file = new File(RecommendUtils.getLocalIconPath(ctx, shortcut.getPackageName2()));
+                                File file = new File(DownloadManager.getInstance(ctx).getApkFilePath(shortcut.getPackageName2()));
                                 Intent intent = new Intent("android.intent.action.VIEW");
                                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                                 ctx.startActivity(intent);
@@ -731,7 +731,7 @@ public final class HomeFolderController {
         // Keeps an empty page at the end. If the last inner page gains icons, a new page is
         // appended.
         if (this.home.getPageView(this.home.pageContainer.getChildCount() - 2).getCount() > 0) {
-            this.home.addNewPage().prepare();
+            this.home.addNewPage().enterJiggleMode();
             this.home.updatePageIndicator();
         }
     }
@@ -767,7 +767,7 @@ public final class HomeFolderController {
             return;
         }
         this.draggedItem = null;
-        this.home.recommendManager.cancelDrag();
+        this.home.recommendManager.takeItem();
         IconGridView2 currentPage = this.home.currentPageView();
 
         for (int i = 0; i < currentPage.getCount(); i++) {
@@ -781,7 +781,7 @@ public final class HomeFolderController {
         }
 
         for (int i = 0; i < this.home.dockBar.getCount(); i++) {
-            AppItem dockIcon = this.home.dockBar.getIconAt(i);
+            AppItem dockIcon = this.home.dockBar.getIcon(i);
             if (dockIcon != null && dockIcon.iconInfo != null) {
                 DragItemAnimation dragItemAnim = dockIcon.iconInfo;
                 if (dragItemAnim instanceof SettleAnimation) {
@@ -802,8 +802,8 @@ public final class HomeFolderController {
         SettleAnimation settleAnim;
         int iconIndex;
         if (this.draggedItem == null) {
-            synchronized (this.home.pendingDropIndex) {
-                Point dragPos = this.home.recommendManager.getDragPosition();
+            synchronized (this.home.pendingDropSlot) {
+                Point dragPos = this.home.recommendManager.getPosition();
                 int dropIndex = nextPage.getDropPosition(dragPos.x, dragPos.y);
                 if (dropIndex >= 0) {
                     dropIndex &= 65535;
@@ -814,12 +814,12 @@ public final class HomeFolderController {
 
                     if (nextPage.getIconAt(dropIndex) != null) {
                         // Without a placeholder, the icon is shifted from the end of the page.
-                        int fromIndex = this.home.pendingDropIndex >= 0 ? this.home.pendingDropIndex : nextPage.getCount();
+                        int fromIndex = this.home.pendingDropSlot >= 0 ? this.home.pendingDropSlot : nextPage.getCount();
                         nextPage.moveIconTo(fromIndex, dropIndex, true);
                     }
 
-                    this.home.pendingDropIndex = -1;
-                    nextPage.setIconSlot(dropIndex, this.home.recommendManager.getDragItem());
+                    this.home.pendingDropSlot = -1;
+                    nextPage.setIconSlot(dropIndex, this.home.recommendManager.item);
                     this.checkEmptyLastPage();
                     currentPageIndex = this.home.currentPageIndex();
                     AppItem movedItem = null;
@@ -845,9 +845,9 @@ public final class HomeFolderController {
                     // A drop outside any cell goes to the next free cell when the page has room.
                     // Otherwise dispatchDrop places it elsewhere.
                     if (nextPage.getCount() < ScreenConfig.maxCells) {
-                        this.home.dragHelper.prepareForDrop(nextPage);
+                        this.commitPendingDrop(nextPage);
                         Point cellPos = nextPage.getIconPoint(nextPage.getCount());
-                        this.home.recommendManager.dropToCell(cellPos.x, cellPos.y, new AddToScreenCallback(this, nextPage));
+                        this.home.recommendManager.animateToDropTarget(cellPos.x, cellPos.y, new AddToScreenCallback(this, nextPage));
                         return;
                     }
 
@@ -855,17 +855,17 @@ public final class HomeFolderController {
                 }
             }
         } else {
-            if (this.draggedItem instanceof FolderItem) {
-                FolderItem folderItem = (FolderItem) this.draggedItem;
+            if (this.draggedItem instanceof ItemGroup) {
+                ItemGroup folderItem = (ItemGroup) this.draggedItem;
                 if (folderItem.iconInfo != null && folderItem.iconInfo instanceof SettleAnimation) {
                     iconIndex = nextPage.indexOfIcon(this.draggedItem);
                     if (iconIndex >= 0) {
                         Point iconCell = this.home.config.cellPosition(iconIndex);
-                        Point insertPos = FolderItem.getCellPosition(this.home.config, folderItem.getItemCount());
+                        Point insertPos = ItemGroup.getCellPosition(this.home.config, folderItem.getItemCount());
                         int baseIndex = folderItem.computeNextIndex(this.home.config);
                         // The drop target is the folder cell plus the slot where the next item
                         // will appear, raised by the folder's next index.
-                        this.home.recommendManager.dropOnFolder(iconCell.x + insertPos.x, iconCell.y + insertPos.y - baseIndex,
+                        this.home.recommendManager.animateToDropTarget(iconCell.x + insertPos.x, iconCell.y + insertPos.y - baseIndex,
                                 new AddToFolderCallback(this, folderItem, nextPage));
                     }
                 }
@@ -877,14 +877,14 @@ public final class HomeFolderController {
                     if (iconIndex >= 0) {
                         // Dropping on a plain icon creates a locked folder holding the dragged
                         // icon. The target icon is added in the callback.
-                        FolderItem newFolder = this.home.shortcutDb.getFolderById(Home.allocateFolderId(this.home, this.home.recommendManager.dragSource, draggedIcon));
+                        ItemGroup newFolder = this.home.shortcutDb.createFolder(Home.allocateFolderId(this.home, this.home.recommendManager.item, draggedIcon));
                         newFolder.locked = true;
-                        newFolder.appendItem(draggedIcon);
+                        newFolder.addItem(draggedIcon);
                         newFolder.iconInfo = new FrameSprite(this.home.config, newFolder);
                         Point iconCell = this.home.config.cellPosition(iconIndex);
-                        Point insertPos = FolderItem.getCellPosition(this.home.config, 1);
+                        Point insertPos = ItemGroup.getCellPosition(this.home.config, 1);
                         settleAnim.startSettle(0, false, null);
-                        this.home.recommendManager.dropOnFolder(iconCell.x + insertPos.x, iconCell.y + insertPos.y, new PlaceInFolderCallback(this, nextPage, iconIndex, newFolder, settleAnim));
+                        this.home.recommendManager.animateToDropTarget(iconCell.x + insertPos.x, iconCell.y + insertPos.y, new PlaceInFolderCallback(this, nextPage, iconIndex, newFolder, settleAnim));
                     }
                 }
             }
@@ -896,8 +896,8 @@ public final class HomeFolderController {
 
     final IconGridView2 createNewPage() {
         IconGridView newPage = new IconGridView(this.home);
-        newPage.initialize(this.home.config, this.home.iconResources, this.home.iconClickListener, this.home.iconLongClickListener,
-                this.home.iconDragListener, this.home.dragHelper);
+        newPage.initialize(this.home.config, this.home.dockIconBuffer, this.home.iconRenderer, this.home.folderIconBuffer,
+                this.home.iconDragListener, this.home.folderController);
         newPage.setShadowType(this.home.prefs.getBoolean("hideShadow", false) ? 0 : 1);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
             this.home.config.pageWidth, this.home.config.pageWidth);
@@ -928,7 +928,7 @@ public final class HomeFolderController {
 
     final void refreshFolderIcons() {
         IconGridView2 currentPage = this.home.currentPageView();
-        if (this.home.editController.isEditing() || currentPage != null && currentPage.isPending()) {
+        if (this.home.modeState.isDragInProgress() || currentPage != null && currentPage.isPending()) {
             if (this.home.gestureHelper.iconInfo != null) {
                 this.home.gestureHelper.iconInfo.handleDrop(this.home.iconDragListener);
             }
@@ -943,7 +943,7 @@ public final class HomeFolderController {
     public final void closeFolder() {
         this.folderPage.collapsing = true;
         this.folderPage.invalidate();
-        this.home.dockBar.dockJiggling = true;
+        this.home.dockBar.fadingIn = true;
         this.home.dockBar.invalidate();
         this.folderPage.setPauseJiggleForFolder(true);
         ScaleAnimation collapseTopAnim = new ScaleAnimation(this.folderScale, 1.0F, this.folderScale, 1.0F, 1, this.pivotX, 1, this.pivotY);
@@ -962,20 +962,30 @@ public final class HomeFolderController {
         bottomAnimSet.addAnimation(fadeOutAnim);
         bottomAnimSet.addAnimation(collapseBottomScale);
         bottomAnimSet.setFillAfter(false);
-        bottomAnimSet.setAnimationListener(new FolderCloseFadeListener(this));
+        bottomAnimSet.setAnimationListener(new ViewHideAnimationListener(this));
         this.home.bottomBar.startAnimation(bottomAnimSet);
         bottomAnimSet.startNow();
         this.updateIconPositions();
         this.refreshFolderIcons();
         // Remembers which page was shown. Scroll/pageWidth still includes the leading blank page.
         this.home.gestureHelper.pageIndex = this.home.backgroundScrollView.getScrollX() / this.home.config.pageWidth;
-        if (this.home.editController.isEditing()) {
+        if (this.home.modeState.isDragInProgress()) {
             for (int i = 1; i < this.home.backgroundPageContainer.getChildCount() - 1; i++) {
                 ((IconGridView2) this.home.backgroundPageContainer.getChildAt(i)).exitJiggleMode();
             }
         }
 
         this.home.workspaceState = 16;
+    }
+
+    /** Redraws the folder icon at index after its contents changed, in the dock or on the current page. */
+    final void scrollTo(int index, boolean inDock) {
+        if (inDock) {
+            this.home.dockBar.invalidate();
+        } else if (this.home.currentPageView() != null) {
+            this.home.currentPageView().markBitmapsStale();
+            this.home.currentPageView().invalidate();
+        }
     }
 
     public final void commitCurrentPendingDrop() {

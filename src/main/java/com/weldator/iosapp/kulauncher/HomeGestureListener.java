@@ -30,14 +30,14 @@ final class HomeGestureListener implements GestureDetector.OnGestureListener {
             int pageWidth = home.pageWidth;
             if (scrollX > lastPageScroll) {
                 // Coasts briefly in the fling direction, then snaps back to lastPageScroll.
-                home.flingScroller.startScroll(scrollX, 0, (int) (-velocityX / 50.0f), 0, 200);
+                home.overScroller.startScroll(scrollX, 0, (int) (-velocityX / 50.0f), 0, 200);
                 ScrollToPositionRunnable scrollToLast = new ScrollToPositionRunnable(this, lastPageScroll);
-                new ScrollerRunnable(home, scrollToLast).start(home.flingScroller);
+                new ScrollerRunnable(home, scrollToLast).start(home.overScroller);
                 consumed = true;
             } else if (scrollX <= pageWidth) {
-                home.flingScroller.startScroll(scrollX, 0, (int) (-velocityX / 50.0f), 0, 100);
+                home.overScroller.startScroll(scrollX, 0, (int) (-velocityX / 50.0f), 0, 100);
                 ScrollToEndRunnable scrollToFirst = new ScrollToEndRunnable(this);
-                new ScrollerRunnable(home, scrollToFirst).start(home.flingScroller);
+                new ScrollerRunnable(home, scrollToFirst).start(home.overScroller);
                 consumed = true;
             } else {
                 if (velocityX > 0.0f) {

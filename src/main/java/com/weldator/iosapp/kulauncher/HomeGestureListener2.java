@@ -24,15 +24,15 @@ final class HomeGestureListener2 implements GestureDetector.OnGestureListener {
             int last_page_x = (home.backgroundPageContainer.getChildCount() - 2) * home.config.pageWidth;
             int next_page_x = home.config.pageWidth;
             if(scrollX >= last_page_x) {
-                home.flingScroller.startScroll(scrollX, 0, (int)(-velocityX / 50F), 0, 200);
+                home.overScroller.startScroll(scrollX, 0, (int)(-velocityX / 50F), 0, 200);
                 FlingScrollRunnable task = new FlingScrollRunnable(this, last_page_x);
-                new ScrollerRunnable(home, task, (byte)0).start(home.flingScroller);
+                new ScrollerRunnable(home, task, (byte)0).start(home.overScroller);
                 return true;
             }
             if(scrollX <= next_page_x) {
-                home.flingScroller.startScroll(scrollX, 0, (int)(-velocityX / 50F), 0, 200);
+                home.overScroller.startScroll(scrollX, 0, (int)(-velocityX / 50F), 0, 200);
                 FlingEdgeRunnable task = new FlingEdgeRunnable(this);
-                new ScrollerRunnable(home, task, (byte)0).start(home.flingScroller);
+                new ScrollerRunnable(home, task, (byte)0).start(home.overScroller);
                 return true;
             }
             

@@ -3,7 +3,7 @@ package com.weldator.iosapp.kulauncher;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.compat.view.ViewProperties;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Touch handler for the icon pages. A press arms a timer: 100 ms to pick an icon up while editing,
@@ -80,8 +80,8 @@ final class HomeTouchListener implements View.OnTouchListener {
                             // (childCount - 2) steps. For example, with 5 children and a step of
                             // 320 the range is 320..960, which keeps the first and last children
                             // out of reach.
-                            scrollStartX = Math.max(home.pageStep, scrollStartX);
-                            scrollStartX = Math.min((home.pageContainer.getChildCount() - 2) * home.pageStep, scrollStartX);
+                            scrollStartX = Math.max(home.pageWidth, scrollStartX);
+                            scrollStartX = Math.min((home.pageContainer.getChildCount() - 2) * home.pageWidth, scrollStartX);
                             home.workspaceScrollView.scrollTo(scrollStartX, 0);
                             return home.gestureDetector.onTouchEvent(event);
                         }
@@ -94,14 +94,14 @@ final class HomeTouchListener implements View.OnTouchListener {
                         // An icon is hit-tested only when the scroll rests exactly on a page
                         // boundary at step 1 or higher. Part-way through a scroll, the event goes
                         // to the gesture detector instead.
-                        if (scrollStartX % home.pageStep == 0 && scrollStartX >= home.pageStep) {
-                            int pageIndex = scrollStartX / home.pageStep;
+                        if (scrollStartX % home.pageWidth == 0 && scrollStartX >= home.pageWidth) {
+                            int pageIndex = scrollStartX / home.pageWidth;
                             IconGridView2 page = home.getPageView(pageIndex);
                             if (page == null) {
                                 return home.gestureDetector.onTouchEvent(event);
                             }
 
-                            if (home.modeState.isEditing()) {
+                            if (home.modeState.isDragInProgress()) {
                                 PositionFlag flag = page.hitTestCell((int) downX, (int) downY);
                                 if (flag == null) {
                                     return home.gestureDetector.onTouchEvent(event);
@@ -166,7 +166,7 @@ final class HomeTouchListener implements View.OnTouchListener {
                         }
 
                         home.folderController.pendingIndex = -1;
-                        if (!home.modeState.isEditing()) {
+                        if (!home.modeState.isDragInProgress()) {
                             if (home.isScrollAnimating()) {
                                 home.ignoreTouch = false;
                                 return true;
@@ -185,7 +185,7 @@ final class HomeTouchListener implements View.OnTouchListener {
                                 // next.
                                 float y = event.getY();
                                 if (home.ignoreTouch) {
-                                    y += ViewProperties.getTranslationY(home.backgroundScrollView);
+                                    y += ViewHelper.getTranslationY(home.backgroundScrollView);
                                 }
 
                                 // A drop below the page container goes to the dock, with y made
@@ -219,14 +219,14 @@ final class HomeTouchListener implements View.OnTouchListener {
                             }
 
                             int scrollX = home.workspaceScrollView.getScrollX();
-                            int offset = scrollX % home.pageStep;
+                            int offset = scrollX % home.pageWidth;
                             if (offset > 0) {
                                 int pageCount = home.pageContainer.getChildCount() - 2;
-                                int maxScroll = pageCount * home.pageStep;
+                                int maxScroll = pageCount * home.pageWidth;
                                 // Past the last page (more than pageCount * pageStep), the
                                 // scroller brings it back to maxScroll over 0x190 ms.
                                 if (scrollX <= maxScroll) {
-                                    if (offset < home.pageStep / 2) {
+                                    if (offset < home.pageWidth / 2) {
                                         Home.snapBackward(home, scrollX, offset);
                                     } else {
                                         Home.snapForward(home, scrollX, offset);
@@ -252,9 +252,9 @@ final class HomeTouchListener implements View.OnTouchListener {
                         IconGridView2 page = home.getPageView(home.pendingPageIndex);
                         int selectedIndex = page.getSelectedIndex();
                         AppItem item = page.getIconAt(selectedIndex);
-                        if (item instanceof FolderItem) {
+                        if (item instanceof ItemGroup) {
                             home.folderController.openFolder(selectedIndex, false);
-                        } else if (!home.modeState.isEditing()) {
+                        } else if (!home.modeState.isDragInProgress()) {
                             home.folderController.launchItem(item);
                         }
 
@@ -285,7 +285,7 @@ final class HomeTouchListener implements View.OnTouchListener {
                         float x = event.getX();
                         float y = event.getY();
                         if (home.ignoreTouch) {
-                            y += ViewProperties.getTranslationY(home.backgroundScrollView);
+                            y += ViewHelper.getTranslationY(home.backgroundScrollView);
                             // When ignoreTouch is set, x is moved by half the gap between the root
                             // width and the page width, so it lines up with page coordinates.
                             x += (home.rootFrame.getWidth() - home.config.pageWidth) / 2;
@@ -295,7 +295,7 @@ final class HomeTouchListener implements View.OnTouchListener {
                             return true;
                         }
 
-                        if (home.modeState.isEditing()) {
+                        if (home.modeState.isDragInProgress()) {
                             if (home.recommendManager.hasItem()) {
                                 if (!home.recommendManager.isDropping()) {
                                     if (y < home.workspaceScrollView.getHeight()) {
@@ -305,7 +305,7 @@ final class HomeTouchListener implements View.OnTouchListener {
 
                                     home.folderController.stopAnimator();
                                     home.folderController.commitCurrentPendingDrop();
-                                    home.dockBar.onDragOver(x, y - home.dockBar.getTop());
+                                    home.dockBar.onDragMove(x, y - home.dockBar.getTop());
                                     return true;
                                 }
                             } else if (home.pendingPageIndex >= 0) {

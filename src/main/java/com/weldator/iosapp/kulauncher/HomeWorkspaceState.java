@@ -11,7 +11,7 @@ final class HomeWorkspaceState implements DragListener {
     @Override
     final public boolean canAcceptDrop() {
         int scrollX = home.workspaceScrollView.getScrollX();
-        if(scrollX >= home.cellWidth && scrollX % home.cellWidth == 0)
+        if(scrollX >= home.pageWidth && scrollX % home.pageWidth == 0)
             return true;
         else
             return false;
@@ -25,7 +25,7 @@ final class HomeWorkspaceState implements DragListener {
     @Override
     public final void onDragStart() {
         editing = true;
-        home.folderTitleView.reset();
+        home.folderTitleView.enterEditMode();
         home.searchScrollView.setCanShowSearcher(false);
         if(home.iconPreloadTask != null) {
             home.iconPreloadTask.cancel(false);
@@ -38,7 +38,7 @@ final class HomeWorkspaceState implements DragListener {
                 iconGridView2.releaseBitmaps();
             }
         }
-        home.dockBar.beginDrag();
+        home.dockBar.invalidate();
         for(int i = 1; i < home.pageContainer.getChildCount() - 1; i++) {
             ((IconGridView2)home.pageContainer.getChildAt(i)).enterJiggleMode();
         }
@@ -61,7 +61,7 @@ final class HomeWorkspaceState implements DragListener {
     
     @Override
     final public void onDragEnd() {
-        home.folderTitleView.show();
+        home.folderTitleView.exitEditMode();
         for(int i = home.pageContainer.getChildCount() - 2; i > 0; i--) {
             IconGridView2 iconGridView2 = home.getPageView(i);
             iconGridView2.removeNulls();
@@ -74,14 +74,14 @@ final class HomeWorkspaceState implements DragListener {
         int pageIndex = home.currentPageIndex();
         int lastPageIndex = Math.min(home.pageContainer.getChildCount() - 2, pageIndex);
         home.scrollToPageIndex(lastPageIndex);
-        if(home.recommendManager.isActive()) {
+        if(home.recommendManager.hasItem()) {
             home.folderController.dispatchDrop(false, null);
             if(home.workspaceState == 4) {
                 home.currentPageView().markPending();
             }
         }
-        HomeFolderController.resetDragState(home.folderController);
-        home.dockBar.finishDrag();
+        HomeFolderController.compactOtherFolderPages(home.folderController);
+        home.dockBar.refreshIcons();
         for(int i = 1; i < home.pageContainer.getChildCount() - 1; i++) {
             ((IconGridView2)home.pageContainer.getChildAt(i)).exitJiggleMode();
         }

@@ -98,14 +98,14 @@ final class IconExportTask extends AsyncTask {
                                 continue;
                             }
 
-                            if (appItem instanceof FolderItem)
+                            if (appItem instanceof ItemGroup)
                             {
                                 // 如果是文件夹，则保留文件夹名称信息
                                 JSONObject folderObj = new JSONObject();
                                 folderObj.put("folderName", appItem.getLabel());
 
                                 JSONArray appArray = new JSONArray();
-                                Iterator appIter = ((FolderItem)appItem).getItems().iterator();
+                                Iterator appIter = ((ItemGroup)appItem).getItems().iterator();
                                 while (appIter.hasNext())
                                 {
                                     // 文件夹下面的项目列表

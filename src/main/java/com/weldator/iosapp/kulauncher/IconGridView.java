@@ -127,11 +127,11 @@ public final class IconGridView extends IconGridView2 {
                 final int labelHeight = this.layout.getLabelHeight();
                 final Paint paintText = this.getPaintText();
                 int top = this.layout.topPad;
-                for (int i = 0; i < ScreenConfig.rowCount; ++i) {
+                for (int i = 0; i < ScreenConfig.rows; ++i) {
                     final int nextTop = top + labelHeight;
                     int left = this.layout.contentLeft;
-                    for (int j = 0; j < ScreenConfig.columnCount; ++j) {
-                        final int n = ScreenConfig.columnCount * i + j;
+                    for (int j = 0; j < ScreenConfig.columns; ++j) {
+                        final int n = ScreenConfig.columns * i + j;
                         if (n >= this.icons.size()) {
                             break;
                         }
@@ -342,7 +342,7 @@ public final class IconGridView extends IconGridView2 {
     private float getScrollProgress() {
         // Outside a running zoom, progress counts as complete, so the zoom offsets settle at their
         // final values.
-        if (this.zoomAnimation != null && this.zoomAnimation.isRunning(SystemClock.uptimeMillis())) {
+        if (this.zoomAnimation != null && this.zoomAnimation.advance(SystemClock.uptimeMillis())) {
             return this.zoomAnimation.progress;
         }
         return 1.0f;
@@ -417,7 +417,7 @@ public final class IconGridView extends IconGridView2 {
             if (min <= n) {
                 for (int i = n; i > min; --i) {
                     // Slots past this bound are shifted without animation, only copied across.
-                    if (i > ScreenConfig.maxPages) {
+                    if (i > ScreenConfig.itemLimit) {
                         this.icons.set(i, this.icons.get(i - 1));
                     } else {
                         // Each step starts 50 ms after the previous one, so icons nearer the
@@ -427,7 +427,7 @@ public final class IconGridView extends IconGridView2 {
                 }
             } else {
                 for (int j = n; j < min; ++j) {
-                    if (j > ScreenConfig.maxPages - 1) {
+                    if (j > ScreenConfig.itemLimit - 1) {
                         this.icons.set(j, this.icons.get(j + 1));
                     } else {
                         this.moveIcon(j + 1, j, Math.abs(j - n) * 50, b);
@@ -543,7 +543,7 @@ public final class IconGridView extends IconGridView2 {
         this.folderController = folderController;
         // When view alpha is supported, opacity goes through setAlpha and the drawing cache is
         // kept; otherwise each draw applies opacity through its paint.
-        if (Application.supportsViewAlpha) {
+        if (Application.isAnimationsEnabled()) {
             this.setWillNotCacheDrawing(false);
             this.setDrawingCacheQuality(524288);
         } else {
@@ -837,12 +837,12 @@ public final class IconGridView extends IconGridView2 {
         int pageGap = n;
         final Paint paintText = this.getPaintText();
         boolean animationsDone = true;
-        for (int i = 0; i < ScreenConfig.rowCount; ++i) {
+        for (int i = 0; i < ScreenConfig.rows; ++i) {
             final int n2 = pageGap + this.layout.getLabelHeight();
             final int startOffset = this.layout.getStartOffset();
             int n3 = this.layout.getCellSpacing() + startOffset;
-            for (int j = 0; j < ScreenConfig.columnCount; ++j) {
-                final int n4 = ScreenConfig.columnCount * i + j;
+            for (int j = 0; j < ScreenConfig.columns; ++j) {
+                final int n4 = ScreenConfig.columns * i + j;
                 if (n4 >= this.icons.size()) {
                     break;
                 }
@@ -1277,7 +1277,7 @@ public final class IconGridView extends IconGridView2 {
         // Repeated calls with the same value do nothing, avoiding needless redraws.
         if (opacity2 != this.opacity2) {
             this.opacity2 = opacity2;
-            if (Application.supportsViewAlpha) {
+            if (Application.isAnimationsEnabled()) {
                 this.setAlpha(opacity2 / 255.0f);
                 return;
             }

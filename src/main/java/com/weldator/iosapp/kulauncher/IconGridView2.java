@@ -415,9 +415,9 @@ public class IconGridView2 extends View {
                     // container width, so the vertical travel is scaled by width too.
                     switch (index) {
                         case 0:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = defaultScale;
@@ -430,9 +430,9 @@ public class IconGridView2 extends View {
                                     defaultDuration, defaultOffset + 100);
                             break;
                         case 1:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = midScale;
@@ -445,9 +445,9 @@ public class IconGridView2 extends View {
                                     midDuration, midOffset + 100);
                             break;
                         case 2:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = midScale;
@@ -460,9 +460,9 @@ public class IconGridView2 extends View {
                                     midDuration, midOffset + 100);
                             break;
                         case 3:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = defaultScale;
@@ -475,9 +475,9 @@ public class IconGridView2 extends View {
                                     defaultDuration, defaultOffset + 100);
                             break;
                         case 4:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = midScale;
@@ -490,9 +490,9 @@ public class IconGridView2 extends View {
                                     midDuration, midOffset + 100);
                             break;
                         case 5:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = smallScale;
@@ -505,9 +505,9 @@ public class IconGridView2 extends View {
                                     smallDuration, smallOffset + 100);
                             break;
                         case 6:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = smallScale;
@@ -520,9 +520,9 @@ public class IconGridView2 extends View {
                                     smallDuration, smallOffset + 100);
                             break;
                         case 7:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = midScale;
@@ -535,9 +535,9 @@ public class IconGridView2 extends View {
                                     midDuration, midOffset + 100);
                             break;
                         case 8:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = defaultScale;
@@ -550,9 +550,9 @@ public class IconGridView2 extends View {
                                     defaultDuration, defaultOffset + 100);
                             break;
                         case 9:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = midScale;
@@ -565,9 +565,9 @@ public class IconGridView2 extends View {
                                     midDuration, midOffset + 100);
                             break;
                         case 10:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = midScale;
@@ -580,9 +580,9 @@ public class IconGridView2 extends View {
                                     midDuration, midOffset + 100);
                             break;
                         case 11:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = defaultScale;
@@ -595,9 +595,9 @@ public class IconGridView2 extends View {
                                     defaultDuration, defaultOffset + 100);
                             break;
                         case 12:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = farScale;
@@ -610,9 +610,9 @@ public class IconGridView2 extends View {
                                     farDuration, farOffset + 100);
                             break;
                         case 13:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = wideScale;
@@ -625,9 +625,9 @@ public class IconGridView2 extends View {
                                     wideDuration, defaultOffset + 100);
                             break;
                         case 14:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = wideScale;
@@ -640,9 +640,9 @@ public class IconGridView2 extends View {
                                     wideDuration, defaultOffset + 100);
                             break;
                         case 15:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = farScale;
@@ -655,9 +655,9 @@ public class IconGridView2 extends View {
                                     farDuration, farOffset + 100);
                             break;
                         case 16:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = farthestScale;
@@ -670,9 +670,9 @@ public class IconGridView2 extends View {
                                     farDuration, farOffset + 20 + 100);
                             break;
                         case 17:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = farthestScale;
@@ -685,9 +685,9 @@ public class IconGridView2 extends View {
                                     farDuration, farOffset + 100);
                             break;
                         case 18:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = farthestScale;
@@ -700,9 +700,9 @@ public class IconGridView2 extends View {
                                     farDuration, farOffset + 100);
                             break;
                         case 19:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = farthestScale;
@@ -716,9 +716,9 @@ public class IconGridView2 extends View {
                             break;
 
                         default:
-                            appItem.flipAnimation = new FlipThroughAnimation(
+                            appItem.flipAnimation = new FrameSprite(
                                     gridLayout, appItem);
-                            ((FlipThroughAnimation) appItem.flipAnimation).onPageStartEntering(drawContext);
+                            ((FrameSprite) appItem.flipAnimation).prerender(drawContext);
                             appItem.pulseIcon = drawContext;
                             appItem.animState = 1;
                             appItem.scale = 2.0f;
@@ -749,8 +749,8 @@ public class IconGridView2 extends View {
                     if (expanding) {
                         appItem.drawEntry(gridLayout, renderConfig, painText, canvas, x, y + rowShift, iconAlpha, 0);
                     } else if (collapsing) {
-                        if (appItem instanceof FolderItem) {
-                            FolderItem folderItem = (FolderItem) appItem;
+                        if (appItem instanceof ItemGroup) {
+                            ItemGroup folderItem = (ItemGroup) appItem;
                             folderItem.scrollOffset = (folderItem.pageIndex - 1) * (gridLayout.pageStep * 3 + gridLayout.innerPad * 2);
                         }
                         appItem.drawEntry(gridLayout, renderConfig, painText, canvas, x, y + rowShift, iconAlpha, 0);
@@ -762,7 +762,7 @@ public class IconGridView2 extends View {
                                 pageController.getPageOffset(this),
                                 gridLayout);
                     }
-                    if (!pauseJiggle && (appItem instanceof FolderItem)
+                    if (!pauseJiggle && (appItem instanceof ItemGroup)
                             && appItem.iconInfo != null
                             && appItem.animState == 0) {
                         if (appItem.iconInfo instanceof SettleAnimation) {
@@ -772,7 +772,7 @@ public class IconGridView2 extends View {
                         } else {
                             appItem.iconInfo.handleDrop(drawContext);
                             appItem.iconInfo = null;
-                            FolderItem folderItem = (FolderItem) appItem;
+                            ItemGroup folderItem = (ItemGroup) appItem;
                             folderItem.scrollOffset = 0;
                             if (!hasPerspectiveOffset) {
                                 appItem.drawAnimatedIcon(gridLayout,
@@ -834,7 +834,7 @@ public class IconGridView2 extends View {
                 canvas.drawBitmap(Home.cachedFolderBitmap,
                         Home.recentUnreadCount - Home.cachedFolderBitmap.getWidth() >> 1,
                         (Home.pendingRecommendCount + Home.lastFolderIndex * 3), null);
-                Application.getInstance().getHome().contentView.invalidate();
+                Application.getInstance().getHome().rootFrame.invalidate();
             }
         }
     }
@@ -988,7 +988,7 @@ public class IconGridView2 extends View {
         }
         float f = -1F;
         long l = SystemClock.uptimeMillis();
-        if (scrollTween.update(l)) {
+        if (scrollTween.advance(l)) {
             f = scrollTween.progress;
         }
         return f;
@@ -1026,14 +1026,14 @@ public class IconGridView2 extends View {
         return null;
     }
 
-    public final FolderItem findFolder(long id) {
+    public final ItemGroup findFolder(long id) {
         Iterator iterator = icons.iterator();
         do {
             if (!iterator.hasNext())
                 break;
             AppItem appItem = (AppItem) iterator.next();
-            if (appItem != null && (appItem instanceof FolderItem)) {
-                FolderItem folderItem = (FolderItem) appItem;
+            if (appItem != null && (appItem instanceof ItemGroup)) {
+                ItemGroup folderItem = (ItemGroup) appItem;
                 if (folderItem.folderId == id)
                     return folderItem;
             }
@@ -1114,7 +1114,7 @@ public class IconGridView2 extends View {
 
         // With enhanced effects, only the current page, or the next one when several pages share a
         // screen, animates. The checks skip page 0 by moving it to page 1.
-        if (Application.enhancedEffects) {
+        if (Application.isAnimationsEnabled()) {
             int currentPageIndex = pageController.home.currentPageIndex();
             if (currentPageIndex == 0) {
                 currentPageIndex++;
@@ -1269,9 +1269,9 @@ public class IconGridView2 extends View {
                             }
 
                             if (offset != null) {
-                                if (appItem.iconInfo instanceof FlipThroughAnimation) {
+                                if (appItem.iconInfo instanceof FrameSprite) {
                                     if (contentAlpha > 0.001F)
-                                        ((FlipThroughAnimation) appItem.iconInfo).drawFaded(
+                                        ((FrameSprite) appItem.iconInfo).drawFaded(
                                                 drawContext,
                                                 canvas,
                                                 offset[0], offset[1] + drawTop, null, contentAlpha);
@@ -1297,12 +1297,12 @@ public class IconGridView2 extends View {
         appendIcon(appItem);
     }
 
-    public final void setupFolderOpen(FolderItem folderItem) {
+    public final void setupFolderOpen(ItemGroup folderItem) {
         if (folderItem.locked && folderItem.getItemCount() == 1
                 && (folderItem.iconInfo instanceof DragItemAnimation)) {
             AppItem appItem = folderItem.getItem(0);
             drawContext.releaseTo(folderItem);
-            appItem.iconInfo = new FlipThroughAnimation(gridLayout,
+            appItem.iconInfo = new FrameSprite(gridLayout,
                     appItem);
             folderItem.iconInfo = new ShrinkAnimation(appItem,
                     new ReplaceItemTask(this, folderItem, appItem));
@@ -1328,7 +1328,7 @@ public class IconGridView2 extends View {
             drawContext = state;
             iconLoader = home.iconLoader;
             this.pageController = pageController;
-            if (Application.enhancedEffects) {
+            if (Application.isAnimationsEnabled()) {
                 this.setWillNotCacheDrawing(false);
                 this.setDrawingCacheQuality(DRAWING_CACHE_QUALITY_LOW);
             } else {
@@ -1393,7 +1393,7 @@ public class IconGridView2 extends View {
      * anything changed, it saves the new locations in one transaction. The database index for slot
      * k on page i is i*maxCells + k.
      */
-    public boolean removePackage(String pkgName, int i, ItemDatabase itemDatabase) {
+    public boolean removePackage(String pkgName, int i, LauncherDatabase itemDatabase) {
         cancelTasks();
         // writeIndex is always at or below j, so copying kept items forward never overwrites an
         // item that has not been read yet.
@@ -1403,8 +1403,8 @@ public class IconGridView2 extends View {
             AppItem appItem = (AppItem) icons.get(j);
             if (appItem == null)
                 continue;
-            if (appItem instanceof FolderItem) {
-                FolderItem folderItem = (FolderItem) appItem;
+            if (appItem instanceof ItemGroup) {
+                ItemGroup folderItem = (ItemGroup) appItem;
                 boolean removed = folderItem.removeItemsNamed(pkgName, drawContext);
                 // changed stays true once set. It turns true when this folder lost an item.
                 if (removed || changed)
@@ -1438,14 +1438,14 @@ public class IconGridView2 extends View {
             icons.setSize(writeIndex);
             bitmapsStale = true;
             invalidate();
-            itemDatabase.db.beginTransaction();
+            itemDatabase.database.beginTransaction();
             for (int k = 0; k < icons.size(); k++) {
                 AppItem appItem1 = (AppItem) icons.get(k);
                 itemDatabase.setItemLocation(appItem1, i * ScreenConfig.maxCells + k);
             }
 
-            itemDatabase.db.setTransactionSuccessful();
-            itemDatabase.db.endTransaction();
+            itemDatabase.database.setTransactionSuccessful();
+            itemDatabase.database.endTransaction();
         }
         return changed;
     }
@@ -1545,7 +1545,7 @@ public class IconGridView2 extends View {
             colormatrix.setSaturation(0.0F);
             painText.setColorFilter(new ColorMatrixColorFilter(colormatrix));// 颜色矩阵，使颜色变为灰色
         }
-        if (Application.enhancedEffects) {
+        if (Application.isAnimationsEnabled()) {
             drawWithJiggle(canvas);
         } else if (gridLayout.spaced)
             drawIcons(canvas, painText);
@@ -1871,8 +1871,8 @@ public class IconGridView2 extends View {
                 break;
             AppItem app = (AppItem) icons.get(i);
             if (app != null) {
-                if (app instanceof FolderItem && !(appItem instanceof FolderItem)) {
-                    FolderItem folderItem = (FolderItem) app;
+                if (app instanceof ItemGroup && !(appItem instanceof ItemGroup)) {
+                    ItemGroup folderItem = (ItemGroup) app;
                     if (folderItem.replaceItem(appItem, drawContext)) {
                         replaced = true;
                         break;
@@ -1943,11 +1943,11 @@ public class IconGridView2 extends View {
         while (iterator.hasNext()) {
             AppItem appItem = (AppItem) iterator.next();
             if (appItem != null) {
-                appItem.iconInfo = new FlipThroughAnimation(
+                appItem.iconInfo = new FrameSprite(
                         gridLayout, appItem);
-                if (appItem instanceof FolderItem) {
+                if (appItem instanceof ItemGroup) {
                     HomeFolderController folderController = pageController;
-                    FolderItem folderItem = (FolderItem) appItem;
+                    ItemGroup folderItem = (ItemGroup) appItem;
                     if (folderController.isTransitioning()
                             && folderItem == folderController.home.gestureHelper) {
                         continue;
@@ -2017,8 +2017,8 @@ public class IconGridView2 extends View {
             if (!iterator.hasNext())
                 break;
             AppItem appItem = (AppItem) iterator.next();
-            if (appItem instanceof FolderItem) {
-                FolderItem folderItem = (FolderItem) appItem;
+            if (appItem instanceof ItemGroup) {
+                ItemGroup folderItem = (ItemGroup) appItem;
                 Vector vector = folderItem.items;
                 synchronized (vector) {
                     if (!appItem.selected) {
@@ -2073,11 +2073,11 @@ public class IconGridView2 extends View {
                 if (appItem.iconInfo != null
                         && (appItem.iconInfo instanceof FadeOutAnimation))
                     icons.set(i, null);
-                if (appItem instanceof FolderItem) {
-                    pageController.expandFolder((FolderItem) appItem);
+                if (appItem instanceof ItemGroup) {
+                    pageController.expandFolder((ItemGroup) appItem);
                     invalidate();
                 }
-                if (!(appItem instanceof FolderItem)) {
+                if (!(appItem instanceof ItemGroup)) {
                     appItem.iconInfo = null;
                     appItem.slideAnimationHolder = null;
                 }
@@ -2088,7 +2088,7 @@ public class IconGridView2 extends View {
 
         for (Iterator iterator = icons.iterator(); iterator.hasNext(); ) {
             AppItem appItem1 = (AppItem) iterator.next();
-            if (appItem1 != null && !(appItem1 instanceof FolderItem)) {
+            if (appItem1 != null && !(appItem1 instanceof ItemGroup)) {
                 appItem1.iconInfo = null;
                 appItem1.slideAnimationHolder = null;
             }
@@ -2134,7 +2134,7 @@ public class IconGridView2 extends View {
         this.camera.save();
         this.contentAlpha = 1.0f;
         this.hasPerspectiveOffset = false;
-        com.e.c.a_2.a(this, 1.0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(this, 1.0f);
         if (!TransitionEffects.getPageAnim().equals(
                 TransitionEffects.effectDefault)
                 && !(this instanceof IconGridView)) {
@@ -2168,10 +2168,10 @@ public class IconGridView2 extends View {
 
                 // 0.003921569 is 1/255, one alpha step. Changes smaller than that reset the value
                 // to 1 instead.
-                if (Math.abs(com.e.c.a_2.a(this) - scaleFactor) >= 0.003921569F) {
-                    com.e.c.a_2.a(this, scaleFactor);
+                if (Math.abs(com.nineoldandroids.view.ViewHelper.getAlpha(this) - scaleFactor) >= 0.003921569F) {
+                    com.nineoldandroids.view.ViewHelper.setAlpha(this, scaleFactor);
                 } else {
-                    com.e.c.a_2.a(this, 1.0f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(this, 1.0f);
                 }
                 canvas.concat(matrix);
             } else if (currentEffect.equals(TransitionEffects.effectBulldoze)) {
@@ -2188,10 +2188,10 @@ public class IconGridView2 extends View {
                     matrix.setScale(scaleX, 1.0F, -shift, 0.0F);
 
                 matrix.preTranslate(-shift, 0.0f);
-                if (Math.abs(com.e.c.a_2.a(this) - scaleFactor) >= 0.003921569F)
-                    com.e.c.a_2.a(this, scaleFactor);
+                if (Math.abs(com.nineoldandroids.view.ViewHelper.getAlpha(this) - scaleFactor) >= 0.003921569F)
+                    com.nineoldandroids.view.ViewHelper.setAlpha(this, scaleFactor);
                 else
-                    com.e.c.a_2.a(this, 1.0f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(this, 1.0f);
 
                 canvas.concat(matrix);
             } else if (currentEffect.equals(TransitionEffects.effectWindmill)) {
@@ -2211,10 +2211,10 @@ public class IconGridView2 extends View {
                 else if (offsetX > 0.0f)
                     matrix.setRotate(rotateDegrees, 0.0f, PIVOT_Y);
 
-                if (Math.abs(com.e.c.a_2.a(this) - scaleFactor) >= 0.003921569F)
-                    com.e.c.a_2.a(this, scaleFactor);
+                if (Math.abs(com.nineoldandroids.view.ViewHelper.getAlpha(this) - scaleFactor) >= 0.003921569F)
+                    com.nineoldandroids.view.ViewHelper.setAlpha(this, scaleFactor);
                 else
-                    com.e.c.a_2.a(this, 1.0f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(this, 1.0f);
 
                 canvas.concat(matrix);
             } else if (currentEffect.equals(TransitionEffects.effectCube)) {
@@ -2281,10 +2281,10 @@ public class IconGridView2 extends View {
                     matrix.setScale(scale, scale, pivotX, pivotTop);
                 if (offsetX != 0)
                     matrix.preTranslate(-shift, 0);
-                if (Math.abs(com.e.c.a_2.a(this) - opacity) >= 0.003921569F)
-                    com.e.c.a_2.a(this, (float) opacity);
+                if (Math.abs(com.nineoldandroids.view.ViewHelper.getAlpha(this) - opacity) >= 0.003921569F)
+                    com.nineoldandroids.view.ViewHelper.setAlpha(this, (float) opacity);
                 else
-                    com.e.c.a_2.a(this, 1.0f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(this, 1.0f);
                 canvas.concat(matrix);
             } else if (currentEffect.equals(TransitionEffects.effectFlip)) {
                 float offsetX = pageController.getPageOffset(this);
@@ -2328,7 +2328,7 @@ public class IconGridView2 extends View {
                     else
                         contentAlpha = 0.0f;
                 }
-                com.e.c.a_2.a(this, contentAlpha);
+                com.nineoldandroids.view.ViewHelper.setAlpha(this, contentAlpha);
 
                 canvas.concat(matrix);
             } else if (currentEffect.equals(TransitionEffects.effectFade)) {
@@ -2524,7 +2524,7 @@ public class IconGridView2 extends View {
         cancelTasks();
         for (Iterator iterator = icons.iterator(); iterator.hasNext(); ) {
             AppItem appItem = (AppItem) iterator.next();
-            if (appItem instanceof FolderItem)
+            if (appItem instanceof ItemGroup)
                 appItem.iconBitmap = null;
         }
 
@@ -2541,7 +2541,7 @@ public class IconGridView2 extends View {
                 if (Home.isFirstStart && Home.shouldShowWorkspace) {
                     String packageName = appItem1.getPackageName2();
                     String className = appItem1.getClassName2();
-                    if (Home.appResolver.isLauncherSettings(packageName,
+                    if (Home.iconCache.isLauncherSettings(packageName,
                             className)) {
                         Home.wallpaperBitmap = BitmapFactory
                                 .decodeResource(
@@ -2572,8 +2572,8 @@ public class IconGridView2 extends View {
     public void setOpacity(int i) {
         if (i != opacity) {
             opacity = i;
-            if (Application.enhancedEffects) {
-                com.e.c.a_2.a(this, i / 255F);
+            if (Application.isAnimationsEnabled()) {
+                com.nineoldandroids.view.ViewHelper.setAlpha(this, i / 255F);
             } else {
                 invalidate();
             }

@@ -29,13 +29,13 @@ final class IconLoadTask2 extends AsyncTask {
             return null;
         }
         
-        for (int col = 0; col < IconLayoutMetrics.columns; col++) {
+        for (int col = 0; col < ScreenConfig.columns; col++) {
             // The ascending flag walks columns left to right, otherwise right to left. For
             // example, with 4 columns, col 0 maps to column 3.
-            int column = this.ascending ? col : (IconLayoutMetrics.columns - 1) - col;
-            for (int row = 0; row < IconLayoutMetrics.rows; row++) {
+            int column = this.ascending ? col : (ScreenConfig.columns - 1) - col;
+            for (int row = 0; row < ScreenConfig.rows; row++) {
                 // The index is row-major. Cells past the end of the list are skipped.
-                int iconIndex = (row * IconLayoutMetrics.columns) + column;
+                int iconIndex = (row * ScreenConfig.columns) + column;
                 if (iconIndex < gridView.icons.size()) {
                     // Cancellation is checked per icon, so a cancel takes effect before the next
                     // load.

@@ -114,13 +114,13 @@ final class IconPackLoader extends AsyncTask {
                                     JSONObject item = (JSONObject) page.get(j);
                                     if (item.has("folderName")) {
                                         ItemGroup itemGroup = launcherDatabase.createFolder(item.getString("folderName"));
-                                        launcherDatabase.setFolderLocation(itemGroup, ScreenConfig.itemsPerPage * i + j);
+                                        launcherDatabase.setItemLocation(itemGroup, ScreenConfig.maxCells * i + j);
                                         JSONArray folderApps = item.getJSONArray("applications");
                                         for (int k = 0; k < folderApps.length(); k++) {
                                             applyIconEntry(home, zipFile, folderApps.getJSONObject(k), itemGroup, k);
                                         }
                                     } else {
-                                        applyIconEntry(home, zipFile, item, null, ScreenConfig.itemsPerPage * i + j);
+                                        applyIconEntry(home, zipFile, item, null, ScreenConfig.maxCells * i + j);
                                     }
                                 }
                             }
@@ -194,10 +194,10 @@ final class IconPackLoader extends AsyncTask {
             ShortcutItem shortcutitem = launcherdatabase.createShortcut(
                     title, bitmap, Intent.CREATOR.createFromParcel(parcel));
             if (itemgroup == null) {
-                launcherdatabase.setShortcutLocation(shortcutitem, i);
+                launcherdatabase.setItemLocation(shortcutitem, i);
                 return;
             } else {
-                launcherdatabase.setShortcutFolder(shortcutitem, itemgroup.folderId, i);
+                launcherdatabase.setItemFolder(shortcutitem, itemgroup.folderId, i);
                 return;
             }
         }

@@ -22,16 +22,16 @@ final class InitialLayoutListener implements android.view.ViewTreeObserver.OnGlo
             // The buffer size depends on the layout mode; the non-spaced compact case allocates
             // nothing here.
             if(Application.compactLayout)
-                home.dockIconBuffer.allocate(ScreenConfig.maxCells, home.config.getContentRight(), home.config.getContentTop(), android.graphics.Bitmap.Config.ARGB_8888);
+                home.dockIconBuffer.setConfig(ScreenConfig.maxCells, home.config.getContentRight(), home.config.getContentTop(), android.graphics.Bitmap.Config.ARGB_8888);
             else
-                home.dockIconBuffer.allocate(ScreenConfig.maxCells * 2 + ScreenConfig.maxPages, home.config.getContentRight(), home.config.getContentTop(), android.graphics.Bitmap.Config.ARGB_8888);
+                home.dockIconBuffer.setConfig(ScreenConfig.maxCells * 2 + ScreenConfig.itemLimit, home.config.getContentRight(), home.config.getContentTop(), android.graphics.Bitmap.Config.ARGB_8888);
         } else
         if(!Application.compactLayout)
-            home.dockIconBuffer.allocate(3, home.config.getTotalWidth(), home.config.getTotalHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            home.dockIconBuffer.setConfig(3, home.config.getTotalWidth(), home.config.getTotalHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         // iconDragListener must exist before the loader uses it just below.
         home.iconDragListener = new RenderState(home.folderIconBuffer, home.config, home.iconRenderer, home.iconRenderer.getCachedPaint(), 1);
     	Home.access$5800(home);
-    	home.iconLoader.load(home.iconDragListener);
+    	home.iconLoader.setBitmapSlot(home.iconDragListener);
         // A target of 0 loads in mode 0; any other target uses mode 2 and passes the page.
         if(pendingTarget == 0)
         {

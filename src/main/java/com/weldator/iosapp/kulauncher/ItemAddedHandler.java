@@ -16,8 +16,8 @@ final class ItemAddedHandler implements DropCallback {
     public void accept(AppItem itemToAdd) {
         page.replaceIconAt(index, itemToAdd);
         nextPage.markPending();
-        HomeFolderController.updateFolderLayout(launcher.home.folderController);
-        HomeFolderController.invalidateFolderView(launcher.home.folderController);
+        HomeFolderController.reflowFolderPages(launcher.home.folderController);
+        HomeFolderController.compactOtherFolderPages(launcher.home.folderController);
     }
     
 }

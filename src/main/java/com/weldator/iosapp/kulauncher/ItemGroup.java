@@ -56,7 +56,7 @@ public final class ItemGroup extends AppItem {
 				if (ai != null) {
 					// badgeY packs the page in its tens digit and the slot in its units digit, so
 					// 12 means page 1, slot 2.
-					int index = ai.badgeY / 10 * ScreenConfig.maxPages + ai.badgeY % 10;
+					int index = ai.badgeY / 10 * ScreenConfig.itemLimit + ai.badgeY % 10;
 					if (countFromBadge == index)
 						lastBadgeY = ai.badgeY;
 					else
@@ -261,7 +261,7 @@ public final class ItemGroup extends AppItem {
 				for (countFromBadge = 0; countFromBadge < items.size(); countFromBadge++) {
 					AppItem ai = (AppItem) items.get(countFromBadge);
 					if (ai != null) {
-						int index = ai.badgeY / 10 * ScreenConfig.maxPages + ai.badgeY % 10;
+						int index = ai.badgeY / 10 * ScreenConfig.itemLimit + ai.badgeY % 10;
 						if (countFromBadge == index)
 							lastBadgeY = ai.badgeY;
 						else
@@ -280,7 +280,7 @@ public final class ItemGroup extends AppItem {
 				} else {
 					if (items.size() == 0)
 						appItem.badgeY = 0;
-					else if (lastBadgeY % 10 == ScreenConfig.maxPages - 1)
+					else if (lastBadgeY % 10 == ScreenConfig.itemLimit - 1)
 						appItem.badgeY = lastBadgeY + 2;
 					else
 						appItem.badgeY = lastBadgeY + 1;

@@ -93,12 +93,12 @@ public final class LauncherDatabase {
 	/**
 	 * The returned folder carries the row id from insert, which is -1 if the insert failed.
 	 */
-	public final FolderItem createFolder(String name) {
+	public final ItemGroup createFolder(String name) {
 		ContentValues cache = new ContentValues();
 		cache.put("title", name);
 		long id = database.insert("folders", null, cache);
 
-		FolderItem folder = new FolderItem();
+		ItemGroup folder = new ItemGroup();
 		folder.title = name;
 		folder.folderId = id;
 		return folder;
@@ -220,7 +220,7 @@ public final class LauncherDatabase {
 				.execSQL("delete from folders where id not in (select applications.folder from applications union select shortcuts.folder from shortcuts)");
 		Cursor appinfo = database.query("folders", new String[] { "id",
 				"title", "location" }, null, null, null, null, null);
-		Configuration config = ((Application) Application.instance).getContext()
+		Configuration config = ((Application) Application.instance).getApplicationContext()
 				.getResources().getConfiguration();
 		// Country code, not language, picks the built-in folder names; "CN" gives the Chinese
 		// title and anything else gives English.
@@ -259,11 +259,11 @@ public final class LauncherDatabase {
 
 				int location = appinfo.getInt(2);
 				ObjectPair pair = new ObjectPair();
-				FolderItem folderitem = new FolderItem();
+				ItemGroup folderitem = new ItemGroup();
 				folderitem.folderId = id;
 				folderitem.title = title;
 				pair.first = folderitem;
-				// Each entry pairs a FolderItem with its stored location.
+				// Each entry pairs a ItemGroup with its stored location.
 				pair.second = location;
 				vector.add(pair);
 			}
@@ -312,8 +312,8 @@ public final class LauncherDatabase {
 	}
 
 	public final void setItemLocation(AppItem item, int location) {
-		if (item instanceof FolderItem) {
-			long id = ((FolderItem) item).folderId;
+		if (item instanceof ItemGroup) {
+			long id = ((ItemGroup) item).folderId;
 			ContentValues contentvalues = new ContentValues();
 			contentvalues.put("location", Integer.valueOf(location));
 			database.update("folders", contentvalues, "id = ?",
@@ -352,15 +352,15 @@ public final class LauncherDatabase {
 	 * Apps in the deleted folder are moved back to folder -1. Shortcuts that point at it are left
 	 * unchanged.
 	 */
-	public final void deleteFolder(FolderItem item) {
-		String args[] = new String[] { Long.toString(((FolderItem) item).folderId) };
+	public final void deleteFolder(ItemGroup item) {
+		String args[] = new String[] { Long.toString(((ItemGroup) item).folderId) };
 		database.delete("folders", "id = ?", args);
 		ContentValues values = new ContentValues();
 		values.put("folder", Integer.valueOf(-1));
 		database.update("applications", values, "folder = ?", args);
 	}
 
-	public final void renameFolder(FolderItem item, String title) {
+	public final void renameFolder(ItemGroup item, String title) {
 		ContentValues values = new ContentValues();
 		values.put("title", title);
 		database.update("folders", values, "id = ?",

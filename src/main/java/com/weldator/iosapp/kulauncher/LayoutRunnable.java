@@ -13,7 +13,7 @@ final class LayoutRunnable implements Runnable {
     @Override
     final public void run() {
         boolean isPortrait = home.rootFrame.getHeight() > home.rootFrame.getWidth();
-        if(home.config.portrait != isPortrait) {
+        if(home.config.isPortrait != isPortrait) {
             // layout does not match the configured orientation yet; retry later
             home.uiHandler.post(this);
             return;
@@ -28,7 +28,7 @@ final class LayoutRunnable implements Runnable {
         for(int i = 0; i < home.pageContainer.getChildCount(); i++) {
             View child = home.pageContainer.getChildAt(i);
             android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams)child.getLayoutParams();
-            layoutparams.width = home.cellWidth;
+            layoutparams.width = home.pageWidth;
             child.setLayoutParams(layoutparams);
             if(child instanceof IconGridView2) {
                 IconGridView2 iconGridView2 = (IconGridView2)child;
@@ -38,11 +38,11 @@ final class LayoutRunnable implements Runnable {
         }
     
         if(!Application.lowMemoryMode && !home.config.lowRes) {
-            home.dockIconBuffer.clear();
-            home.dockIconBuffer.allocate(3, home.config.getBufferWidth(), home.config.getBufferHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            home.dockIconBuffer.clearActive();
+            home.dockIconBuffer.setConfig(3, home.config.getTotalWidth(), home.config.getTotalHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         }
-        if(home.scrollAnimator != null) home.scrollAnimator.start();
-        home.workspaceScrollView.scrollTo(targetPage * home.cellWidth, 0);
+        if(home.scrollAnimator != null) home.scrollAnimator.cancel();
+        home.workspaceScrollView.scrollTo(targetPage * home.pageWidth, 0);
         home.workspaceScrollView.post(new ScrollRunnable(this));
     }
 }

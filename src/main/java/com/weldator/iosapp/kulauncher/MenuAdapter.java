@@ -21,7 +21,7 @@ final class MenuAdapter extends SimpleAdapter{
 		view = super.getView(index, view, viewgroup);
 		boolean flag = false;
 		// Positions 5 and 2 match the settings and theme entries in MenuDialog's lists.
-		boolean noUpdateTip = index != 5 || !AppPreferences.hasUpdate(menu.context2);
+		boolean noUpdateTip = index != 5 || !ThemeHelper.hasUpdate(menu.context2);
 		// 主题 更多最新
 		if (!noUpdateTip || index == 2 && PreferenceManager.getDefaultSharedPreferences(menu.context2).getBoolean("conf_prompt_theme", true)) {
 			flag = true;

@@ -132,7 +132,7 @@ public final class MenuDialog extends BottomDialog implements AdapterView.OnItem
 			Intent intent = new Intent("android.settings.SETTINGS");
 			intent.setFlags(0x10200000);
 			context2.startActivity(intent);
-			MobclickAgent.onEvent(LauncherGlobals.appContext, "m_sys_settings");
+			MobclickAgent.onEvent(AnalyticsKeys.context, "m_sys_settings");
 			break;
 		}
 		//桌面设置

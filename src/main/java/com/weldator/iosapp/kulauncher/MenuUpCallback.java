@@ -12,7 +12,7 @@ final class MenuUpCallback implements ShowSearcherAction {
     public void onAction() {
         home.showMenuDialog();
         if(home.canShowMenu()) {
-            MobclickAgent.onEvent(StatisticsHelper.context, "m_show_menu_by_up_push");
+            MobclickAgent.onEvent(AnalyticsKeys.context, "m_show_menu_by_up_push");
         }
     }
     

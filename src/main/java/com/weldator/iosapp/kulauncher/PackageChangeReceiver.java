@@ -43,13 +43,13 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 			if ((tempIntent != null)
 					&& "recommendAlone".equals(tempIntent
 							.getStringExtra(ShortcutItem.EXTRA_TYPE))
-					&& recommendItem.getPackageName().equals(
+					&& recommendItem.getPackageName2().equals(
 							tempIntent.getStringExtra("recommendPackageName"))) {
-				pos = home.shortcutDb.getSavedPosition(temp);
+				pos = home.shortcutDb.getItemPosition(temp);
 				// State 3 is written back so the placeholder record reflects the install; the
 				// recommend branch of the shortcut removal dialog writes 4 instead.
 				temp.intent.putExtra("recommendstate", 3);
-				home.shortcutDb.updateIntent(temp.itemId, temp.intent);
+				home.shortcutDb.updateShortcutIntent(temp.itemId, temp.intent);
 				MobclickAgent.onEvent(home,
 						"recommend_install_download");
 				needInstall = true;
@@ -62,9 +62,9 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 			for (int i = 0; i < home.dockBar.getCount(); i++) {
 				AppItem item = home.dockBar.getIcon(i);
 				if ((item != null)
-						&& recommendItem.getPackageName().equals(item.getPackageName())) {
-					home.dockBar.replaceIcon(recommendItem);
-					home.shortcutDb.savePosition(recommendItem, pos.cellIndex);
+						&& recommendItem.getPackageName2().equals(item.getPackageName2())) {
+					home.dockBar.replaceByKey(recommendItem);
+					home.shortcutDb.setItemLocation(recommendItem, pos.location);
 					return true;
 				}
 				if (installIntoFolder(item, recommendItem, pos)) {
@@ -78,11 +78,11 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				int count = screen.getNonFolderCount();
 				AppItem item;
 				for (int j = 0; j < count; j++) {
-					item = screen.getIcon(j);
+					item = screen.getIconAt(j);
 					if ((item != null)
-							&& recommendItem.getPackageName().equals(item.getPackageName())) {
+							&& recommendItem.getPackageName2().equals(item.getPackageName2())) {
 						screen.replaceIcon(recommendItem);
-						home.shortcutDb.savePosition(recommendItem, pos.cellIndex);
+						home.shortcutDb.setItemLocation(recommendItem, pos.location);
 						return true;
 					}
 					// The result is ignored here, so a match inside a folder does not stop the
@@ -101,25 +101,25 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 	 */
 	private boolean installIntoFolder(AppItem item, AppItem recommendItem,
 			ItemPosition pos) {
-		if ((item == null) || !(item instanceof FolderItem)) {
+		if ((item == null) || !(item instanceof ItemGroup)) {
 			return false;
 		}
-		List<AppItem> items = ((FolderItem) item).getItems();
+		List<AppItem> items = ((ItemGroup) item).getItems();
 		for (int k = 0; k < items.size(); k++) {
 			AppItem child = items.get(k);
 			if ((child != null)
-					&& recommendItem.getPackageName().equals(child.getPackageName())) {
-				((FolderItem) item).replaceItem(recommendItem);
-				home.shortcutDb.savePosition(recommendItem, pos.folderId,
-						pos.cellIndex);
+					&& recommendItem.getPackageName2().equals(child.getPackageName2())) {
+				((ItemGroup) item).replaceByKey(recommendItem);
+				home.shortcutDb.setItemFolder(recommendItem, pos.folder,
+						pos.location);
 				for (int i = 1; i < home.backgroundPageContainer
 						.getChildCount() - 1; i++) {
 					IconGridView2 screen = home.getDockPageView(i);
 					int count = screen.getNonFolderCount();
 					for (int j = 0; j < count; j++) {
-						AppItem pageItem = screen.getIcon(j);
+						AppItem pageItem = screen.getIconAt(j);
 						if ((pageItem != null)
-								&& recommendItem.getPackageName().equals(pageItem.getPackageName())) {
+								&& recommendItem.getPackageName2().equals(pageItem.getPackageName2())) {
 							screen.replaceIcon(recommendItem);
 							return true;
 						}
@@ -137,7 +137,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// Only handle the change when idle; otherwise schedule a reload.
 		if ((this.home.appLoadTask == null) && (this.home.iconPreloadTask == null)
-				&& !this.home.locked && !this.home.recommendManager.isWorking()) {
+				&& !this.home.locked && !this.home.recommendManager.hasItem()) {
 			String str = intent.getData().toString();
 			// The data URI has the form "package:name", so everything after the first colon is the
 			// package name.
@@ -151,14 +151,14 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				if (ThemeManager.getInstance().isCurrentTheme(pkg)) {
 					home.switchTheme(home.getPackageName());
 				}
-				this.home.shortcutDb.removePackage(pkg);
+				this.home.shortcutDb.markAppDead(pkg);
 
-				if (this.home.recommendManager.isWorking()
-						&& this.home.recommendManager.pending.getPackageName().equals(
+				if (this.home.recommendManager.hasItem()
+						&& this.home.recommendManager.item.getPackageName2().equals(
 								pkg)) {
 					AppItem app = this.home.recommendManager.takeItem();
 					app.clearIcons();
-					this.home.iconDragListener.accept(app);
+					this.home.iconDragListener.releaseTo(app);
 				}
 				this.home.dockBar.removePackage(pkg,
 						this.home.shortcutDb);
@@ -227,11 +227,11 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 					AppItem app = this.home.createAppItem(info,
 							packageManager, true);
 
-					if (home.settings.isEnabled()) {
+					if (home.modeState.isDragInProgress()) {
 						app.iconInfo = new FrameSprite(home.config, app);
 					}
 
-					ItemPosition position = this.home.shortcutDb.getSavedPosition(app);
+					ItemPosition position = this.home.shortcutDb.getItemPosition(app);
 					// package was uninstalled but its location has been
 					// remembered;
 					// add the icon there instead of in a new slot
@@ -240,17 +240,17 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 					if (position != null) {
 						// A non-negative folderId means the app sat inside a folder. The dock is
 						// searched first and then each workspace page.
-						if (position.folderId >= 0) {
-							FolderItem folder = this.home.dockBar
-									.findFolder(position.folderId);
+						if (position.folder >= 0) {
+							ItemGroup folder = this.home.dockBar
+									.findFolderById(position.folder);
 							if (folder != null) {
-								folder.setItemAt(position.cellIndex, app);
+								folder.setItemAt(position.location, app);
 								folder.buildBitmap(this.home.config);
 								if (folder.iconInfo != null) {
 									folder.iconInfo
 											.refresh(this.home.dockBar.icons);
 								}
-								if (this.home.viewState == 4) {
+								if (this.home.workspaceState == 4) {
 									this.home.currentPageView()
 											.markBitmapsStale();
 								} else {
@@ -268,14 +268,14 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 										.getWorkspacePageCount(); ndx++) {
 									IconGridView2 screen = this.home
 											.getPageView(ndx);
-									folder = screen.findFolder(position.folderId);
+									folder = screen.findFolder(position.folder);
 
 									if (folder != null) {
-										folder.setItemAt(position.cellIndex, app);
+										folder.setItemAt(position.location, app);
 										folder.buildBitmap(this.home.config);
 										if (folder.iconInfo != null) {
 											folder.iconInfo
-													.refresh(this.home.iconDragListener);
+													.handleDrop(this.home.iconDragListener);
 										}
 										screen.markBitmapsStale();
 										this.home.shortcutDb
@@ -284,13 +284,13 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 									}
 								}
 							}
-						} else if (position.cellIndex >= 0) {
+						} else if (position.location >= 0) {
 							// cellIndex encodes row * maxCells + column. Row 0 is the dock and
 							// rows 1 and up are workspace pages. With maxCells 20, index 43 is
 							// page 2, column 3.
-							int row = position.cellIndex / ScreenConfig.maxCells;
+							int row = position.location / ScreenConfig.maxCells;
 							if (row == 0) {
-								int col = position.cellIndex % ScreenConfig.maxCells;
+								int col = position.location % ScreenConfig.maxCells;
 								// A full dock rejects the restore, and the app then goes to the
 								// first free slot.
 								if (this.home.dockBar.getCount() >= ScreenConfig
@@ -299,7 +299,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 								} else {
 									if (this.home.dockBar.getCount() > col) {
 										this.home.dockBar
-												.addIconAt(col, app);
+												.insertIconAt(col, app);
 									} else {
 										// Just add to the rightmost slot in the
 										// hotseat
@@ -313,7 +313,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 							} else if (row <= this.home.getWorkspacePageCount()
 									&& row > 0) {
 								IconGridView2 screen = this.home.getPageView(row);
-								int col = position.cellIndex % ScreenConfig.maxCells;
+								int col = position.location % ScreenConfig.maxCells;
 								if (screen.getCount() >= ScreenConfig.maxCells) {
 									success = false;
 								} else {
@@ -354,19 +354,19 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 
 				for (ResolveInfo info : apps) {
 					AppItem app = this.home.createAppItem(info, packageManager, true);
-					if (home.settings.isEnabled()) {
+					if (home.modeState.isDragInProgress()) {
 						app.iconInfo = new FrameSprite(home.config, app);
 					}
 
 					// The result is negated, so a false return from the dock means it did not hold
 					// the app, and the workspace pages are searched next.
-					boolean wasClearedFromHomescreen = !(this.home.dockBar.updateIcon(app));
+					boolean wasClearedFromHomescreen = !(this.home.dockBar.absorbIcon(app));
 
 					if (wasClearedFromHomescreen) {
 						for (int screenIndex = 1; screenIndex < this.home.pageContainer.getChildCount()-1; screenIndex++) {
 							IconGridView2 screen = (IconGridView2) this.home.pageContainer.getChildAt(screenIndex);
 							if (null != screen) {
-								if (screen.updateIcon(app)) {
+								if (screen.replaceIcon(app)) {
 									break;
 								}
 							}

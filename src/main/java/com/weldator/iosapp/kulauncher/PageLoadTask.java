@@ -20,7 +20,7 @@ final class PageLoadTask extends AsyncTask {
         IconGridView owner = (IconGridView) ownerRef.get();
         if (owner != null) {
             try {
-                IconGridView.loadPageIcons(owner);
+                owner.drawPageBitmap();
             } catch (OutOfMemoryError e) {
             }
         }
@@ -32,7 +32,7 @@ final class PageLoadTask extends AsyncTask {
         IconGridView owner = (IconGridView) ownerRef.get();
         if (owner != null) {
             // Clears the owner's handle so a new load can be started.
-            owner.pageLoadTask.set(null);
+            owner.drawTask2.set(null);
         }
     }
 }

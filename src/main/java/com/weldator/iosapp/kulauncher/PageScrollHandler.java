@@ -12,7 +12,7 @@ final class PageScrollHandler implements OnPositionChangedListener {
     public void onPositionChanged(int pos) {
         if(Application.lowMemoryMode)
             return;
-        int curPage = pos / home.cellWidth;
+        int curPage = pos / home.pageWidth;
         if (curPage == lastPage[0])
             return;
         int front = curPage - 1;

@@ -19,10 +19,10 @@ final class PageTurnCallback implements Runnable {
     public final void run() {
         if (task.listener.longPressTimer != null) {
             task.listener.longPressTimer = null;
-            if (!task.listener.home.modeState.isEditing()) {
+            if (!task.listener.home.modeState.isDragInProgress()) {
                 // A long press outside edit mode first switches to editing, then lifts the icon in
                 // the same way PickupTask does.
-                task.listener.home.modeState.startEditing();
+                task.listener.home.modeState.onDragStart();
             }
 
             HomeTouchListener listener = task.listener;
@@ -30,7 +30,7 @@ final class PageTurnCallback implements Runnable {
             AppItem item = page.getIconAt(index);
             if (item != null) {
                 if (item.iconInfo != null) {
-                    item.iconInfo.detach(listener.home.iconDragListener);
+                    item.iconInfo.handleDrop(listener.home.iconDragListener);
                 }
 
                 page.clearSelection();

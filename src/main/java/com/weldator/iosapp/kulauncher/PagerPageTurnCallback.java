@@ -2,7 +2,7 @@ package com.weldator.iosapp.kulauncher;
 
 import android.graphics.Point;
 
-import com.compat.view.ViewProperties;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Starts the drag from the dock once the page has loaded, but only if the press was not released
@@ -21,8 +21,8 @@ final class PagerPageTurnCallback implements Runnable {
     public final void run() {
         if (task.listener.dragTimer != null) {
             task.listener.dragTimer = null;
-            if (!task.listener.home.modeState.isEditing()) {
-                task.listener.home.modeState.startEditing();
+            if (!task.listener.home.modeState.isDragInProgress()) {
+                task.listener.home.modeState.onDragStart();
             }
 
             PagerTouchListener listener = task.listener;
@@ -30,7 +30,7 @@ final class PagerPageTurnCallback implements Runnable {
             AppItem item = page.getIconAt(index);
             if (item != null) {
                 if (item.iconInfo != null) {
-                    item.iconInfo.detach(listener.home.iconDragListener);
+                    item.iconInfo.handleDrop(listener.home.iconDragListener);
                 }
 
                 page.clearSelection();
@@ -39,7 +39,7 @@ final class PagerPageTurnCallback implements Runnable {
                 // The icon point is moved into screen frame, with the centring offset and the
                 // scroll view's translation added, so the drag view appears over the icon.
                 point.x += (listener.home.rootFrame.getWidth() - listener.home.config.pageWidth) / 2;
-                point.y = (int) ((float) point.y + ViewProperties.getTranslationY(listener.home.backgroundScrollView));
+                point.y = (int) ((float) point.y + ViewHelper.getTranslationY(listener.home.backgroundScrollView));
                 DragView drag = listener.home.recommendManager;
                 int x = point.x;
                 int translateTop = page.getTranslateTop();

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.compat.view.ViewProperties;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Touch handler for the dock and background pager. Coordinates come from raw screen positions made
@@ -127,11 +127,11 @@ final class PagerTouchListener implements View.OnTouchListener {
                         if (!home.isFolderMode() && !home.recommendManager.hasItem()) {
                             this.scrollStartX = home.backgroundScrollView.getScrollX();
                             AppItem item;
-                            if (home.modeState.isEditing()) {
+                            if (home.modeState.isDragInProgress()) {
                                 // Hit-test points are moved into page coordinates: the horizontal
                                 // centring offset is taken off, and so is the vertical translation
                                 // of the scroll view.
-                                PositionFlag flag = dockPage.hitTestCell((int) touchX - (home.rootFrame.getWidth() - home.config.pageWidth) / 2, (int) (touchY - ViewProperties.getTranslationY(home.backgroundScrollView)));
+                                PositionFlag flag = dockPage.hitTestCell((int) touchX - (home.rootFrame.getWidth() - home.config.pageWidth) / 2, (int) (touchY - ViewHelper.getTranslationY(home.backgroundScrollView)));
                                 if (flag != null) {
                                     item = dockPage.getIconAt(flag.index);
                                     if (flag.enabled && !item.hidden && item.slideAnimationHolder == null) {
@@ -144,7 +144,7 @@ final class PagerTouchListener implements View.OnTouchListener {
                                         }
                                     } else {
                                         home.dragActive = true;
-                                        if (dockPage.selectIconAt((int) touchX - (home.rootFrame.getWidth() - home.config.pageWidth) / 2, (int) (touchY - ViewProperties.getTranslationY(home.backgroundScrollView)))) {
+                                        if (dockPage.selectIconAt((int) touchX - (home.rootFrame.getWidth() - home.config.pageWidth) / 2, (int) (touchY - ViewHelper.getTranslationY(home.backgroundScrollView)))) {
                                             home.pendingDockPage = dockIndex;
                                             if (dragTimer != null) {
                                                 dragTimer.cancel();
@@ -156,7 +156,7 @@ final class PagerTouchListener implements View.OnTouchListener {
                                         }
                                     }
                                 }
-                            } else if (dockPage.selectIconAt((int) touchX - (home.rootFrame.getWidth() - home.config.pageWidth) / 2, (int) (touchY - ViewProperties.getTranslationY(home.backgroundScrollView)))) {
+                            } else if (dockPage.selectIconAt((int) touchX - (home.rootFrame.getWidth() - home.config.pageWidth) / 2, (int) (touchY - ViewHelper.getTranslationY(home.backgroundScrollView)))) {
                                 home.pendingDockPage = dockIndex;
                                 dragTimer = new DelayedRunnable(home.uiHandler, 600, longPressTask);
                             }
@@ -167,7 +167,7 @@ final class PagerTouchListener implements View.OnTouchListener {
                     case 6:
                         if (event.getPointerId(0) == home.folderController.pendingIndex) {
                             home.folderController.pendingIndex = -1;
-                            if (home.modeState.isEditing()) {
+                            if (home.modeState.isDragInProgress()) {
                                 int index;
                                 if (home.isFolderMode()) {
                                     // touchLock 16 cancels the drag with drop state 5. Any other
@@ -178,20 +178,20 @@ final class PagerTouchListener implements View.OnTouchListener {
                                     } else {
                                         index = dockPage.getEmptySlot();
                                         Point point = dockPage.getIconPoint(index);
-                                        home.recommendManager.animateBack(point.x, (int) ((float) point.y + ViewProperties.getTranslationY(home.backgroundScrollView)), new DragEndCallback(this, dockPage, index, page));
+                                        home.recommendManager.animateBack(point.x, (int) ((float) point.y + ViewHelper.getTranslationY(home.backgroundScrollView)), new DragEndCallback(this, dockPage, index, page));
                                     }
                                 } else {
                                     index = dockPage.getEmptySlot();
                                     // When the empty slot is index maxPages, past the last one,
                                     // the item there moves back one slot so the dragged icon lands
                                     // on maxPages - 1.
-                                    if (index == ScreenConfig.maxPages && home.recommendManager.hasItem()) {
-                                        dockPage.moveIconTo(ScreenConfig.maxPages, ScreenConfig.maxPages - 1, false);
-                                        index = ScreenConfig.maxPages - 1;
+                                    if (index == ScreenConfig.itemLimit && home.recommendManager.hasItem()) {
+                                        dockPage.moveIconTo(ScreenConfig.itemLimit, ScreenConfig.itemLimit - 1, false);
+                                        index = ScreenConfig.itemLimit - 1;
                                     }
 
                                     Point point = dockPage.getIconPoint(index);
-                                    home.recommendManager.animateBack(point.x + (home.rootFrame.getWidth() - home.config.pageWidth) / 2, (int) ((float) point.y + ViewProperties.getTranslationY(home.backgroundScrollView)), new PageDropCallback(this, dockPage, index, page));
+                                    home.recommendManager.animateBack(point.x + (home.rootFrame.getWidth() - home.config.pageWidth) / 2, (int) ((float) point.y + ViewHelper.getTranslationY(home.backgroundScrollView)), new ItemAddedHandler(this, dockPage, index, page));
                                     // Any pending edge page-turn animations, codes 4 and 5, stop
                                     // once the item has been dropped.
                                     home.folderController.cancelPendingAnimation(4);
@@ -239,7 +239,7 @@ final class PagerTouchListener implements View.OnTouchListener {
                         return false;
                     case 2:
                         if (event.getPointerId(0) == home.folderController.pendingIndex) {
-                            if (home.modeState.isEditing()) {
+                            if (home.modeState.isDragInProgress()) {
                                 if (home.recommendManager.isDropping()) {
                                     return false;
                                 }
@@ -288,7 +288,7 @@ final class PagerTouchListener implements View.OnTouchListener {
                                     }
 
                                     // Packed result: upper 16 bits hold the direction, lower 16 bits the slot
-                                    int slotIndex = dockPage.getDropPosition((int) touchX - (home.rootFrame.getWidth() - home.config.pageWidth) / 2 - home.config.getIconWidth() / 2, (int) (touchY - ViewProperties.getTranslationY(home.backgroundScrollView)));
+                                    int slotIndex = dockPage.getDropPosition((int) touchX - (home.rootFrame.getWidth() - home.config.pageWidth) / 2 - home.config.getIconWidth() / 2, (int) (touchY - ViewHelper.getTranslationY(home.backgroundScrollView)));
                                     int direction;
                                     int targetIndex;
                                     if (slotIndex < 0) {
@@ -323,8 +323,8 @@ final class PagerTouchListener implements View.OnTouchListener {
                                         dockPage.moveIconTo(emptySlot, targetIndex, true);
                                     }
 
-                                    HomeFolderController.resetDragState(home.folderController);
-                                    HomeFolderController.finishDrag(home.folderController);
+                                    HomeFolderController.compactOtherFolderPages(home.folderController);
+                                    HomeFolderController.reflowFolderPages(home.folderController);
                                     int offsetX = home.recommendManager.getMarginLeft() - (home.rootFrame.getWidth() - home.config.pageWidth) / 2;
                                     int scrollX = home.backgroundScrollView.getScrollX();
                                     int right = home.config.getIconWidth() + offsetX;
@@ -340,7 +340,7 @@ final class PagerTouchListener implements View.OnTouchListener {
                                     // (left) or 5 (right) starts after 300 ms.
                                     if (left || right > home.config.pageWidth) {
                                         if (left && scrollX > home.config.pageWidth || right > home.config.pageWidth && scrollX < (home.backgroundPageContainer.getChildCount() - 2) * home.config.pageWidth) {
-                                            home.folderController.startAnimationIfChanged(left ? 4 : 5, 300);
+                                            home.folderController.startAnimationIfChanged(left ? 4 : 5, 300, new Object[0]);
                                         }
 
                                         return true;

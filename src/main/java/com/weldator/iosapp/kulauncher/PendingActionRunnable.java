@@ -25,7 +25,7 @@ final class PendingActionRunnable implements Runnable {
 		case 5:
 			boolean isActive = animState == 4;
 
-			this.owner.dropListener.enabled = isActive;
+			this.owner.dropListener.forward = isActive;
 			this.owner.dropListener.callback = new DelayedUpdateRunnable(this, animState);
 			this.owner.dropListener.run();
 
@@ -36,7 +36,7 @@ final class PendingActionRunnable implements Runnable {
 		case 2:
 			boolean active = animState == 1;
 
-			this.owner.dragListener.enabled = active;
+			this.owner.dragListener.forward = active;
 			this.owner.dragListener.callback = new DelayedDispatchRunnable(this, animState);
 			this.owner.dragListener.run();
 
@@ -48,17 +48,17 @@ final class PendingActionRunnable implements Runnable {
 			AppItem icon = (AppItem) owner.animArgs[0];
 			DragItemAnimation drag = icon.iconInfo;
 			if (drag != null) {
-				if (icon instanceof FolderItem) {
-					FolderItem folder = (FolderItem) icon;
+				if (icon instanceof ItemGroup) {
+					ItemGroup folder = (ItemGroup) icon;
 
 					if (drag instanceof FrameSprite) {
 						FrameSprite sprite = (FrameSprite) drag;
-						sprite.refresh(owner.home.iconDragListener);
+						sprite.handleDrop(owner.home.iconDragListener);
 						SettleAnimation settle = new SettleAnimation(folder, sprite);
 
 						icon.iconInfo = settle;
 						settle.startFadeIn(new NoOpRunnable(this));
-						owner.home.recommendManager.pause();
+						owner.home.recommendManager.suspend();
 
 						this.owner.draggedItem = folder;
 					} else if ((drag instanceof SettleAnimation)
@@ -73,25 +73,25 @@ final class PendingActionRunnable implements Runnable {
 						folder.addItem((AppItem) null);
 						int idx = this.owner.home.dockBar.indexOfIcon(folder);
 						if (idx >= 0) {
-							this.owner.home.pageScroller.scrollTo(idx, true);
+							this.owner.home.folderController.scrollTo(idx, true);
 						} else {
 							idx = this.owner.home.currentPageView().indexOfIcon(folder);
-							this.owner.home.pageScroller.scrollTo(idx, false);
+							this.owner.home.folderController.scrollTo(idx, false);
 						}
 					}
 				} else if (drag instanceof FrameSprite) {
 					FrameSprite sprite = (FrameSprite) drag;
-					sprite.refresh(owner.home.iconDragListener);
+					sprite.handleDrop(owner.home.iconDragListener);
 					SettleAnimation settle = new SettleAnimation(icon, sprite);
 					icon.iconInfo = settle;
 					settle.startFadeIn(new PostItemRunnable(this, animState, icon));
-					owner.home.recommendManager.pause();
+					owner.home.recommendManager.suspend();
 
 					this.owner.draggedItem = icon;
 				} else if (drag instanceof SettleAnimation
 						&& ((SettleAnimation) drag).isFinished()) {
 					this.owner.home.isDraggingIcon = false;
-					if (this.owner.home.recommendManager != null && this.owner.home.recommendManager.isWorking()) {
+					if (this.owner.home.recommendManager != null && this.owner.home.recommendManager.hasItem()) {
 						this.owner.home.recommendManager.resume();
 					}
 					this.owner.suppressed = true;
@@ -109,7 +109,7 @@ final class PendingActionRunnable implements Runnable {
 			int xPos = (Integer) this.owner.animArgs[1];
 			int yPos = (Integer) this.owner.animArgs[2];
 
-			cell.moveIcon(xPos, yPos, true);
+			cell.moveIconTo(xPos, yPos, true);
 			this.owner.home.pendingDropSlot = yPos;
 			break;
 

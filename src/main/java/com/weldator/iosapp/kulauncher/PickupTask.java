@@ -23,7 +23,7 @@ final class PickupTask implements Runnable {
             AppItem item = page.getIconAt(index);
             if (item != null) {
                 if (item.iconInfo != null) {
-                    item.iconInfo.detach(listener.home.iconDragListener);
+                    item.iconInfo.handleDrop(listener.home.iconDragListener);
                 }
 
                 page.clearSelection();

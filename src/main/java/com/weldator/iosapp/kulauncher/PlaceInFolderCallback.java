@@ -7,12 +7,12 @@ final class PlaceInFolderCallback implements DropCallback {
 
 	final int slot;
 
-	final FolderItem folder;
+	final ItemGroup folder;
 
 	final SettleAnimation animation;
 
 	PlaceInFolderCallback(HomeFolderController owner, IconGridView2 cell, int slot,
-			FolderItem folder, SettleAnimation anim) {
+			ItemGroup folder, SettleAnimation anim) {
 		this.owner = owner;
 		screen = cell;
 		this.slot = slot;
@@ -26,11 +26,11 @@ final class PlaceInFolderCallback implements DropCallback {
 		// joins the folder.
 		screen.setIconSlot(slot, folder);
 
-		animation.setItem((AppItem) null);
-		animation.refresh(owner.home.iconDragListener);
+		animation.item = null;
+		animation.handleDrop(owner.home.iconDragListener);
 
 		folder.addItem(icon);
 		folder.buildBitmap(owner.home.config);
-		owner.home.pageScroller.scrollTo(slot, false);
+		owner.home.folderController.scrollTo(slot, false);
 	}
 }

@@ -17,6 +17,6 @@ final class PostItemRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.owner.owner.home.pageScroller.startAnimationIfChanged(action, 500, new Object[]{item});
+		this.owner.owner.home.folderController.startAnimationIfChanged(action, 500, new Object[]{item});
 	}
 }

@@ -1,9 +1,8 @@
 package com.weldator.iosapp.kulauncher;
 
-import com.e.a.a_2;
-import com.e.a.b;
+import com.nineoldandroids.animation.Animator;
 
-final class PulseAnimationListener implements b
+final class PulseAnimationListener implements Animator.AnimatorListener
 {
     final ShortcutItem item;
     
@@ -14,20 +13,25 @@ final class PulseAnimationListener implements b
     }
 
     @Override
-    public final void a()
+    public final void onAnimationCancel(Animator animation)
     {
         item.pulseRunning = false;
     }
 
     @Override
-    public final void a(a_2 animation)
+    public final void onAnimationStart(Animator animation)
     {
         item.pulseRunning = true;
     }
 
     @Override
-    public final void b(a_2 animation)
+    public final void onAnimationEnd(Animator animation)
     {
         item.pulseRunning = false;
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation)
+    {
     }
 }

@@ -1,9 +1,8 @@
 package com.weldator.iosapp.kulauncher;
 
-import com.e.a.am;
-import com.e.a.at;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class PulseUpdateListener implements at
+final class PulseUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
     final ShortcutItem item;
 
@@ -13,9 +12,9 @@ final class PulseUpdateListener implements at
     }
 
     @Override
-    public final void a(am animator)
+    public final void onAnimationUpdate(ValueAnimator animator)
     {
-        item.pulseScale = (Float) animator.f();
+        item.pulseScale = (Float) animator.getAnimatedValue();
         item.notifyHomeChanged();
     }
 }

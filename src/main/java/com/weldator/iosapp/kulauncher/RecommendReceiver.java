@@ -17,16 +17,16 @@ final class RecommendReceiver extends BroadcastReceiver{
             Home.refreshRecommendList(home);
         } else if(action.equals("com.weldator.ioslauncher.ACTION_ADD_RECOMMEND_APP")) {
             Intent recommendIntent = new Intent();
-            recommendIntent.putExtra(RecommendIcon.EXTRA_TYPE, "recommendAlone");
+            recommendIntent.putExtra(ShortcutItem.EXTRA_TYPE, "recommendAlone");
             recommendIntent.putExtra("recommendDownloadURL", intent.getStringExtra("downloadUrl"));
             recommendIntent.putExtra("recommendIconURL", "");
             recommendIntent.putExtra("recommenddescribe", "");
             recommendIntent.putExtra("recommendstate", 0);
             recommendIntent.putExtra("recommendPackageName", intent.getStringExtra("packagename"));
             recommendIntent.putExtra("recommendversioncode", intent.getStringExtra("versioncode"));
-            RecommendIcon recommendIcon = home.shortcutDb.createRecommendIcon(intent.getStringExtra("gamename"), (Bitmap)intent.getParcelableExtra("android.intent.extra.shortcut.ICON"), recommendIntent);
+            ShortcutItem recommendIcon = home.shortcutDb.createShortcut(intent.getStringExtra("gamename"), (Bitmap)intent.getParcelableExtra("android.intent.extra.shortcut.ICON"), recommendIntent);
             Home.addRecommendIcon(home, recommendIcon);
-            recommendIcon.bind(home, intent.getStringExtra("packagename"), home.shortcutDb, RecommendIcon.TYPE_RECOMMEND);
+            recommendIcon.bind(home, intent.getStringExtra("packagename"), home.shortcutDb, ShortcutItem.TYPE_RECOMMEND);
         }
     }
 }

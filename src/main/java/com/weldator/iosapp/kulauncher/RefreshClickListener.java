@@ -13,7 +13,7 @@ final class RefreshClickListener implements android.preference.Preference.OnPref
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        ActivityPreference.access$300(activity);
+        ActivityPreference.runPreferenceTask(activity);
         return true;
     }
 }

@@ -11,6 +11,6 @@ final class RefreshRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.owner.refresh();
+		this.owner.refreshFolderIcons();
 	}
 }

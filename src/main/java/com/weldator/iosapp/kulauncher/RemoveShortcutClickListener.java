@@ -49,7 +49,7 @@ final class RemoveShortcutClickListener implements
 						.getStringExtra(ShortcutItem.EXTRA_TYPE))) {
 
 			intent.putExtra("recommendstate", 4);
-			owner.home.shortcutDb.updateIntent(
+			owner.home.shortcutDb.updateShortcutIntent(
 					shortcut.itemId, intent);
 			MobclickAgent.onEvent(owner.home,
 					"recommend_delete_download");
@@ -67,7 +67,7 @@ final class RemoveShortcutClickListener implements
 		}
 
 		// The shortcut goes to the drag listener before its icons are cleared.
-		owner.home.iconDragListener.accept(shortcut);
+		owner.home.iconDragListener.releaseTo(shortcut);
 		shortcut.clearIcons();
 	}
 }

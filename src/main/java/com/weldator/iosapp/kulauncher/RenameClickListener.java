@@ -14,9 +14,9 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
     final public void onClick(DialogInterface dialog, int which) {
         String newName = nameInput.getText().toString().trim();
         if(newName.length() == 0) return;
-        activity.activity.item.title = newName;
-        activity.activity.item.labelMeasured = false;
-        activity.activity.appManager.renameItem(activity.activity.item, newName);
+        activity.activity.folder.title = newName;
+        activity.activity.folder.labelMeasured = false;
+        activity.activity.dbHelper.renameFolder(activity.activity.folder, newName);
         activity.activity.setResult(1);
     }
     

@@ -23,14 +23,14 @@ final class RenameClickListener2 implements DialogInterface.OnClickListener {
 		if (label.length() == 0)
 			label = null;
 		
-		if (item instanceof RecommendIcon) {
+		if (item instanceof ShortcutItem) {
 			// For recommend icons an empty name is not written to the database, but setLabel still
 			// receives null.
 			if (label != null) {
-				long shortcutId = ((RecommendIcon) item).shortcutId;
+				long shortcutId = ((ShortcutItem) item).itemId;
 				ContentValues values = new ContentValues();
 				values.put("title", label);
-				management.dbHelper.db.update("shortcuts", values, "id = ?", new String[]{Long.toString(shortcutId)});
+				management.dbHelper.database.update("shortcuts", values, "id = ?", new String[]{Long.toString(shortcutId)});
 			}
 		} else
 			management.dbHelper.setAppTitle(item.getPackageName2(), item.getClassName2(), label);

@@ -18,6 +18,10 @@ public final class RenderState {
 
     public boolean visible; // visible bit
 
+    boolean dockMode;
+
+    int labelStyle;
+
     public RenderState(BitmapPool pool, ScreenConfig layout, IconDrawables source, Paint paint, int scale) {
         this.pool = pool;
         this.layout = layout;

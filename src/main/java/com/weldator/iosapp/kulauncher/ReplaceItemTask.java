@@ -21,6 +21,6 @@ final class ReplaceItemTask implements Runnable {
         if (index >= 0) {
             gridView.icons.set(index, newItem);
         }
-        gridView.pageController.home.iconCache.invalidateFolder(appInfo);
+        gridView.pageController.home.iconLoader.ensureIconLoaded(appInfo);
     }
 }

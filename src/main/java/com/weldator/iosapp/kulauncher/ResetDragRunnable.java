@@ -15,10 +15,10 @@ final class ResetDragRunnable implements Runnable {
         {
             // Everything runs only while a gesture helper exists; nextIndex is computed before the
             // helper is cleared, since the clear drops the only reference.
-            HomeFolderController.access$000(owner);
+            HomeFolderController.removeEmptyFolderPages(owner);
             owner.updateIconPositions();
             owner.refreshFolderIcons();
-            owner.home.gestureHelper.nextIndex = owner.home.gestureHelper.computeNextIndex(owner.home.config);
+            owner.home.gestureHelper.scrollOffset = owner.home.gestureHelper.computeNextIndex(owner.home.config);
             owner.home.gestureHelper = null;
         }
     }

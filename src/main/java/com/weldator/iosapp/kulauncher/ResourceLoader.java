@@ -31,7 +31,8 @@ public final class ResourceLoader {
     }
 
     public final AssetManager getAssets() {
-        return this.context.getAssets();
+        // Before a theme is applied there is no theme context: the launcher's own assets.
+        return this.context != null ? this.context.getAssets() : this.resources.getAssets();
     }
 
     public final Drawable getDrawable(String resName) {

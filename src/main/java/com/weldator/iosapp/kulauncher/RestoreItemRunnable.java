@@ -24,9 +24,9 @@ final class RestoreItemRunnable implements Runnable {
 		// this index.
 		int slot = screen.indexOfIcon(item);
 
-		FolderItem folder = this.owner.owner.home.shortcutDb
-				.insertFolder(this.owner.owner.home
-						.computeSortOrder(owner.owner.home.recommendManager.pending,
+		ItemGroup folder = this.owner.owner.home.shortcutDb
+				.createFolder(this.owner.owner.home
+						.computeSortOrder(owner.owner.home.recommendManager.item,
 								item));
 
 		folder.locked = true;
@@ -35,6 +35,6 @@ final class RestoreItemRunnable implements Runnable {
 		folder.iconInfo = new FrameSprite(this.owner.owner.home.config, folder);
 
 		screen.setIconSlot(slot, folder);
-		owner.owner.home.pageScroller.scrollTo(slot, false);
+		owner.owner.home.folderController.scrollTo(slot, false);
 	}
 }

@@ -46,7 +46,7 @@ final class SaveItemsTask extends AsyncTask {
 								// Empty groups are removed from the snapshot and saved, not placed
 								// at a slot.
 								vector.remove(group);
-								home1.shortcutDb.save(group);
+								home1.shortcutDb.deleteFolder(group);
 								// the next item has moved into this index
 								i1--;
 								continue;
@@ -55,7 +55,7 @@ final class SaveItemsTask extends AsyncTask {
 						// Global slot = index + maxCells × screen. Example: with maxCells 16, item
 						// 3 on screen 2 goes to slot 35.
 						int k = i1 + ScreenConfig.maxCells * j;
-						home1.shortcutDb.saveAt(appitem, k);
+						home1.shortcutDb.setItemLocation(appitem, k);
 						if (appitem instanceof ItemGroup) {
 							ItemGroup group = (ItemGroup) appitem;
 							List list = group.getItems();
@@ -67,7 +67,7 @@ final class SaveItemsTask extends AsyncTask {
 								}
 								AppItem appitem1 = (AppItem) list.get(l);
 								if (appitem1 != null)
-									home1.shortcutDb.saveInFolder(appitem1,
+									home1.shortcutDb.setItemFolder(appitem1,
 											group.folderId, appitem1.badgeY);
                                 l++;
 							}

@@ -63,8 +63,8 @@ public final class SceneLayer extends BitmapRenderer {
         super.onSurfaceSizeChanged(gl, width, height);
         renderer.reset();
         renderer.setScene(scene);
-        if (!scene.isStarted()) {
-            scene.start();
+        if (!scene.isActive()) {
+            scene.startAnimation();
         }
     }
 }

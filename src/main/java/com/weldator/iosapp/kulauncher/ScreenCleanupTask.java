@@ -23,7 +23,7 @@ final class ScreenCleanupTask implements Runnable {
 			if (((owner.home.gestureHelper != null))
 					&& (this.owner.home.gestureHelper.getItemCount() == 0)) {
 				if (idx >= 0) {
-					screen.moveIcon(idx, last, true);
+					screen.moveIconTo(idx, last, true);
 				}
 				if (screen.indexOfIcon(owner.home.gestureHelper) >= 0) {
 					screen.removeIcon(owner.home.gestureHelper);
@@ -36,7 +36,7 @@ final class ScreenCleanupTask implements Runnable {
 			// Only slots before the last index move. A slot already at the end needs no shift.
 			if ((this.owner.home.pendingDropSlot >= 0)
 					&& (this.owner.home.pendingDropSlot < last)) {
-				screen.moveIcon(this.owner.home.pendingDropSlot,
+				screen.moveIconTo(this.owner.home.pendingDropSlot,
 						last, true);
 				screen.removeNulls();
 				this.owner.home.pendingDropSlot = -1;

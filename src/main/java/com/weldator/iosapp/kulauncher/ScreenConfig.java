@@ -77,6 +77,8 @@ public final class ScreenConfig {
 	public boolean isPortrait = true;
 	public boolean isTablet = false;
 	public boolean isMedium = false;
+	public boolean lowRes;
+	public int dockLabelStyle;
 
 	/**
 	 * Scales a size given for a 60-pixel icon to the actual icon height, e.g. 13 at iconHeight 90

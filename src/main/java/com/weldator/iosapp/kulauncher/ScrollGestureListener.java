@@ -31,7 +31,7 @@ final class ScrollGestureListener implements android.view.GestureDetector.OnGest
     public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
     {
         boolean flag;
-        if(view.horizontalScrollEnabled && Math.abs(f) >= Math.abs(f1))
+        if(view.intenseMode && Math.abs(f) >= Math.abs(f1))
             flag = true;
         else
             flag = false;

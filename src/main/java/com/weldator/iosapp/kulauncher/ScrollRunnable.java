@@ -8,7 +8,7 @@ final class ScrollRunnable implements Runnable {
     
     @Override
     final public void run() {
-        layoutTask.home.workspaceScrollView.scrollTo(layoutTask.targetPage * layoutTask.home.cellWidth, 0);
+        layoutTask.home.workspaceScrollView.scrollTo(layoutTask.targetPage * layoutTask.home.pageWidth, 0);
     }
     
 }

@@ -9,7 +9,7 @@ final class SearchClearCallback implements SearchCallback {
     
     @Override
     public void onComplete() {
-        home.searchBar.clear();
+        home.searchBar.hideKeyboard();
     }
     
 }

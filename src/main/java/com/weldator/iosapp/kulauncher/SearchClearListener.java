@@ -13,8 +13,8 @@ final class SearchClearListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        searchBar.searchText.setText("");
-        searchBar.onTextCleared();
+        searchBar.searchEdit.setText("");
+        searchBar.showKeyboard();
     }
 
 

@@ -101,7 +101,7 @@ final class SearchItemSelectedListener implements AdapterView.OnItemSelectedList
         
         if(!StringUtils.isEmpty(str_type_opened)){
             map.put("key_type_opened", str_type_opened);
-            MobclickAgent.onEvent(StatisticsHelper.context, "open_from_search", map);
+            MobclickAgent.onEvent(AnalyticsKeys.context, "open_from_search", map);
         }
     }
     

@@ -34,7 +34,7 @@ public class SearchLayout extends RelativeLayout implements PanelController {
 		// The hidden offset is bar plus list height, rounded, e.g. 48.0 + 300.0 + 0.5 gives 348.
 		searchOffset = (int) (this.getResources().getDimension(R.dimen.searchbar_height)+this.getResources().getDimension(R.dimen.search_list_height)+0.5f);
 		this.scroller = new Scroller(this.context);
-		com.e.c.a_2.a(this, searchOffset);
+		com.nineoldandroids.view.ViewHelper.setScrollY(this, searchOffset);
 	}
 	
 	private void onSearchShown() {

@@ -19,7 +19,7 @@ final class SearchListScrollListener implements android.widget.AbsListView.OnScr
         // A finger-driven scroll counts as the start of a search interaction; a fling alone does
         // not notify.
         if(i == 1 && searchList.scrollStartListener != null)
-            searchList.scrollStartListener.onSearchStart();
+            searchList.scrollStartListener.onComplete();
         // Any scroll that is not idle drops the highlighted row so it does not follow the finger.
         if(i != 0)
             searchList.clearSelection();

@@ -38,21 +38,21 @@ final class SearchResultAdapter extends ArrayAdapter implements SectionListAdapt
 
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        SearchItemView itemview;
+        AppListItemView itemview;
         // Recycled views are reused only when they are search rows; each new row is bound once to
         // the source, config and shared scroll state.
-        if(view == null || !(view instanceof SearchItemView))
+        if(view == null || !(view instanceof AppListItemView))
         {
-            itemview = new SearchItemView(getContext());
+            itemview = new AppListItemView(getContext());
             itemview.bind(searchList.searchSource, searchList.config);
             itemview.setSharedData(searchList.scrollState);
         } else
         {
-            itemview = (SearchItemView)view;
+            itemview = (AppListItemView)view;
         }
         // Group index of this row decides whether the bottom-left border closes it off from the
         // next group.
-        int j = searchList.getGroupIndex(i);
+        int j = SearchList.findGroupIndex(searchList, i);
         SearchItem item = (SearchItem)getItem(i);
         boolean flag = false;
         boolean flag1 = true;
@@ -63,7 +63,7 @@ final class SearchResultAdapter extends ArrayAdapter implements SectionListAdapt
             flag = true;
             k = 0xfaa3a09f;
         } else
-        if(i == getCount() - 1 || searchList.getGroupIndex(i + 1) != j)
+        if(i == getCount() - 1 || SearchList.findGroupIndex(searchList, i + 1) != j)
             flag = true;
         itemview.setShowBorderBottomLeft(flag);
         // The bottom-right border is always shown.

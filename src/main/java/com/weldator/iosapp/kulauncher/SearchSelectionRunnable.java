@@ -13,14 +13,14 @@ final class SearchSelectionRunnable implements Runnable
      */
     public final void run()
     {
-        searchList.resetSelection();
-        searchList.selectedIndex = searchList.childIndexAt(searchList.downX, searchList.downY);
+        searchList.clearSelection();
+        searchList.selectedIndex = SearchList.findChildAt(searchList, searchList.downX, searchList.downY);
         if(searchList.selectedIndex >= 0)
         {
             View view = searchList.getChildAt(searchList.selectedIndex);
             // Only search rows can show selection; other child views are left untouched.
-            if(view instanceof SearchItemView)
-                ((SearchItemView)view).setSelected(true);
+            if(view instanceof AppListItemView)
+                ((AppListItemView)view).setSelected(true);
         }
     }
 

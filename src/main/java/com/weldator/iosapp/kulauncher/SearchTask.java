@@ -193,9 +193,9 @@ public final class SearchTask extends AsyncTask
         for(Object obj : vector1)
         {
             AppItem appitem = (AppItem)obj;
-            if(appitem instanceof FolderItem)
+            if(appitem instanceof ItemGroup)
             {
-                FolderItem folderitem = (FolderItem)appitem;
+                ItemGroup folderitem = (ItemGroup)appitem;
                 addAppItems(vector, folderitem.items, folderitem.title.toString());
                 continue;
             }
@@ -487,7 +487,7 @@ public final class SearchTask extends AsyncTask
             "", vector
         });
         startListener.onSearchStart();
-        MobclickAgent.onEvent(AnalyticsKeys.appContext, "s_search");
+        MobclickAgent.onEvent(AnalyticsKeys.context, "s_search");
     }
 
     protected final void onProgressUpdate(Object aobj[])

@@ -21,9 +21,9 @@ final class SearchTextWatcher2 implements TextWatcher {
         // Shows the clear button image only while there is text; with an empty field the image is
         // removed, leaving nothing visible to tap.
         if (charsequence.length() == 0) {
-            searchBar.clearButton.setImageDrawable(null);
+            searchBar.searchIcon.setImageDrawable(null);
         } else {
-            searchBar.clearButton.setImageResource(R.drawable.search);
+            searchBar.searchIcon.setImageResource(R.drawable.search);
         }
     }
 

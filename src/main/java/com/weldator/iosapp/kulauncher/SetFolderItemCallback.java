@@ -3,9 +3,9 @@ package com.weldator.iosapp.kulauncher;
 final class SetFolderItemCallback implements DropCallback {
 	final HomeFolderController owner;
 
-	final FolderItem folder;
+	final ItemGroup folder;
 
-	SetFolderItemCallback(HomeFolderController owner, FolderItem folder) {
+	SetFolderItemCallback(HomeFolderController owner, ItemGroup folder) {
 		this.owner = owner;
 		this.folder = folder;
 	}
@@ -19,11 +19,11 @@ final class SetFolderItemCallback implements DropCallback {
 		folder.addItem(icon);
 		folder.buildBitmap(owner.home.config);
 		// iconInfo must already be set here, or this call fails.
-		folder.iconInfo.refresh(owner.home.iconDragListener);
+		folder.iconInfo.handleDrop(owner.home.iconDragListener);
 
 		if (owner.home.pendingDropSlot >= 0) {
 			IconGridView2 screen = owner.home.currentPageView();
-			screen.moveIcon(owner.home.pendingDropSlot,
+			screen.moveIconTo(owner.home.pendingDropSlot,
 					screen.getCount() - 1, true);
 			screen.removeIconAt(screen.getCount() - 1);
 			owner.home.pendingDropSlot = -1;

@@ -130,7 +130,7 @@ public final class SettleAnimation extends DragItemAnimation {
 					int offsetY = rs.layout.vSpacing;
 					
 					// recommend icons are drawn without the offset
-					if (item instanceof RecommendIcon) {
+					if (item instanceof ShortcutItem) {
 						offsetX = 0;
 						offsetY = 0;
 					}
@@ -143,7 +143,7 @@ public final class SettleAnimation extends DragItemAnimation {
 						int offsetY = rs.layout.vSpacing;
 						
 						// recommend icons are drawn without the offset
-						if (item instanceof RecommendIcon) {
+						if (item instanceof ShortcutItem) {
 							offsetX = 0;
 							offsetY = 0;
 						}

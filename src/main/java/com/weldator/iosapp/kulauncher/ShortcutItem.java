@@ -25,7 +25,7 @@ import android.net.Uri;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Toast;
 
-import com.e.a.am;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.weldator.iosapp.common.bitmap.BitmapUtils;
 import com.weldator.iosapp.common.bitmap.ThemeManager;
 import com.weldator.recommend.App;
@@ -50,7 +50,7 @@ public final class ShortcutItem extends AppItem implements ItemMarker {
     
     // clean memory
     private int memoryPercent = 0;
-    private am memoryAnimator = null;
+    private ValueAnimator memoryAnimator = null;
     private Paint numberPaint = null;
     private Paint symbolPaint = null;
     
@@ -99,15 +99,15 @@ public final class ShortcutItem extends AppItem implements ItemMarker {
     private void animatePulse(float from, float to)
     {
         if (pulseAnimator2 != null)
-            pulseAnimator2.b();
+            pulseAnimator2.cancel();
         
         pulseScale = from;
-        pulseAnimator2 = am.b(from, to);
-        pulseAnimator2.a(900);
-        pulseAnimator2.a(new AccelerateDecelerateInterpolator());
-        pulseAnimator2.a(new PulseUpdateListener(this));
-        pulseAnimator2.a(new PulseAnimationListener(this));
-        pulseAnimator2.a();
+        pulseAnimator2 = ValueAnimator.ofFloat(from, to);
+        pulseAnimator2.setDuration(900);
+        pulseAnimator2.setInterpolator(new AccelerateDecelerateInterpolator());
+        pulseAnimator2.addUpdateListener(new PulseUpdateListener(this));
+        pulseAnimator2.addListener(new PulseAnimationListener(this));
+        pulseAnimator2.start();
     }
     
     public static boolean isCleanMemoryMode(ShortcutItem item)
@@ -120,20 +120,20 @@ public final class ShortcutItem extends AppItem implements ItemMarker {
             return false;
     }
     
-    private am sweepAnimator = null;
-    private am pulseAnimator2 = null;
+    private ValueAnimator sweepAnimator = null;
+    private ValueAnimator pulseAnimator2 = null;
     
     private void animateSweep(float to)
     {
         if (sweepAnimator != null)
-            sweepAnimator.b();
+            sweepAnimator.cancel();
         
-        sweepAnimator = am.b(to, 1);
-        sweepAnimator.a(900);
-        sweepAnimator.a(new AccelerateDecelerateInterpolator());
-        sweepAnimator.a(new SweepUpdateListener(this));
-        sweepAnimator.a(new SweepAnimationListener(this));
-        sweepAnimator.a();
+        sweepAnimator = ValueAnimator.ofFloat(to, 1);
+        sweepAnimator.setDuration(900);
+        sweepAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        sweepAnimator.addUpdateListener(new SweepUpdateListener(this));
+        sweepAnimator.addListener(new SweepAnimationListener(this));
+        sweepAnimator.start();
     }
     
     private void pauseDownload()
@@ -165,12 +165,12 @@ public final class ShortcutItem extends AppItem implements ItemMarker {
         MobclickAgent.onEvent(this.context, "memory_clean");
         memoryPercent = MemoryUtil.getMemoryPercent(context);
         
-        if (memoryAnimator == null || !memoryAnimator.g())
+        if (memoryAnimator == null || !memoryAnimator.isRunning())
         {
-            memoryAnimator = am.b(new int[] {0, 4 * 360});
-            memoryAnimator.a(2000);
-            memoryAnimator.a(new CleanMemoryUpdateListener(this));
-            memoryAnimator.a();
+            memoryAnimator = ValueAnimator.ofInt(new int[] {0, 4 * 360});
+            memoryAnimator.setDuration(2000);
+            memoryAnimator.addUpdateListener(new CleanMemoryUpdateListener(this));
+            memoryAnimator.start();
             
             try
             {
@@ -221,7 +221,7 @@ public final class ShortcutItem extends AppItem implements ItemMarker {
                     Bitmap mask = ThemeManager.getInstance().getThemeResources().getBitmap("weldator_recommend_mask");
                     if (mask == null)
                         mask = BitmapUtils.decodeResource(bitmapCache.appContext, R.drawable.weldator_recommend_mask);
-                    bitmapCache.highlightBitmap = bitmapCache.bitmapHelper.createIconBitmap(mask);
+                    bitmapCache.highlightBitmap = bitmapCache.bitmapHelper.frameIconCopy(mask);
                 }
                 
                 canvas.drawBitmap(bitmapCache.highlightBitmap, x, y, paint);
@@ -407,10 +407,10 @@ public final class ShortcutItem extends AppItem implements ItemMarker {
             int percent = 0;
             int iconY = y + (screenConfig.iconHeight / 2);
             
-            if (memoryAnimator != null && memoryAnimator.g())
+            if (memoryAnimator != null && memoryAnimator.isRunning())
             {
                 percent = memoryPercent;
-                int angle = (Integer) memoryAnimator.f();
+                int angle = (Integer) memoryAnimator.getAnimatedValue();
                 canvas.rotate(angle, x, iconY);
             }
             else

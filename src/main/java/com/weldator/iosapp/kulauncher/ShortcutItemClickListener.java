@@ -16,7 +16,7 @@ final class ShortcutItemClickListener implements
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i,
                                   long l) {
-        ListEntry listentry = (ListEntry) management.adapter.getItem(i);
+        DrawableEntry listentry = (DrawableEntry) management.launcherState.getItem(i);
         Intent intent = (Intent) listentry.tag;
         management.startActivityForResult(intent, 0);
     }

@@ -19,14 +19,14 @@ final class ShowSearcherGestureListener extends GestureDetector.SimpleOnGestureL
     public final boolean onDown(MotionEvent motionEvent) {
         // Every new touch starts undecided, so the choice from the previous gesture does not carry
         // over.
-        scrollView.touchState = 0;
-        scrollView.lastMotionX = (int) motionEvent.getX();
-        scrollView.lastMotionY = (int) motionEvent.getY();
-        scrollView.initialMotionY = motionEvent.getY();
-        if (scrollView.alwaysIntercept) {
+        scrollView.gestureState = 0;
+        scrollView.lastX = (int) motionEvent.getX();
+        scrollView.lastY = (int) motionEvent.getY();
+        scrollView.startY = motionEvent.getY();
+        if (scrollView.observerActive) {
             scrollView.intercepting = true;
         } else {
-            scrollView.initVelocityTracker();
+            ShowSearcherScrollView.resetVelocityTracker(scrollView);
             scrollView.velocityTracker.addMovement(motionEvent);
             // A fling that is still running is caught by the new touch, so the view intercepts at
             // once.
@@ -41,16 +41,16 @@ final class ShowSearcherGestureListener extends GestureDetector.SimpleOnGestureL
     
     @Override
     public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float dx, float dy) {
-        if (scrollView.alwaysIntercept) {
+        if (scrollView.observerActive) {
             scrollView.intercepting = true;
             return scrollView.intercepting;
         }
         // Once a gesture is classed, it stays classed until the next onDown.
-        if (scrollView.touchState == 1) {
+        if (scrollView.gestureState == 1) {
             scrollView.intercepting = false;
             return scrollView.intercepting;
         }
-        if (scrollView.touchState == 2) {
+        if (scrollView.gestureState == 2) {
             scrollView.intercepting = true;
             return scrollView.intercepting;
         }
@@ -58,18 +58,18 @@ final class ShowSearcherGestureListener extends GestureDetector.SimpleOnGestureL
         
         // mostly horizontal movement is left to other views
         if (Math.abs(dx) >= Math.abs(dy) * 0.6) {
-            scrollView.touchState = 1;
-            scrollView.lastMotionX = (int) motionEvent2.getX();
+            scrollView.gestureState = 1;
+            scrollView.lastX = (int) motionEvent2.getX();
             scrollView.intercepting = false;
             return scrollView.intercepting;
         }
         
-        if (scrollView.alwaysIntercept || (!dir)) {
-            scrollView.touchState = 2;
+        if (scrollView.observerActive || (!dir)) {
+            scrollView.gestureState = 2;
         } else {
-            scrollView.touchState = 3;
+            scrollView.gestureState = 3;
         }
-        scrollView.lastMotionY = (int) motionEvent2.getY();
+        scrollView.lastY = (int) motionEvent2.getY();
         scrollView.startVerticalDrag();
         scrollView.velocityTracker.addMovement(motionEvent2);
         scrollView.intercepting = true;

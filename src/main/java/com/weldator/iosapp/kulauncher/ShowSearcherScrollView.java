@@ -35,6 +35,8 @@ public class ShowSearcherScrollView extends LinearLayout {
         private ShowSearcherAction flingListener;
         VelocityTracker velocityTracker = null;
         boolean observerActive = false;
+        /** Whether the gesture listener takes the current gesture from the children. */
+        boolean intercepting;
         private PanelController observerView;
         private boolean canShowSearcher = true;
         private Context context;
@@ -108,6 +110,12 @@ public class ShowSearcherScrollView extends LinearLayout {
                         this.velocityTracker = VelocityTracker.obtain();
                 }
 
+        }
+
+        /** A vertical drag taken from a child moves this view as if it had begun here. */
+        final void startVerticalDrag() {
+                this.ensureVelocityTracker();
+                this.scrollIdle = this.scroller.isFinished();
         }
 
         private void releaseVelocityTracker() {

@@ -39,7 +39,7 @@ public final class ShrinkAnimation extends DragItemAnimation {
 			int offsetY = rs.layout.vSpacing;
 			
 			// recommend icons are drawn without the offset
-			if (item instanceof RecommendIcon) {
+			if (item instanceof ShortcutItem) {
 				offsetX = 0;
 				offsetY = 0;
 			}

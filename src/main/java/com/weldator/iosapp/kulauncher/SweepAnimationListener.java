@@ -1,9 +1,8 @@
 package com.weldator.iosapp.kulauncher;
 
-import com.e.a.a_2;
-import com.e.a.b;
+import com.nineoldandroids.animation.Animator;
 
-final class SweepAnimationListener implements b
+final class SweepAnimationListener implements Animator.AnimatorListener
 {
     final ShortcutItem item;
 
@@ -13,22 +12,27 @@ final class SweepAnimationListener implements b
     }
 
     @Override
-    public final void a()
+    public final void onAnimationCancel(Animator animation)
     {
         item.animationRunning = false;
         item.introPlaying = false;
     }
 
     @Override
-    public final void a(a_2 animation)
+    public final void onAnimationStart(Animator animation)
     {
         item.animationRunning = true;
     }
 
     @Override
-    public final void b(a_2 animation)
+    public final void onAnimationEnd(Animator animation)
     {
         item.animationRunning = false;
         item.introPlaying = false;
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation)
+    {
     }
 }

@@ -1,9 +1,8 @@
 package com.weldator.iosapp.kulauncher;
 
-import com.e.a.am;
-import com.e.a.at;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class SweepUpdateListener implements at
+final class SweepUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
     final ShortcutItem item;
 
@@ -13,9 +12,9 @@ final class SweepUpdateListener implements at
     }
 
     @Override
-    public final void a(am animator)
+    public final void onAnimationUpdate(ValueAnimator animator)
     {
-        item.sweepRatio = (Float) animator.f();
+        item.sweepRatio = (Float) animator.getAnimatedValue();
         item.notifyHomeChanged();
     }
 }

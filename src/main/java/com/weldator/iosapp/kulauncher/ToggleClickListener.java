@@ -15,10 +15,10 @@ final class ToggleClickListener implements android.preference.Preference.OnPrefe
 
     public final boolean onPreferenceClick(Preference preference) {
         if(preference == activity.changeIconPref) {
-            ActivityPreference.access$100(activity, 0);
+            ActivityPreference.startAppManagement(activity, 0);
             return true;
         } else {
-            ActivityPreference.access$100(activity, 1);
+            ActivityPreference.startAppManagement(activity, 1);
             return true;
         }
     }

@@ -61,6 +61,6 @@ public final class UmengUpdateHelper {
     
     public static void saveUpdateFlag(Context context, boolean isUpdate) {
         SharedPreferences botPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        AppPreferences.setHasUpdate(botPrefs, isUpdate);
+        ThemeHelper.setHasUpdate(botPrefs, isUpdate);
     }
 }

@@ -31,7 +31,7 @@ final class UpdateResponseListener implements UmengUpdateListener {
             editor.commit();
 
             boolean hasUpdate = updateInfo.hasUpdate;
-            AppPreferences.setHasUpdate(botPrefs, hasUpdate);
+            ThemeHelper.setHasUpdate(botPrefs, hasUpdate);
             break;
         default:
             break;

@@ -41,7 +41,7 @@ final class ViewHideAnimationListener implements Animation.AnimationListener {
             owner.folderView.startZoom(true, 500);
         	owner.folderView.invalidate();
         }
-		owner.home.titleView.reset();
+		owner.home.folderTitleView.dismissEditor();
 	}
 
 }

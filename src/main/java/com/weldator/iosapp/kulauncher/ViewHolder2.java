@@ -9,4 +9,13 @@ import android.widget.TextView;
 final class ViewHolder2 {
     public ImageView icon;
     public TextView label;
+
+    ViewHolder2()
+    {
+    }
+
+    /* synthetic */ ViewHolder2(byte byte0)
+    {
+        this();
+    }
 }

@@ -26,7 +26,7 @@ final class WallpaperChooserClickListener implements android.content.DialogInter
         int Height = 0;
         // With rotation on, the wallpaper must cover both orientations. For example, a 480x800
         // display gives 800x800.
-        if(home.config.rotationEnabled)
+        if(home.config.isTablet)
         {
             // square wallpaper sized to the longer screen side
             Width = Math.max(display.getWidth(), display.getHeight());

@@ -13,9 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows a full-screen wallpaper preview and lets the user apply it to the lock screen, the
@@ -38,9 +37,9 @@ public final class WallpaperChooserDialog extends BottomDialog {
     int position = -1;
     
     private String currentPath;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
     
     public WallpaperChooserDialog(Context context) {
         this(context, (byte) 0);
@@ -50,13 +49,13 @@ public final class WallpaperChooserDialog extends BottomDialog {
         super(context, 2131361824);
         this.currentPath = "";
         this.context = context;
-        e_2 builder = new e_2();
-        builder = builder.a(com.f.a.b.a.e.EXACTLY);
-        builder = builder.a(2131427682);
-        builder = builder.b(2131427682);
-        builder = builder.c(2131427682);
-        this.imageOptions = builder.a().b().d().e().a(Bitmap.Config.ARGB_8888).a(new com.f.a.b.c.b()).f();
-        this.imageLoader = f_2.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder = builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        builder = builder.showImageOnLoading(2131427682);
+        builder = builder.showImageForEmptyUri(2131427682);
+        builder = builder.showImageOnFail(2131427682);
+        this.imageOptions = builder.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
+        this.imageLoader = ImageLoader.getInstance();
     }
     
     /**
@@ -91,7 +90,7 @@ public final class WallpaperChooserDialog extends BottomDialog {
             imageView.setImageBitmap((Bitmap)(Object)obj);
         } else if ((obj instanceof String)) {
             this.currentPath = ((String)obj);
-            this.imageLoader.a((String)obj, this.imageOptions, new WallpaperLoadListener(this, progressLayout, imageView));
+            this.imageLoader.loadImage((String)obj, this.imageOptions, new WallpaperLoadListener(this, progressLayout, imageView));
         }
         this.imageHelper = new a.a.a.a.d(imageView);
         this.imageHelper.a(ImageView.ScaleType.CENTER_CROP);

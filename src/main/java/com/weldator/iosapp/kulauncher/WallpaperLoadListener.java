@@ -10,7 +10,7 @@ import com.weldator.iosapp.common.bitmap.BitmapUtils;
 /**
  * Hides the progress layout when the image arrives and scales the image to the screen first.
  */
-final class WallpaperLoadListener extends com.f.a.b.f.c {
+final class WallpaperLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final LinearLayout layout;
     final ImageView imageView;
     final WallpaperChooserDialog chooser;
@@ -23,15 +23,15 @@ final class WallpaperLoadListener extends com.f.a.b.f.c {
     }
     
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         layout.setVisibility(8);
         bitmap = BitmapUtils.fitToScreen(chooser.context, bitmap, false);
         imageView.setImageBitmap(bitmap);
     }
     
     @Override
-    public final void a(String str, View view) {
-        super.a(str, view);
+    public final void onLoadingStarted(String str, View view) {
+        super.onLoadingStarted(str, view);
         // 0 is VISIBLE. The spinner shows while the image loads.
         layout.setVisibility(0);
     }

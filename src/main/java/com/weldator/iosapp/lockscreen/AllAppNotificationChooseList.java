@@ -83,6 +83,7 @@ public class AllAppNotificationChooseList extends Activity implements
 			if (app.name == null || app.name.length() == 0) {
 				app.name = info.loadLabel(pm).toString();
 			}
+			app.label = info.loadLabel(pm);
 			app.packageName = info.packageName;
 			app.icon = info.loadIcon(pm);
 			list.appList.add(app);

@@ -26,7 +26,7 @@ final class CallStateListener extends PhoneStateListener
 		// ringing or off-hook
 		case 1:
 		case 2:
-			owner.finishUnlock();
+			LockScreenActivity.closeKeepingNotifier(owner);
 			break;
 		}
 		super.onCallStateChanged(i, s);

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 final class DrawableAdapter extends BaseAdapter
 {
@@ -56,11 +56,11 @@ final class DrawableAdapter extends BaseAdapter
 		ViewGroup.LayoutParams layoutparams = drawableviewholder.imageView.getLayoutParams();
 		layoutparams.width = owner.screenWidth / 3 - 3;
 		layoutparams.height = owner.screenHeight / 4 - 3;
-		f_2 imageloader = owner.imageLoader;
+		ImageLoader imageloader = owner.imageLoader;
 		StringBuilder stringbuilder = (new StringBuilder("drawable://")).append(owner.imageIds[i]);
 		ImageView imageview = drawableviewholder.imageView;
-		d_2 imageoptions = owner.imageOptions;
-		imageloader.a(stringbuilder.toString(), imageview, imageoptions);
+		DisplayImageOptions imageoptions = owner.imageOptions;
+		imageloader.displayImage(stringbuilder.toString(), imageview, imageoptions);
 		return view;
 	}
 }

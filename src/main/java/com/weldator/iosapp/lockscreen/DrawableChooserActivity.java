@@ -10,9 +10,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldator.iosapp.common.activity.TitleBarActivity;
 import com.weldator.iosapp.common.view.iOS7SettingsTitleBar;
 
@@ -25,10 +24,10 @@ public class DrawableChooserActivity extends TitleBarActivity
 	private BottomDialog pickerDialog;
     
 	int[] imageIds;
-	f_2 imageLoader;
+	ImageLoader imageLoader;
 	int screenWidth;
 	int screenHeight;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	private int[] loadImageIds() {
         // Ids from a resource array; an entry that is not a resource becomes 0.
@@ -81,11 +80,11 @@ public class DrawableChooserActivity extends TitleBarActivity
 		imageIds = loadImageIds();
 		// The same placeholder is used while loading, for an empty URI and on failure. RGB_565
 		// uses half the memory of ARGB_8888.
-		imageOptions = (new e_2()).a(0x7f0b0162)
-				.b(0x7f0b0162)
-				.c(0x7f0b0162).b().d()
-				.e().a(Bitmap.Config.RGB_565).f();
-		imageLoader = f_2.a();
+		imageOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(0x7f0b0162)
+				.showImageForEmptyUri(0x7f0b0162)
+				.showImageOnFail(0x7f0b0162).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		imageLoader = ImageLoader.getInstance();
 		// titleBar comes from TitleBarActivity.
 		titleBar8 = titleBar;
 		titleBar8.setLeftText(0x7f080124);
@@ -105,8 +104,8 @@ public class DrawableChooserActivity extends TitleBarActivity
 	public void onItemClick(AdapterView adapterview, View view, int i, long l)
 	{
 		// Grid position i maps directly to imageIds[i].
-		pickerDialog = new DrawablePickerDialog(this, (byte)0);
-		((DrawablePickerDialog)pickerDialog).setImage(imageIds[i], i);
+		pickerDialog = new WallpaperPreviewDialog(this, (byte)0);
+		((WallpaperPreviewDialog)pickerDialog).showBitmapResource(imageIds[i], i);
 		pickerDialog.show();
 	}
 

@@ -20,7 +20,7 @@ public final class LoadAppsTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object aobj[])
 	{
-		owner.loadAppList();
+		AllAppNotificationChooseList.loadApps(owner);
 		AllAppNotificationChooseList allappnotificationchooselist = owner;
 		AdapterSetupRunnable adaptersetuprunnable = new AdapterSetupRunnable(this);
 		allappnotificationchooselist.runOnUiThread(adaptersetuprunnable);
@@ -43,6 +43,6 @@ public final class LoadAppsTask extends AsyncTask
 		// 8 is View.GONE; onPostExecute restores it with 0, View.VISIBLE.
 		if(owner.loadingView != null)
 			owner.loadingView.setVisibility(8);
-		owner.showProgressDialog();
+		AllAppNotificationChooseList.showProgressDialog(owner);
 	}
 }

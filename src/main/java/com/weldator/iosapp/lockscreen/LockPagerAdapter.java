@@ -1,10 +1,10 @@
 package com.weldator.iosapp.lockscreen;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
 import android.view.View;
 
-final class LockPagerAdapter extends v
+final class LockPagerAdapter extends PagerAdapter
 {
 
 	final LockScreenActivity owner;
@@ -15,7 +15,7 @@ final class LockPagerAdapter extends v
 	}
 
 	@Override
-	public final Object a(View view, int i)
+	public final Object instantiateItem(View view, int i)
 	{
 		((ViewPager)view).addView((View)owner.pages.get(i), 0);
 		Object obj = owner.pages.get(i);
@@ -23,7 +23,7 @@ final class LockPagerAdapter extends v
 	}
 
 	@Override
-	public final boolean a(View view, Object obj)
+	public final boolean isViewFromObject(View view, Object obj)
 	{
 		boolean flag;
 		if(view == obj)
@@ -34,7 +34,7 @@ final class LockPagerAdapter extends v
 	}
 
 	@Override
-	public final int b()
+	public final int getCount()
 	{
 		return owner.pages.size();
 	}

@@ -74,7 +74,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 	private Runnable collapseTask = new RefreshRunnable(this);
 	private Map notificationViews = new ConcurrentHashMap();
 	private ViewGroup notificationContainer = null;
-	private boolean visible = false;
+	boolean visible = false;
 	SlideUnlockLayout overlay;
 	NotificationView selectedNotification;
 	private NotificationCollector notifier;
@@ -141,7 +141,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 						mya.listener = null;
 						mya.context.unregisterReceiver(mya.receiver);
 						mya.context = null;
-						mya.notifications.clear();
+						mya.notificationMap.clear();
 					}
 					sharedNotifier = null;
 				}
@@ -163,7 +163,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 	 * the overlay and releases resources before finishing.
 	 */
 	private void finishUnlock(){
-		if(selectedNotification != null){
+		if(selectedNotification != null && selectedNotification.getAction() != null){
 			PendingIntent intent = selectedNotification.getAction();
 
 			try {
@@ -197,7 +197,9 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 			finishUnlock();
 		} else {
 			if (pager != null) {
-				pager.setCurrentItem$2563266(0);
+				// asked for: the page listener must not bounce back to the lock page
+				unlockRequested = true;
+				pager.setCurrentItem(0, true);
 			}
 		}
 	}
@@ -205,7 +207,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 	private void setDefaultWallpaper(){
 		// Resets the stored wallpaper index to 0 so the next resume loads the first built-in
 		// wallpaper.
-		PreferenceHelper.putInt2(getApplicationContext(), "_wallpaperbg", 0);
+		PreferenceHelper.putInt(getApplicationContext(), "_wallpaperbg", 0);
 		pager.setBackgroundResource(2131427408);
 	}
 
@@ -253,12 +255,17 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 	@Override
 	public final void onCancel() {
 		try{
-			pager.c();
-			pager.a(1.0F);
-			pager.d();
+			pager.beginFakeDrag();
+			pager.fakeDragBy(1.0F);
+			pager.endFakeDrag();
 		}catch(Exception e){}
 		
-		pager.setCurrentItem$2563266(1);
+		pager.setCurrentItem(1, true);
+		selectedNotification = null;
+	}
+
+	// Back from the PIN page to the lock page: a tapped notification is no longer pending.
+	final void onSlideReset() {
 		selectedNotification = null;
 	}
 
@@ -339,6 +346,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 		// leave at once.
 		if(!hasLaunchFlag() && !AppUtils.isLockscreenFlag()){
 			launchTarget(null);
+			finish();
 			return;
 		}
 
@@ -363,14 +371,14 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 
 		inflater = getLayoutInflater();
 		lockScreenView = inflater.inflate(2130837568, null);
-		musicView = (MusicControllerView) lockScreenView.findViewById(R.id.controller);
+		musicView = (MusicControllerView) lockScreenView.findViewById(R.id.music_controller);
 		lockPanel = new PinPadView(this);
 		lockPanel.setListener(this);
 		
 		musicView.setMusicPlayStatusChangeListener(musicListener);
 		
 		pagerRoot = inflater.inflate(2130837545, null);
-		pager = (ViewPager) pagerRoot.findViewById(R.id.pager);
+		pager = (ViewPager) pagerRoot.findViewById(R.id.container);
 
 		pages = new ArrayList();
 		pages.add(lockPanel);
@@ -483,7 +491,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 		//load wallpapser
 		if(pager!=null){
 			pager.setCurrentItem(1);
-			int position=PreferenceHelper.getInt2(getApplicationContext(), "_wallpaperbg");
+			int position=PreferenceHelper.getInt(getApplicationContext(), "_wallpaperbg");
 			// 255 marks a user-picked image saved in "lockscreen_wp"; any other value indexes the
 			// built-in wallpaper array, and an out-of-range index falls back to the default.
 			if(position!=255){

@@ -1,9 +1,9 @@
 package com.weldator.iosapp.lockscreen;
 
-import android.support.v4.view.au;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-final class LockScreenPageListener implements au
+final class LockScreenPageListener implements ViewPager.OnPageChangeListener
 {
 
 	final LockScreenActivity owner;
@@ -14,14 +14,14 @@ final class LockScreenPageListener implements au
 	}
 
 	@Override
-	public final void a(int i)
+	public final void onPageSelected(int i)
 	{
 		View view = (View)owner.pages.get(i);
 		if(view != null && view == owner.lockPanel)
 			if(owner.unlockRequested)
 				owner.showPasswordPage();
 			else
-				owner.pager.setCurrentItem$2563266(1);
+				owner.pager.setCurrentItem(1, true);
 		if(owner.currentPage == 0 && i == 1)
 			owner.onSlideReset();
 		owner.unlockRequested = false;
@@ -31,7 +31,7 @@ final class LockScreenPageListener implements au
 	}
 
 	@Override
-	public final void a(int i, float f, int j)
+	public final void onPageScrolled(int i, float f, int j)
 	{
 		if(i == 0)
 		{
@@ -46,7 +46,7 @@ final class LockScreenPageListener implements au
 	}
 
 	@Override
-	public final void b(int i)
+	public final void onPageScrollStateChanged(int i)
 	{
 	}
 }

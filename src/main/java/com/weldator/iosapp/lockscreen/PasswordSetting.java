@@ -24,14 +24,14 @@ public class PasswordSetting extends Activity implements PasswordListener {
 	 * when clearing means none.
 	 */
 	public static boolean hasPassword(Context context) {
-		String password = PreferenceHelper.getString2(context, PASSWORD_KEY);
+		String password = PreferenceHelper.getString(context, PASSWORD_KEY);
 		if (password.length() == 4)
 			return true;
 		return false;
 	}
 
 	public static boolean checkPassword(Context context, String password) {
-		String saved = PreferenceHelper.getString2(context, PASSWORD_KEY);
+		String saved = PreferenceHelper.getString(context, PASSWORD_KEY);
 		return password.equals(saved);
 	}
 

@@ -7,14 +7,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import com.f.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.weldator.iosapp.common.bitmap.BitmapUtils;
 
 /**
  * Load callback for Uri previews. It rotates the bitmap by the MediaStore orientation column, then
  * fits it to the screen.
  */
-final class PreviewImageLoadListener extends c {
+final class PreviewImageLoadListener extends SimpleImageLoadingListener {
     final Object uri;
     final WallpaperPreviewDialog owner;
     final ImageView imageView;
@@ -25,7 +25,7 @@ final class PreviewImageLoadListener extends c {
         this.imageView = imageView2;
     }
 
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap) {
         Bitmap bitmap2;
         // Stays 0 when the query returns no cursor, so the image is shown as decoded.
         int degree = 0;

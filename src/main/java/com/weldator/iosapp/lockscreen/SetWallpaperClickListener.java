@@ -24,7 +24,7 @@ final class SetWallpaperClickListener implements View.OnClickListener {
         if (key != null && !key.equals("")) {
             // Stores 255 for imported images (pickedIndex < 0); otherwise it stores the resource
             // position.
-            PreferenceHelper.putInt2(wallpaperPreviewDialog.context, key, wallpaperPreviewDialog.pickedIndex < 0 ? 255 : wallpaperPreviewDialog.pickedIndex);
+            PreferenceHelper.putInt(wallpaperPreviewDialog.context, key, wallpaperPreviewDialog.pickedIndex < 0 ? 255 : wallpaperPreviewDialog.pickedIndex);
         }
     }
 }

@@ -41,7 +41,7 @@ import java.util.List;
 public class SettingsActivity extends TitleBarActivity implements
 		android.view.View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-	public static final int styleIds[] = { R.style.Widget_IOS7};
+	public static final int styleIds[] = { R.drawable.lockscreen_float_image};
 
 	private Context appContext;
 	private BroadcastReceiver adminReceiver = new AdminStatusReceiver(this);
@@ -72,7 +72,7 @@ public class SettingsActivity extends TitleBarActivity implements
 	 */
 	static public void applyOneClickState(Context context) {
 		
-        boolean needOneClick = PreferenceHelper.getBoolean2(context, "key_kulockscreen_oneclick_enable", 
+        boolean needOneClick = PreferenceHelper.getBoolean(context, "key_kulockscreen_oneclick_enable", 
         		false) && isAdminActive2(context);
 		
 		if (needOneClick) {
@@ -85,7 +85,7 @@ public class SettingsActivity extends TitleBarActivity implements
 			context.startService(new Intent(context, ControlService.class));
 		}
 		else {
-			PreferenceHelper.putBoolean2(context, "key_kulockscreen_oneclick_enable", false);
+			PreferenceHelper.putBoolean(context, "key_kulockscreen_oneclick_enable", false);
 			com.weldator.iosapp.lockscreen.floatwindow.PreferenceHelper.saveShow(context, false);
 			context.stopService(new Intent(context, ControlService.class));
 		}
@@ -105,29 +105,27 @@ public class SettingsActivity extends TitleBarActivity implements
 	 * True only when the shake preference is on and admin is active.
 	 */
 	private boolean isShakeEnabled() {
-		return PreferenceHelper.getBoolean2(appContext, "key_kulockscreen_shake_enable",
+		return PreferenceHelper.getBoolean(appContext, "key_kulockscreen_shake_enable",
 				false)  && isAdminActive2(this);
 	}
 	
 	/**
-	 * Mirrors applyOneClickState for shake. The enabled branch also sets the float-window show
-	 * flag to true.
+	 * Mirrors applyOneClickState for shake.
 	 */
 	static public void applyShakeState(Context context) {
-		boolean needShake = PreferenceHelper.getBoolean2(context, "key_kulockscreen_shake_enable", 
+		boolean needShake = PreferenceHelper.getBoolean(context, "key_kulockscreen_shake_enable", 
 				false) && isAdminActive2(context);
 		
 		if(needShake) {
-			com.weldator.iosapp.lockscreen.floatwindow.PreferenceHelper.saveShow(context, true);
 			ShakeDetector.start(context);
 		}else {
-			PreferenceHelper.putBoolean2(context, "key_kulockscreen_shake_enable", false);
+			PreferenceHelper.putBoolean(context, "key_kulockscreen_shake_enable", false);
 			ShakeDetector.stop();
 		}
 	}
 
 	private boolean isOneClickEnabled() {
-		return PreferenceHelper.getBoolean2(appContext,
+		return PreferenceHelper.getBoolean(appContext,
 				"key_kulockscreen_oneclick_enable",
 				false) && isAdminActive2(this);
 	}
@@ -250,7 +248,7 @@ public class SettingsActivity extends TitleBarActivity implements
 	 */
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		if (button == lockEnableToggle) {
-			PreferenceHelper.putBoolean2(appContext, "key_kulockscreen_enable", isChecked);
+			PreferenceHelper.putBoolean(appContext, "key_kulockscreen_enable", isChecked);
 		}
 		else if (button == passwordToggle) {
 			Intent intent = new Intent();
@@ -267,14 +265,14 @@ public class SettingsActivity extends TitleBarActivity implements
 		}
 		else if (button == musicToggle) {
 			musicChanged = true;
-			PreferenceHelper.putBoolean2(appContext, "key_music_enable", isChecked);
+			PreferenceHelper.putBoolean(appContext, "key_music_enable", isChecked);
 		}
 		else if (button == oneClickToggle) {
 			oneClickChanged = true;
 			
 			// Saved before the admin check. If admin is never granted, the next refresh (cancel,
 			// onResume or admin broadcast) writes it back to false.
-			PreferenceHelper.putBoolean2(appContext, "key_kulockscreen_oneclick_enable", isChecked);
+			PreferenceHelper.putBoolean(appContext, "key_kulockscreen_oneclick_enable", isChecked);
 			if (isChecked) {
 				if (!isAdminActive2(this)) {
 					// Without admin, ControlService is not started here. It starts on a later
@@ -294,7 +292,7 @@ public class SettingsActivity extends TitleBarActivity implements
 			}
 		}else if(button == shakeToggle) {
 			shakeChanged = true;
-			PreferenceHelper.putBoolean2(appContext, "key_kulockscreen_shake_enable", isChecked);
+			PreferenceHelper.putBoolean(appContext, "key_kulockscreen_shake_enable", isChecked);
 			if(isChecked) {
 				if (!isAdminActive2(this)) {
 					showAdminDialog(new EnableShakeAdminListener(this));	
@@ -329,7 +327,7 @@ public class SettingsActivity extends TitleBarActivity implements
 			snsChanged = true;
             intent = new Intent(this, LockShowSnsAppActivity.class);	
             // Zeroes the badge value; onResume shows the badge only when the value is 255.
-            PreferenceHelper.putInt2(this, "_newtag_snsappnoti", 0);
+            PreferenceHelper.putInt(this, "_newtag_snsappnoti", 0);
 		}
 		else if (view == passwordItemView) {
 			intent = new Intent();
@@ -487,7 +485,7 @@ public class SettingsActivity extends TitleBarActivity implements
         
 		MobclickAgent.onEvent(this, "enter_lock_settings");
 		
-		Integer tag = PreferenceHelper.getInt2(this, "_newtag_snsappnoti");
+		Integer tag = PreferenceHelper.getInt(this, "_newtag_snsappnoti");
 		
 		// 255 marks unseen notification-app news; opening that screen resets the value to 0.
 		if (tag == 255) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.weldator.iosapp.common.activity.TitleBarActivity;
 import com.weldator.iosapp.common.view.iOS7SettingsTitleBar;
+import com.weldator.iosapp.kulauncher.ResolverListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +41,8 @@ public class ShortcutPickerActivity extends TitleBarActivity implements OnClickL
 	PackageManager packageManager;
 	private WallpaperPreviewDialog dialog;
 
-	private LockScreenResolverListView resolverList;
-	private LockScreenResolverListView pickerList;
+	private ResolverListView resolverList;
+	private ResolverListView pickerList;
 	
 	private TargetAdapter adapter;
 	private LinearLayout resultsContainer;
@@ -294,8 +295,8 @@ public class ShortcutPickerActivity extends TitleBarActivity implements OnClickL
 	        settingsButton = (TextView) findViewById(R.id.btnRight);
 	        settingsButton.setOnClickListener(this);
 
-	        resolverList = (LockScreenResolverListView) findViewById(R.id.resolver);
-	        pickerList = (LockScreenResolverListView) findViewById(R.id.wallpapers);
+	        resolverList = (ResolverListView) findViewById(R.id.resolver);
+	        pickerList = (ResolverListView) findViewById(R.id.wallpapers);
 	        
 	        resolverList.setOnItemClickListener(this);
 	        pickerList.setOnItemClickListener(this);

@@ -14,10 +14,9 @@ import android.widget.TextView;
 
 import a.a.a.a.d;
 
-import com.f.a.b.a.e;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Bottom dialog that previews a bundled wallpaper resource or an image Uri. Set saves the image
@@ -31,8 +30,8 @@ public final class WallpaperPreviewDialog extends BottomDialog {
      */
     int pickedIndex = -1;
     Context context;
-    private d_2 displayOptions;
-    private f_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     d zoomHelper;
     Dialog progressDialog;
 
@@ -45,18 +44,18 @@ public final class WallpaperPreviewDialog extends BottomDialog {
 		super(context);
 		this.context = context;
 		
-		this.displayOptions = new e_2()
-		.a(e.IN_SAMPLE_POWER_OF_2)
-        .a(2131427682)
-        .b(2131427682) 
-		.c(2131427682) 
-		.b()  
-		.d()  
-		.e()  
-		.a(Bitmap.Config.ARGB_8888) 
-		.f();
+		this.displayOptions = new DisplayImageOptions.Builder()
+		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+        .showImageOnLoading(2131427682)
+        .showImageForEmptyUri(2131427682) 
+		.showImageOnFail(2131427682) 
+		.cacheInMemory(true)  
+		.cacheOnDisk(true)  
+		.considerExifParams(true)  
+		.bitmapConfig(Bitmap.Config.ARGB_8888) 
+		.build();
 		
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 	}
 
 
@@ -85,19 +84,19 @@ public final class WallpaperPreviewDialog extends BottomDialog {
 	 */
 	private View buildPreviewView(Object content, boolean zoomable) {
 		View view = getLayoutInflater().inflate(R.layout.wallpaper_preview, null);
-		ImageView imagePreview = (ImageView) view.findViewById(R.id.preview);
+		ImageView imagePreview = (ImageView) view.findViewById(R.id.wp_preview);
 		
 		if(content instanceof Bitmap) {
 			imagePreview.setImageBitmap((Bitmap) content);	
 		}else if(content instanceof Uri) {
-			imageLoader.a(((Uri)content).toString(),  new PreviewImageLoadListener(this, content, imagePreview));
+			imageLoader.loadImage(((Uri)content).toString(),  new PreviewImageLoadListener(this, content, imagePreview));
 		}
 		
 		zoomHelper = new d(imagePreview);
 		zoomHelper.a(ImageView.ScaleType.CENTER_CROP);
 		zoomHelper.a(zoomable); 
 		
-		TextView tipView = (TextView) view.findViewById(R.id.tip);
+		TextView tipView = (TextView) view.findViewById(R.id.prompt);
 		// A negative index means an imported image.
 		if (pickedIndex < 0) {
 			tipView.setText(R.string.wallpaper_tip_import);

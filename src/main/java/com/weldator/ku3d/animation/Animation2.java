@@ -1,7 +1,7 @@
 package com.weldator.ku3d.animation;
 
 import com.weldator.ku3d.animation.interpolator.Interpolator2;
-import com.weldator.ku3d.state.RenderState;
+import com.weldator.ku3d.render.RenderState;
 import com.weldator.ku3d.view.View3D;
 
 public abstract class Animation2 {

@@ -1,6 +1,6 @@
 package com.weldator.ku3d.animation;
 
-import com.weldator.ku3d.state.RenderState;
+import com.weldator.ku3d.render.RenderState;
 import com.weldator.ku3d.view.View3D;
 
 import java.util.ArrayList;

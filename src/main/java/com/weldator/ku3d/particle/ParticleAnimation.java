@@ -1,7 +1,7 @@
 package com.weldator.ku3d.particle;
 
 import com.weldator.ku3d.animation.Animation2;
-import com.weldator.ku3d.graphics.RenderState;
+import com.weldator.ku3d.render.RenderState;
 import com.weldator.ku3d.view.View3D;
 
 /**
@@ -15,7 +15,7 @@ final class ParticleAnimation extends Animation2 {
   }
 
   @Override
-  protected final void reset(RenderState state) {
+  public final void reset(RenderState state) {
     super.reset(state);
     // Time restarts at zero so the first step after a reset does not get the whole previous run as
     // dt.
@@ -23,7 +23,7 @@ final class ParticleAnimation extends Animation2 {
   }
 
   @Override
-  protected final void stop() {
+  public final void stop() {
     super.stop();
   }
 

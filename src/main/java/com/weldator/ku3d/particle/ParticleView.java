@@ -499,7 +499,7 @@ public final class ParticleView extends View3D implements AnimationListener {
   }
 
   @Override
-  protected final void draw(GL10 gl) {
+  public final void draw(GL10 gl) {
     super.draw(gl);
 
     // Nothing is drawn without a bitmap, or once emission stopped and every particle died.
@@ -566,7 +566,7 @@ public final class ParticleView extends View3D implements AnimationListener {
     if (!anim.running) {
       anim.listener = this;
     }
-    attachAnimation(this.animation);
+    startAnimation(this.animation);
   }
 
   public final boolean isActive() {

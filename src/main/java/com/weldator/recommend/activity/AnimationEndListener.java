@@ -3,7 +3,7 @@ package com.weldator.recommend.activity;
 import android.view.animation.Animation;
 
 /**
- * After the show animation, switches to clear mode and opens the selected app's detail.
+ * After the fade-out of the detail, removes it and hides the selected cell's shadow.
  */
 final class AnimationEndListener implements Animation.AnimationListener {
 	
@@ -14,8 +14,8 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	}
 	 
 	public final void onAnimationEnd(Animation animation) {
-	     activity.setClearMode();
-	     activity.showAppDetail(activity.selectedIndex);
+	     RecommendActivity.removeDetail(activity);
+	     RecommendActivity.hideIconShadow(activity, activity.selectedIndex);
 	     // Reset after use so a stale index is not reused by a later animation.
 	     activity.selectedIndex = -1;
 	}

@@ -101,7 +101,7 @@ final class AppGridAdapter extends BaseAdapter {
 			}
 			
 			// A new callback replaces the old one each time the cell is bound.
-			app.setIconCallback(new AppGridRefreshListener(this));
+			app.setIconListener(new AppGridRefreshListener(this));
 			
 		}
 		return view;

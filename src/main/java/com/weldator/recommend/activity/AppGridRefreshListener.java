@@ -3,7 +3,7 @@ package com.weldator.recommend.activity;
 import com.weldator.recommend.IconCallback;
 
 /**
- * onIconReady only obtains message 3 and never sends it, so the grid is not refreshed.
+ * Sends message 3 so the grid is redrawn once an icon has loaded.
  */
 final class AppGridRefreshListener implements IconCallback {
 	final AppGridAdapter adapter;
@@ -13,6 +13,6 @@ final class AppGridRefreshListener implements IconCallback {
 	}
 
 	public final void onIconReady() {
-		adapter.activity.handler.obtainMessage(3);
+		adapter.activity.handler.obtainMessage(3).sendToTarget();
 	}
 }

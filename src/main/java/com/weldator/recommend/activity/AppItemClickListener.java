@@ -24,7 +24,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
         App app = (App) activity.apps.get(position);
         // Read back by AnimationEndListener when the animation ends.
         activity.selectedIndex = position;
-        activity.runDetailShowAnimation(app);
+        RecommendActivity.showDetail(activity, app);
         AppRecommendUtils.reportAction(activity,"ActionLook",app.getPackageName(),position);
     }
 }

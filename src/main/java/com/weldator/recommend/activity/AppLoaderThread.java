@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.weldator.recommend.RecommManager;
+import com.weldator.recommend.RecommendManager;
 
 /**
  * Runs the recommendation query off the main thread; results reach resultHandler through
@@ -27,6 +27,6 @@ final class AppLoaderThread extends Thread {
 	public final void run() {
         AppLoadCallback callback = new AppLoadCallback(this);
         // The intent is passed through unchanged to the query.
-        RecommManager.queryRecommended(context, callback,intent);
+        RecommendManager.queryRecommended(context, callback,intent);
     }
 }

@@ -20,6 +20,6 @@ final class AutoSlideTask implements Runnable {
         // ArithmeticException.
         activity.currentPage = (activity.currentPage + 1) % activity.imageCount;
         // The page change is posted to the handler, so the pager is touched on its thread.
-        activity.handler.obtainMessage().sendToTarget();
+        activity.slideHandler.obtainMessage().sendToTarget();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 /**
  * Shows the progress bar while an image loads and hides it on success or failure.
  */
-final class ImageLoadListener extends com.f.a.b.f.c {
+final class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	
     final RecommendPagerAdapter activity;
     final ProgressBar progressBar;
@@ -17,13 +17,13 @@ final class ImageLoadListener extends com.f.a.b.f.c {
 		this.progressBar = progressBar;
 	}
 
-	public final void a(Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	    progressBar.setVisibility(View.GONE);
 	}
 
-	public final void a(com.f.a.b.a.b failReason) {
+	public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	    // Every failure reason is handled the same way; the cases only enumerate them.
-	    switch (failReason.a()) {
+	    switch (failReason.getType()) {
 	    case IO_ERROR:
 	        break;
 	    case DECODING_ERROR:
@@ -41,7 +41,7 @@ final class ImageLoadListener extends com.f.a.b.f.c {
 	    progressBar.setVisibility(View.GONE);
 	}
 
-	public final void a(String imageUri, View view) {
+	public final void onLoadingStarted(String imageUri, View view) {
 	    // Shown on load start; one of the other callbacks hides it.
 	    progressBar.setVisibility(View.VISIBLE);
 	}

@@ -21,10 +21,12 @@ final class ItemAnimationCallback implements AnimationFinishCallback {
 
     public final void onFinish() {
         task.activity.finishView.setVisibility(View.GONE);
-        task.activity.reBuildAppGridView(position, view);
+        RecommendActivity.replaceItem(task.activity, position, view);
         task.activity.initFolderView();
         // Periodic task resumes one second after the animation ends.
         task.activity.handler.postDelayed(task.activity.periodicTask, 1000L);
-        task.activity.shakeInstall();
+        // the grid takes taps again unless another installed app is animated next
+        RecommendActivity.clearAutoInstallPending(task.activity);
+        RecommendActivity.handleInstalledApp(task.activity);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.weldator.recommend.App;
-import com.weldator.recommend.RecommManager;
+import com.weldator.recommend.RecommendManager;
 
 /**
  * Animates a finished app's icon from its grid cell to the folder view and reports the install.
@@ -22,7 +22,7 @@ final class ItemAnimationTask implements Runnable {
 	}
 
 	public final void run() {
-        int index = activity.buildIndexFromPackageName(app.getPackageName());
+        int index = RecommendActivity.indexOfPackage(activity, app.getPackageName());
         // Progress is reset before the lookup result is used, even when the cell is not on screen.
         app.resetProgress();
         View view = activity.gridView.getChildAt(index);
@@ -47,7 +47,7 @@ final class ItemAnimationTask implements Runnable {
             // A null icon is passed on unchanged; the animation still runs.
             if (bitmap != null)
                 bitmap = DensityUtils.toIconBitmap(bitmap);
-            RecommManager.reportInstalled(activity, app);
+            RecommendManager.reportInstalled(activity, app);
             AppRecommendUtils.reportAction(activity,"ActionDownload",app.getPackageName(),index);
             activity.finishView.setVisibility(View.VISIBLE);
             activity.finishView.setMovedBitmap(bitmap);
@@ -55,7 +55,7 @@ final class ItemAnimationTask implements Runnable {
             activity.finishView.setEndPosition(borderLeft,borderTop);
             activity.setInitIconViewBg(bitmap);
             // The callback receives the index and cell view so the grid can rebuild that slot.
-            activity.finishView.startMoveAnimation(index, new ItemAnimationCallback(this,index,view));
+            activity.finishView.startAnimation(index, new ItemAnimationCallback(this,index,view));
         }
     }
 }

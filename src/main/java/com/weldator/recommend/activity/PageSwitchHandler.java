@@ -17,6 +17,6 @@ final class PageSwitchHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// Reads currentPage at delivery time, so the latest value set before delivery wins.
-		activity.imagePager.setCurrentItem$2563266(activity.currentPage);
+		activity.imagePager.setCurrentItem(activity.currentPage, true);
 	}
 }

@@ -34,7 +34,7 @@ import java.util.Vector;
 /**
  * Grid of recommended apps with a detail overlay; at most maxCount apps are shown at once.
  */
-public class RecommendActivity extends android.support.v4.app.g
+public class RecommendActivity extends android.support.v4.app.FragmentActivity
   implements AppActionCallback
 {
   public static String ACTION_RECOMMEND = "com.weldator.iosapp.action.RECOMMEND";
@@ -105,22 +105,22 @@ public class RecommendActivity extends android.support.v4.app.g
       {
         // Names longer than five characters are cut to five plus "...", e.g. "Calendar" shows as
         // "Calen...".
-        String name = app.getName().length() > 5 ? app.getName().substring(0, 5) + "..." : app.getName();
+        String name = app.getGameName().length() > 5 ? app.getGameName().substring(0, 5) + "..." : app.getGameName();
         iconBgView.setVisibility(4);
         nameView.setText(name);
-        Bitmap bitmap = app.getIcon(activity);
+        Bitmap bitmap = app.fetchIcon(activity);
         if (bitmap != null)
         {
-          iconView.setImageBitmap(IconUtils.createIcon(bitmap));
+          iconView.setImageBitmap(DensityUtils.toIconBitmap(bitmap));
         }
         else
         {
           Resources resources = activity.getResources();
           ResourceUtils.init(activity.getApplicationContext());
           // Placeholder icon shown until the listener reports the real icon has loaded.
-          iconView.setImageDrawable(resources.getDrawable(ResourceUtils.getStringRes("ku_ic_app_item_null")));
+          iconView.setImageDrawable(resources.getDrawable(ResourceUtils.getDrawableId("ku_ic_app_item_null")));
         }
-        app.setLoadListener(new AppLoadListener(activity));
+        app.setIconListener(new RefreshRequestListener(activity));
       }
       view.invalidate();
       View childAt = activity.gridView.getChildAt(index);
@@ -167,17 +167,17 @@ public class RecommendActivity extends android.support.v4.app.g
     activity.rootLayout.addView(activity.detailView, detailParams);
     Bundle bundle = new Bundle();
     bundle.putParcelable("recommend_product_app", app);
-    activity.detailFragment.a(bundle);
-    activity.detailFragment.setActionCallback(activity);
-    android.support.v4.app.v transaction = activity.b_3.a();
-    transaction.a(activity.getIdRes("fragment_content"), activity.detailFragment);
-    transaction.a();
+    activity.detailFragment.setArguments(bundle);
+    activity.detailFragment.setActionListener(activity);
+    android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+    transaction.add(activity.getIdRes("fragment_content"), activity.detailFragment);
+    transaction.commit();
     AnimationUtils.loadAnimation(activity, activity.getAnimRes("ku_view_rotate_normal"));
     Animation animation = AnimationUtils.loadAnimation(activity, activity.getAnimRes("ku_view_fade_in"));
     animation.setInterpolator(new OvershootInterpolator(0.5F));
-    animation.setAnimationListener(new DetailShowListener(activity));
+    animation.setAnimationListener(new EmptyAnimationListener(activity));
     activity.detailView.startAnimation(animation);
-    activity.detailBgView.setOnClickListener(new BackgroundClickListener(activity));
+    activity.detailBgView.setOnClickListener(new ActivityClickListener(activity));
   }
 
   /**
@@ -253,6 +253,37 @@ public class RecommendActivity extends android.support.v4.app.g
     this.gridView.setEmptyView(this.emptyView);
   }
 
+  /**
+   * Shows the folder the bought apps fly into, with the icon of the app on its way added.
+   */
+  final void setInitIconViewBg(Bitmap bitmap)
+  {
+    if (bitmap != null)
+      addBitmap(this, bitmap);
+    this.folderView.setVisibility(0);
+  }
+
+  /**
+   * Draws the folder icon: the icons added so far in a 3x3 grid over firstBitmap, if any.
+   */
+  final void initFolderView()
+  {
+    int size = DensityUtils.dpToPx(this, 60.0F);
+    Bitmap folder = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+    android.graphics.Canvas canvas = new android.graphics.Canvas(folder);
+    if (this.firstBitmap != null)
+      canvas.drawBitmap(this.firstBitmap, null, new android.graphics.Rect(0, 0, size, size), null);
+    int cell = size / 3;
+    for (int i = 0; i < this.bitmaps.size(); i++)
+    {
+      int left = i % 3 * cell;
+      int top = i / 3 * cell;
+      canvas.drawBitmap((Bitmap)this.bitmaps.get(i), null, new android.graphics.Rect(left + 2, top + 2, left + cell - 2, top + cell - 2), null);
+    }
+    this.folderView.setImageBitmap(folder);
+    this.folderView.setVisibility(0);
+  }
+
   final void hideDetail()
   {
     this.detailShowing = false;
@@ -263,9 +294,9 @@ public class RecommendActivity extends android.support.v4.app.g
 
   static void removeDetail(RecommendActivity activity)
   {
-    android.support.v4.app.v transaction = activity.b_3.a();
-    transaction.a(activity.detailFragment);
-    transaction.a();
+    android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+    transaction.remove(activity.detailFragment);
+    transaction.commit();
     activity.rootLayout.removeView(activity.detailView);
     activity.rootLayout.removeView(activity.detailBgView);
   }
@@ -385,7 +416,7 @@ public class RecommendActivity extends android.support.v4.app.g
     this.loadingView = findViewById(getIdRes("recommend_loading_layout"));
     this.rootLayout = ((RelativeLayout)findViewById(getIdRes("recommend_layout")));
     this.gridView = ((RecommendShelfGridView)findViewById(getIdRes("recommend_grid")));
-    this.adapter = new AppGridAdapter(this);
+    this.adapter = new AppGridAdapter(this, (byte) 0);
     this.gridView.setAdapter(this.adapter);
     this.gridView.setOnItemClickListener(new AppItemClickListener(this));
     this.detailFragment = new RecommendProductFragment();
@@ -398,7 +429,7 @@ public class RecommendActivity extends android.support.v4.app.g
     this.itemManager.loadAppsAsync(this, this.handler, getIntent());
     this.loadingView.setVisibility(0);
     this.shakeListener = new ShakeDetector(this);
-    this.shakeListener.setListener(new ShakeRefreshListener(this));
+    this.shakeListener.setListener(new ShakeRefreshListener(this, (byte) 0));
     getIntent();
     // The first cached bitmap is kept apart; the rest fill the list, e.g. 4 cached bitmaps give
     // bitmapCount 3.
@@ -413,7 +444,7 @@ public class RecommendActivity extends android.support.v4.app.g
         i ++;
       }
     }
-    this.installReceiver = new ConnectivityReceiver(this);
+    this.installReceiver = new ConnectivityReceiver(this, (byte) 0);
     IntentFilter localIntentFilter = new IntentFilter();
     localIntentFilter.addAction("update_action");
     registerReceiver(this.installReceiver, localIntentFilter);
@@ -453,6 +484,7 @@ public class RecommendActivity extends android.support.v4.app.g
   protected void onResume()
   {
     super.onResume();
+    this.shakeListener.register();
     // The periodic task starts one second after resume and is removed again in onPause.
     this.handler.postDelayed(this.periodicTask, 1000L);
   }

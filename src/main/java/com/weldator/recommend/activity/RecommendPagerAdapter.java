@@ -9,39 +9,38 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldator.recommend.util.ResourceUtils;
 
 /**
  * Pager of images loaded from urls, one page per url.
  */
-public final class RecommendPagerAdapter extends android.support.v4.view.v
+public final class RecommendPagerAdapter extends android.support.v4.view.PagerAdapter
 {
   Context context;
   private LayoutInflater inflater;
-  private f_2 imageLoader;
-  d_2 displayOptions;
+  private ImageLoader imageLoader;
+  DisplayImageOptions displayOptions;
   String[] urls;
 
-  public RecommendPagerAdapter(Context paramContext, String[] paramArrayOfString, f_2 paramImageLoader)
+  public RecommendPagerAdapter(Context paramContext, String[] paramArrayOfString, ImageLoader paramImageLoader)
   {
     this.context = paramContext;
     this.urls = paramArrayOfString;
     this.imageLoader = paramImageLoader;
     this.inflater = LayoutInflater.from(paramContext);
-    e_2 builder = new e_2().b(getStringRes(paramContext, "ku_recommend_no_internet"));
+    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().showImageForEmptyUri(getStringRes(paramContext, "ku_recommend_no_internet"));
     int i = getStringRes(paramContext, "ku_recommend_detail_load_failed");
     // Pages show a no internet image while loading and a load failed image on error, decoded as
     // RGB_565 to use less memory.
-    this.displayOptions = builder.c(i).a().c().a(com.f.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(new com.f.a.b.c.b()).f();
+    this.displayOptions = builder.showImageOnFail(i).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
   }
 
   private static int getStringRes(Context paramContext, String paramString)
   {
     ResourceUtils.init(paramContext.getApplicationContext());
-    return ResourceUtils.getStringRes(paramString);
+    return ResourceUtils.getDrawableId(paramString);
   }
 
   private int getViewId(String paramString)
@@ -51,7 +50,7 @@ public final class RecommendPagerAdapter extends android.support.v4.view.v
   }
 
   @Override
-  public final Object a(ViewGroup paramViewGroup, int paramInt)
+  public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
   {
     LayoutInflater localLayoutInflater = this.inflater;
     ResourceUtils.init(this.context.getApplicationContext());
@@ -59,13 +58,13 @@ public final class RecommendPagerAdapter extends android.support.v4.view.v
     ImageView localImageView = (ImageView)localView.findViewById(getViewId("recommend_logo_image"));
     ProgressBar localProgressBar = (ProgressBar)localView.findViewById(getViewId("recommend_logo_loading"));
     // The listener is given the page's progress bar so it can change it as loading ends.
-    this.imageLoader.a(this.urls[paramInt], localImageView, this.displayOptions, new ImageLoadListener(this, localProgressBar));
+    this.imageLoader.displayImage(this.urls[paramInt], localImageView, this.displayOptions, new ImageLoadListener(this, localProgressBar));
     ((ViewPager)paramViewGroup).addView(localView, 0);
     return localView;
   }
 
   @Override
-  public final void a(ViewGroup paramViewGroup, Object paramObject)
+  public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
   {
     // Pages are removed only when there is at least one url.
     if (urls.length > 0)
@@ -73,14 +72,14 @@ public final class RecommendPagerAdapter extends android.support.v4.view.v
   }
 
   @Override
-  public final boolean a(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View paramView, Object paramObject)
   {
     // A page view is its own key object, so identity comparison is enough.
     return paramView == paramObject;
   }
 
   @Override
-  public final int b()
+  public final int getCount()
   {
     return this.urls.length;
   }

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.weldator.recommend.App;
 import com.weldator.recommend.util.ResourceUtils;
 import com.weldator.recommend.activity.view.DotPagerView;
@@ -49,7 +49,7 @@ public final class RecommendProductFragment extends Fragment implements
 	private LinearLayout descriptionContainer;
 	private RelativeLayout topContainer;
 	private TextView titleView;
-	public f_2 imageLoader;
+	public ImageLoader imageLoader;
 	private RecommendPagerAdapter pagerAdapter;
 	private ImageView closeButton;
 	private App product;
@@ -65,7 +65,7 @@ public final class RecommendProductFragment extends Fragment implements
 	 */
 	GestureDetector gestureDetector = new GestureDetector(
 			getActivity(), new GestureFlingListener(this));
-	Handler slideHandler = new SlideHandler(this);
+	Handler slideHandler = new PageSwitchHandler(this);
 	
 	/**
 	 * ResourceUtils is re-initialized on every lookup, so this must only be called while the
@@ -82,8 +82,8 @@ public final class RecommendProductFragment extends Fragment implements
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater,
-			ViewGroup paramViewGroup) {
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup paramViewGroup, Bundle savedInstanceState) {
 		// Reads the "recommend_product_app" argument; a missing argument or an app with null icon
 		// paths fails here with a NullPointerException.
 		View productView = inflater.inflate(getLayoutId("ku_recommend_product_activity_new"), paramViewGroup,
@@ -108,7 +108,7 @@ public final class RecommendProductFragment extends Fragment implements
 		// printed and the default scroller stays.
 		Field mScroller;
 		try {
-			mScroller = ViewPager.class.getDeclaredField("a");
+			mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			scroller = new DurationScroller(imagePager.getContext(),
 					new AccelerateInterpolator());
@@ -177,43 +177,43 @@ public final class RecommendProductFragment extends Fragment implements
 	}
 
 	@Override
-	public final void b(Bundle paramBundle) {
-		super.b(paramBundle);
+	public final void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 		context = getActivity();
 		// Initialize the image loader once
-		this.imageLoader = f_2.a();
-		boolean isInited = imageLoader.b();
+		this.imageLoader = ImageLoader.getInstance();
+		boolean isInited = imageLoader.isInited();
 		if (!isInited) {
 			Context appContext = context;
-			com.f.a.b.i imageBuilder = new com.f.a.b.i(appContext);
-			imageBuilder = imageBuilder.a();
-			imageBuilder = imageBuilder.b();
-			imageBuilder = imageBuilder.a(new com.f.a.a.a.b.c());
-			g_2 config = imageBuilder
-					.a(com.f.a.b.a.h.LIFO).c().d();
-			f_2.a().a(config);
+			ImageLoaderConfiguration.Builder imageBuilder = new ImageLoaderConfiguration.Builder(appContext);
+			imageBuilder = imageBuilder.denyCacheImageMultipleSizesInMemory();
+			imageBuilder = imageBuilder.writeDebugLogs();
+			imageBuilder = imageBuilder.discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+			ImageLoaderConfiguration config = imageBuilder
+					.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).writeDebugLogs().build();
+			ImageLoader.getInstance().init(config);
 		}
 	}
 
 	@Override
-	public final void m() {
+	public final void onStart() {
 		this.scheduler = Executors.newSingleThreadScheduledExecutor();
-		this.scheduler.scheduleAtFixedRate(new AutoSlideTask(this),
+		this.scheduler.scheduleAtFixedRate(new AutoSlideTask(this, (byte) 0),
 				1L, 5L, TimeUnit.SECONDS);
-		super.m();
+		super.onStart();
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onResume() {
+		super.onResume();
 		activityListener = new TouchEventForwarder(this);
 		((RecommendActivity) getActivity())
 				.addTouchListener(activityListener);
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onPause() {
+		super.onPause();
 		currentPage = 0;
 		((RecommendActivity) getActivity())
 				.removeTouchListener(activityListener);
@@ -228,8 +228,8 @@ public final class RecommendProductFragment extends Fragment implements
 	}
 
 	@Override
-	public final void p() {
+	public final void onStop() {
 		this.scheduler.shutdown();
-		super.p();
+		super.onStop();
 	}
 }

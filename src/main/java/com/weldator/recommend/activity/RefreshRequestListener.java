@@ -3,7 +3,7 @@ package com.weldator.recommend.activity;
 import com.weldator.recommend.IconCallback;
 
 /**
- * onIconReady only obtains message 3 and never sends it, so no refresh is delivered.
+ * Sends message 3 so the grid is redrawn once an icon has loaded.
  */
 final class RefreshRequestListener implements IconCallback {
 	
@@ -14,6 +14,6 @@ final class RefreshRequestListener implements IconCallback {
 	}
 
 	public final void onIconReady() {
-        activity.handler.obtainMessage(3);
+        activity.handler.obtainMessage(3).sendToTarget();
     }
 }

@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * Registers itself for accelerometer events on construction and reports shakes to the listener.
+ * Registers itself for accelerometer events in register() and reports shakes to the listener.
  */
 public final class ShakeDetector implements SensorEventListener {
 	private Context context;
@@ -25,6 +25,9 @@ public final class ShakeDetector implements SensorEventListener {
 		sensorManager = (SensorManager)this.context.getSystemService(Context.SENSOR_SERVICE);
 		if(sensorManager != null)
 			accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+	}
+
+	public final void register() {
 		// Without an accelerometer no listener is registered and onShake never fires.
 		if(accelerometer != null)
 			sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);

@@ -18,7 +18,7 @@ final class StubClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
         // Uses the value last set by NoMoreCheckedListener.
-        activity.setAnimationReminding(activity.animateEnabled);
+        RecommendActivity.saveNoMoreShow(activity, activity.animateEnabled);
         stub.setVisibility(View.GONE);
     }
 }

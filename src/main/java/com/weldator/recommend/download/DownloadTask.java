@@ -211,7 +211,7 @@ final class DownloadTask extends Thread {
 							downloadManager.activeFutures.put(packageName, future);
 							int[] status = manager.queryStatus(packageName, versionCode);
 							Intent intent = new Intent();
-							intent.setAction("STATUS_QUERY_RETURN");
+							intent.setAction("com.weldator.ioslauncher.STATUS_QUERY_RETURN");
 							intent.putExtra("packagename", packageName);
 							intent.putExtra("downloadingstatus", status[0]);
 							intent.putExtra("percentage", status[1]);

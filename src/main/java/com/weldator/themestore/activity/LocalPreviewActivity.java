@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -26,7 +26,7 @@ import com.viewpagerindicator.CirclePageIndicator;
  * Previews an installed theme and lets the user apply or uninstall it; closes itself when its
  * package is removed.
  */
-public class LocalPreviewActivity extends g implements View.OnClickListener {
+public class LocalPreviewActivity extends FragmentActivity implements View.OnClickListener {
     private Button applyButton;
     private View backButton;
     private ImageView deleteButton;
@@ -71,7 +71,7 @@ public class LocalPreviewActivity extends g implements View.OnClickListener {
             // A one-slot array with a null entry gives the pager one page instead of none.
             theme.setPreviewImages(new String[1]);
         }
-        ThemePreviewPagerAdapter adapter = new ThemePreviewPagerAdapter(b_3,
+        ThemePreviewPagerAdapter adapter = new ThemePreviewPagerAdapter(getSupportFragmentManager(),
                 theme);
         
         ViewPager previewPager = (ViewPager)findViewById(IdResources.pager);

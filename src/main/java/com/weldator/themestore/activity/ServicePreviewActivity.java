@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +21,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 /**
  * Previews an online theme and sends the user to its download URL.
  */
-public class ServicePreviewActivity extends g implements View.OnClickListener {
+public class ServicePreviewActivity extends FragmentActivity implements View.OnClickListener {
     private Button downloadButton;
     private View backButton;
     private ThemeInfo theme;
@@ -59,7 +59,7 @@ public class ServicePreviewActivity extends g implements View.OnClickListener {
             // change its page count.
             theme.setPreviewImages(new String[1]);
         }
-        ServicePagerAdapter adapter = new ServicePagerAdapter(b_3, theme);
+        ServicePagerAdapter adapter = new ServicePagerAdapter(getSupportFragmentManager(), theme);
         ViewPager previewPager = (ViewPager) findViewById(IdResources.pager);
         previewPager.setAdapter(adapter);
         CirclePageIndicator indicator = (CirclePageIndicator) findViewById(IdResources.indicator);

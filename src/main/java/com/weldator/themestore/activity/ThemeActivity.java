@@ -1,7 +1,7 @@
 package com.weldator.themestore.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Window;
 
@@ -14,7 +14,7 @@ import com.viewpagerindicator.TabPageIndicator;
 /**
  * Main screen with online and local theme tabs.
  */
-public class ThemeActivity extends g {
+public class ThemeActivity extends FragmentActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,7 +23,7 @@ public class ThemeActivity extends g {
 
         // The application context is used for tab titles, so the adapter holds no reference to
         // this activity.
-        ThemeTabPagerAdapter adapter = new ThemeTabPagerAdapter(getApplicationContext(), b_3);
+        ThemeTabPagerAdapter adapter = new ThemeTabPagerAdapter(getApplicationContext(), getSupportFragmentManager());
         ViewPager viewPager = (ViewPager) findViewById(IdResources.pager);
         viewPager.setAdapter(adapter);
 

@@ -33,21 +33,21 @@ public final class LocalPreviewFragment extends Fragment{
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(LayoutResources.preview_item, container, false);
 		ImageView preview = (ImageView)rootView.findViewById(IdResources.preview);
 		// A null name becomes an empty string before the lookup; packageName is passed on
 		// unchanged.
 		if(fileName == null) fileName = "";
 		// The bitmap is loaded on the main thread while the view is being built.
-		Bitmap bitmap = ThemeResources.loadDrawable(t, packageName, fileName);
+		Bitmap bitmap = ThemeResources.loadDrawable(getActivity(), packageName, fileName);
 		preview.setImageBitmap(bitmap);
 		return rootView;
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 	}
 	

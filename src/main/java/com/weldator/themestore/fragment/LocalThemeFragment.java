@@ -65,12 +65,12 @@ public final class LocalThemeFragment extends Fragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(LayoutResources.local_fragment_item, container, false);
 		// The context is set here, so m() and q() need this method to have run before they use it.
-		context = t;
+		context = getActivity();
 		// 获取屏幕属性
-		Display display = t.getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		int screenWidth = display.getWidth();
 		int screenHeight = display.getHeight();
 		pullToRefresh = (PullToRefreshGridView)rootView.findViewById(IdResources.local_gridview);
@@ -79,7 +79,7 @@ public final class LocalThemeFragment extends Fragment implements
 		emptyView = (LinearLayout)rootView.findViewById(IdResources.empty_view);
 		gridAdapter = new ThemeGridAdapter(context.getApplicationContext(), this.themes);
 		gridAdapter.setImageSize(screenWidth, screenHeight);
-		boolean isLargeScreen = ScreenUtils.isLargeScreen(t);
+		boolean isLargeScreen = ScreenUtils.isLargeScreen(getActivity());
 		// Large screens get 6 columns and others get 3. ServiceThemeFragment uses the same rule.
 		gridView.setNumColumns(isLargeScreen ? 6 : 3);
 		gridView.setAdapter(gridAdapter);
@@ -96,16 +96,16 @@ public final class LocalThemeFragment extends Fragment implements
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if(gridAdapter != null) {
 			gridAdapter.notifyDataSetChanged();
 		}
 	}
 	// 向context注册广播，当主题包信息发生变化时，返回移除包名或添加了那个包名，刷新主题列表
 	@Override
-	public void m() {
-		super.m();
+	public void onStart() {
+		super.onStart();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);	// 安装包
 		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);// 移除包
@@ -114,8 +114,8 @@ public final class LocalThemeFragment extends Fragment implements
 	}
 	
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 		if(gridAdapter != null) {
 			gridAdapter.notifyDataSetChanged();
 		}
@@ -140,32 +140,32 @@ public final class LocalThemeFragment extends Fragment implements
 			ThemeResources.saveStringPreference(context, "applying_now", info.getPackageName());
 			
 			//默认主题桌面名称
-			String pkgName = t.getPackageName();
+			String pkgName = getActivity().getPackageName();
 			int id_string=StringResources.launcher_name;
 			// The launcher class name is read from a string resource, and the package is this
 			// app's own.
-			String className = c().getString(id_string);
+			String className = getResources().getString(id_string);
 			ComponentName component = new ComponentName(pkgName, className);
 			final Intent intent1 = new Intent();
 			
 			intent1.setComponent(component);
-			a(intent1);
+			startActivity(intent1);
 		} else {
 			Intent intent = new Intent(context, LocalPreviewActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("theme", info);
-			a(intent);
+			startActivity(intent);
 		}
 	}
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		if (receiver != null) {
 			// receiver is never null, so this always unregisters. It must match the register call
 			// in m(), or it throws.

@@ -25,7 +25,7 @@ public final class PreviewFragment extends Fragment{
 	 * destroy the same loader too.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(LayoutResources.preview_item, container, false);
 		ImageView preview = (ImageView)rootView.findViewById(IdResources.preview);
 		//初始化图片加载器
@@ -36,14 +36,14 @@ public final class PreviewFragment extends Fragment{
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 	}
 	/**停止图片加载**/
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		ThemeResources.destroyImageLoader();
 	}
 }

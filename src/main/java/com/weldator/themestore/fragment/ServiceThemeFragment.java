@@ -68,9 +68,9 @@ public final class ServiceThemeFragment extends Fragment implements
 	}
 	/** fragment类重写*/
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(LayoutResources.service_fragment_item, container, false);
-		context = t;
+		context = getActivity();
 		// 设置数据默认值
 		pullToRefresh = (PullToRefreshGridView)rootView.findViewById(IdResources.service_gridview);
 		gridView = (GridView)pullToRefresh.getRefreshableView();
@@ -81,7 +81,7 @@ public final class ServiceThemeFragment extends Fragment implements
 		// application context, and no image size is set.
 		gridAdapter = new ThumbnailGridAdapter(context, this.services);
 		// 使用不同的布局显示数据
-		boolean isLargeScreen = ScreenUtils.isLargeScreen(t);
+		boolean isLargeScreen = ScreenUtils.isLargeScreen(getActivity());
 		gridView.setNumColumns(isLargeScreen ? 6 : 3);
 		gridView.setAdapter(gridAdapter);
 		gridView.setOnItemClickListener(this);
@@ -98,16 +98,16 @@ public final class ServiceThemeFragment extends Fragment implements
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if(gridAdapter != null) {
 			gridAdapter.notifyDataSetChanged();
 		}
 	}
 	/**注册广播**/
 	@Override
-	public void m() {
-		super.m();
+	public void onStart() {
+		super.onStart();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addDataScheme("package");
@@ -128,12 +128,12 @@ public final class ServiceThemeFragment extends Fragment implements
 		Intent intent = new Intent(context, ServicePreviewActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("theme", theme);
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		//清除广播注册
 		if (receiver != null) {
 			// receiver is never null, so this always unregisters, and it relies on m() having

@@ -18,9 +18,8 @@ import android.util.Log;
 import android.util.Xml;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldator.themestore.DrawableResources;
 import com.weldator.themestore.CurrentStringHolder;
 import com.weldator.themestore.LauncherThemePackages;
@@ -51,8 +50,8 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class ThemeResources {
 	private static PackageManager  packageManager;
-	private static d_2 displayOptions;
-	private static f_2 imageLoader;
+	private static DisplayImageOptions displayOptions;
+	private static ImageLoader imageLoader;
 	
 	
 	/**
@@ -60,22 +59,22 @@ public final class ThemeResources {
 	 * 初始化 ImageLoader
 	 */
 	public static void initImageLoader(){
-			displayOptions = new e_2()
-			.a(DrawableResources.resource_loading_bg)
-			.b(DrawableResources.resource_preview_empty)
-			.c(DrawableResources.resource_preview_empty)
-			.b()
-			.d()
-			.e()
-			.a(Config.ARGB_8888)
-			.f();
-			imageLoader = f_2.a();
+			displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(DrawableResources.resource_loading_bg)
+			.showImageForEmptyUri(DrawableResources.resource_preview_empty)
+			.showImageOnFail(DrawableResources.resource_preview_empty)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.bitmapConfig(Config.ARGB_8888)
+			.build();
+			imageLoader = ImageLoader.getInstance();
 	}
 	
 	public static void destroyImageLoader(){
 		// Cleanup runs only when the loader exists and b() reports true.
-		if(imageLoader!=null&&imageLoader.b())
-			imageLoader.c();
+		if(imageLoader!=null&&imageLoader.isInited())
+			imageLoader.stop();
 	}
 	
 	
@@ -86,14 +85,16 @@ public final class ThemeResources {
 	public static void displayImage(ImageView imgView, String uri){
 		
 		// initImageLoader must be called first; otherwise imageLoader is null here.
-		imageLoader.a(uri, imgView, displayOptions);
+		imageLoader.displayImage(uri, imgView, displayOptions);
 	}
 	
 	
 	public static final String[] fetchThemeList() {
 		// The list language follows CurrentStringHolder: "GooglePlay" selects English, any other
 		// value selects Chinese.
-		String queryURL = CurrentStringHolder.getValue().equals("GooglePlay")?"http://api.example:6790/api/theme/?format=json&lang=en":"http://api.example:6790/api/theme/?format=json&lang=cn"; 
+		// The system property "themestore.server" points the list at another server (e.g. a local one).
+		String server = System.getProperty("themestore.server", "http://api.example:6790");
+		String queryURL = CurrentStringHolder.getValue().equals("GooglePlay")?server+"/api/theme/?format=json&lang=en":server+"/api/theme/?format=json&lang=cn"; 
 		HttpURLConnection connection = null;
 		BufferedReader bufReader = null;
 		// result[0] holds the HTTP status as text, starting as "400"; result[1] holds the body
@@ -286,8 +287,8 @@ public final class ThemeResources {
 		
 		// Results from every theme action are appended without removing duplicates, so an activity
 		// answering two actions appears twice.
-		for(int i=0;i<LauncherThemePackages.weldatorThemePackages.length;i++){
-			Intent themeIntent = new Intent(LauncherThemePackages.weldatorThemePackages[i], null);
+		for(int i=0;i<LauncherThemePackages.themePackages.length;i++){
+			Intent themeIntent = new Intent(LauncherThemePackages.themePackages[i], null);
 			resolveList.addAll(packageManager.queryIntentActivities(themeIntent, 0));
 		}
 		return resolveList;

@@ -52,7 +52,7 @@ public class MusicControllerView extends FrameLayout
   public final void onMessage(String message) {
     // A message that arrives before a listener is set, or after release, is dropped.
     if (this.statusListener != null)
-      this.statusListener.onMusicPlayStatusChanged(message);
+      this.statusListener.onPrompt(message);
   }
 
   public final void play()

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Xml;
 
-import com.weldator.iosapp.kulauncher.AppPreferences;
+import com.weldator.iosapp.kulauncher.ThemeHelper;
 import com.weldator.iosapp.kulauncher.R;
 import com.weldator.iosapp.kulauncher.ResourceLoader;
 import com.weldator.iosapp.kulauncher.theme.IconThemeData;
@@ -74,8 +74,12 @@ public final class ThemeManager {
         themeResources = new ResourceLoader(context);
         this.context = context;
         hostPackageName = this.context.getPackageName();
-        currentPackage = AppPreferences.getApplyingPackage(this.context);
+        currentPackage = ThemeHelper.getApplyingPackage(this.context);
         themeMode = isOtherThemePackage(currentPackage);
+        if (themeMode == 1) {
+            // Reopens the saved theme package, so a restart keeps the applied theme.
+            applyTheme(currentPackage);
+        }
     }
 
     /**
@@ -234,16 +238,16 @@ public final class ThemeManager {
         try {
             themeResources.setContext(context.createPackageContext(packageName,
                     Context.CONTEXT_IGNORE_SECURITY));
-            AppPreferences.putPreference(context,
+            ThemeHelper.putPreference(context,
                     "applying_now", packageName);
         } catch (PackageManager.NameNotFoundException e) {
             themeMode = 0;
             themeResources.setContext(context);
-            AppPreferences.putPreference(context,
+            ThemeHelper.putPreference(context,
                     "applying_now", hostPackageName);
         }
         // Read back from preferences so it matches whichever package was actually recorded.
-        currentPackage = AppPreferences.getApplyingPackage(context);
+        currentPackage = ThemeHelper.getApplyingPackage(context);
     }
 
     public final int getThemeMode() {

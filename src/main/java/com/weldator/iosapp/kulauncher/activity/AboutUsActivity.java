@@ -30,9 +30,9 @@ public class AboutUsActivity extends TitleBarActivity{
 		// The version string is formatted into the app_version resource, so that resource must
 		// take one format argument.
 		versionView = (TextView)findViewById(R.id.current_version);		
-		versionView.setText(getResources().getString(R.string.app_version, Application.c()));
+		versionView.setText(getResources().getString(R.string.app_version, Application.getVersionName()));
 		//show the special version notice
-		if(Application.f==1){
+		if(Application.launcherType==1){
 			TextView isVailedView = (TextView)findViewById(R.id.is_vailed_version);
 			isVailedView.setVisibility(View.VISIBLE);
 		}

@@ -55,7 +55,7 @@ public class ChooserForWpActivity extends TitleBarActivity implements View.OnCli
 	 * the resolving package, then from the activity's package, and falls back to loadIcon when
 	 * both are missing or the package is not found.
 	 */
-	private Drawable loadAppIcon(ResolveInfo resolveInfo) {
+	Drawable getActivityIcon(ResolveInfo resolveInfo) {
 		Drawable drawable = null;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.weldator.iosapp.common.activity.TitleBarActivity;
 import com.weldator.iosapp.common.bitmap.ThemeManager;
 import com.weldator.iosapp.common.view.iOS7SettingsTitleBar;
-import com.weldator.iosapp.kulauncher.AppPreferences;
+import com.weldator.iosapp.kulauncher.ThemeHelper;
 import com.weldator.iosapp.kulauncher.Application;
 import com.weldator.iosapp.kulauncher.R;
 import com.weldator.iosapp.kulauncher.dialog.EffectChooserDialog;
@@ -55,7 +55,7 @@ public class EffectActivity extends TitleBarActivity implements View.OnClickList
 	 * always holds a known value afterwards for the three known keys.
 	 */
 	private int findSavedIndex(String key,String[] list) {
-		String value = AppPreferences.getPreference(EffectActivity.this, key);
+		String value = ThemeHelper.getPreference(EffectActivity.this, key);
 		String effectName = value;
 		boolean known = false;
 		if(!value.equals("") && list != null){
@@ -102,10 +102,10 @@ public class EffectActivity extends TitleBarActivity implements View.OnClickList
 	
 	private void saveSetting(String key,String effectValue){
 		
-		String preValue = AppPreferences.getPreference(EffectActivity.this,key);
+		String preValue = ThemeHelper.getPreference(EffectActivity.this,key);
 		// Writes only when the value changes, so repeated selections cause no preference write.
 		if(!effectValue.equals(preValue)){
-			AppPreferences.putPreference(EffectActivity.this, key,effectValue);
+			ThemeHelper.putPreference(EffectActivity.this, key,effectValue);
 		}
 	}
 	
@@ -228,14 +228,14 @@ public class EffectActivity extends TitleBarActivity implements View.OnClickList
         sceneModeRow = findViewById(R.id.scene_mode_row);
         sceneModeRow.setOnClickListener(this);
 
-        // Scene mode is shown only when Application.e() is true, but its value is still loaded
+        // Scene mode is shown only when Application.isAnimationsEnabled() is true, but its value is still loaded
         // below.
-        sceneModeRow.setVisibility(Application.e() ? View.VISIBLE : View.GONE);
+        sceneModeRow.setVisibility(Application.isAnimationsEnabled() ? View.VISIBLE : View.GONE);
         
         
         editStatusRow = findViewById(R.id.edit_effect_row);
         //with the ios7 app key, only the ios7 theme shows the edit effect entry
-        if(Application.f().equals(this.getResources().getString(R.string.ios7_appkey))){
+        if(Application.getAppLanguage().equals(this.getResources().getString(R.string.ios7_appkey))){
         	if(!(ThemeManager.getInstance().getCurrentPackage().equals("com.op.weldator.launchertheme.ios7"))){
         		editStatusRow.setVisibility(View.GONE);
         	}

@@ -10,9 +10,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldator.iosapp.common.activity.TitleBarActivity;
 import com.weldator.iosapp.common.view.iOS7SettingsTitleBar;
 import com.weldator.iosapp.kulauncher.BottomDialog;
@@ -27,8 +26,8 @@ implements AdapterView.OnItemClickListener
 {
 	private iOS7SettingsTitleBar titleBar5;
 	int[] wallpaperResIds;
-	f_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	
 	int screenWidth;
 	int screenHeight;
@@ -88,11 +87,11 @@ implements AdapterView.OnItemClickListener
 		
 		wallpaperResIds = loadWallpaperResIds();
 				
-		displayOptions = new e_2().a(R.drawable.wallpaper_placeholder)
-				.b(R.drawable.wallpaper_placeholder)
-				.c(R.drawable.wallpaper_placeholder).b().d().e().a(Bitmap.Config.ARGB_8888)
-				.f();
-		imageLoader = f_2.a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.wallpaper_placeholder)
+				.showImageForEmptyUri(R.drawable.wallpaper_placeholder)
+				.showImageOnFail(R.drawable.wallpaper_placeholder).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+				.build();
+		imageLoader = ImageLoader.getInstance();
 		
 		titleBar5 = this.titleBar;
 		titleBar5.setLeftText(R.string.menu_wallpaper);
@@ -112,8 +111,8 @@ implements AdapterView.OnItemClickListener
 	protected void onDestroy() {
 		super.onDestroy();
     	// The image loader is released only when it reports it is active.
-    	if (imageLoader != null && imageLoader.b()) {
-    		imageLoader.c();
+    	if (imageLoader != null && imageLoader.isInited()) {
+    		imageLoader.stop();
     	}		
 	}
 

@@ -24,7 +24,7 @@ import android.widget.ToggleButton;
 import com.weldator.iosapp.common.activity.TitleBarActivity;
 import com.weldator.iosapp.common.view.iOS7SettingsTitleBar;
 import com.weldator.iosapp.kulauncher.AnalyticsKeys;
-import com.weldator.iosapp.kulauncher.AppPreferences;
+import com.weldator.iosapp.kulauncher.ThemeHelper;
 import com.weldator.iosapp.kulauncher.Application;
 import com.weldator.iosapp.kulauncher.R;
 import com.weldator.iosapp.kulauncher.UmengUpdateHelper;
@@ -102,7 +102,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
         updateItem = findViewById(R.id.item_check_update);
         updateItem.setOnClickListener(this);
         updateBadge = findViewById(R.id.new_version_available);
-        updateBadge.setVisibility(AppPreferences.hasUpdate(appContext) ? View.VISIBLE : View.INVISIBLE);
+        updateBadge.setVisibility(ThemeHelper.hasUpdate(appContext) ? View.VISIBLE : View.INVISIBLE);
 
         aboutItem = findViewById(R.id.item_about_us);
         aboutItem.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
      * stored value it defaults to off, so the row is GONE.
      */
     private void refreshLockScreenItem() {
-        boolean isLockEnabled = PreferenceHelper.getBoolean2(appContext,
+        boolean isLockEnabled = PreferenceHelper.getBoolean(appContext,
                 "key_kulockscreen_enable", false);
         if (isLockEnabled) {
             lockScreenItem.setVisibility(View.VISIBLE);
@@ -277,12 +277,13 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView == lockScreenToggle) {
-            PreferenceHelper.putBoolean2(appContext,
+            PreferenceHelper.putBoolean(appContext,
                     "key_kulockscreen_enable", isChecked);
-            // Turning the toggle off only stores the preference; the service is not stopped here.
             if (isChecked) {
                 Intent startIntent = new Intent(this, LockScreenService.class);
                 startService(startIntent);
+            } else {
+                stopService(new Intent(this, LockScreenService.class));
             }
             refreshLockScreenItem();
             String eventId = isChecked ? "ms_start_lockscreen"
@@ -307,7 +308,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
             } else {
                 // Unchecking only opens the chooser in launcher mode 1; in other modes the toggle
                 // just stays unchecked.
-                if(Application.launcherMode == 1) {
+                if(Application.launcherType == 1) {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_HOME);
                     intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
@@ -327,19 +328,19 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
         // In mode 1 the toggle reflects the current state; in other modes the whole row is hidden
         // while this app is default and shown otherwise.
         if (isDefaultLauncher()) {
-            if(Application.launcherMode == 1){
+            if(Application.launcherType == 1){
                 defaultLauncherToggle.setChecked(true);
             }else{
                 defaultLauncherContainer.setVisibility(View.GONE);
             }
         } else {
-            if(Application.launcherMode != 1){
+            if(Application.launcherType != 1){
                 defaultLauncherContainer.setVisibility(View.VISIBLE);
             }
             defaultLauncherToggle.setChecked(false);
         }
         refreshLockScreenItem();
-        boolean isLockEnabled = PreferenceHelper.getBoolean2(appContext,
+        boolean isLockEnabled = PreferenceHelper.getBoolean(appContext,
                 "key_kulockscreen_enable", false);
         // The service is started again on every resume while the lock screen is enabled.
         if (isLockEnabled  ) {
@@ -377,7 +378,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
      * screen.
      */
     final void refreshAdminItem() {
-        if (SettingsActivity.isAdminActive(this)) {
+        if (SettingsActivity.isAdminActive2(this)) {
             adminItem.setVisibility(View.VISIBLE);
             findViewById(R.id.admin_desc_text).setVisibility(View.VISIBLE);
         } else {

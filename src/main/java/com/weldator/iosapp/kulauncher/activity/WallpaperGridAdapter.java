@@ -63,7 +63,7 @@ final class WallpaperGridAdapter extends BaseAdapter {
 		layoutparams.width = owner.screenWidth / 3 - 3;
 		layoutparams.height = owner.screenHeight / 4 - 3;
 		// Loads each thumbnail from a drawable resource URI built from the resource id.
-		owner.imageLoader.a("drawable://" + owner.wallpaperResIds[position], gridItemHolder.thumbnail, owner.displayOptions);
+		owner.imageLoader.displayImage("drawable://" + owner.wallpaperResIds[position], gridItemHolder.thumbnail, owner.displayOptions);
 		return convertView;
 	}
 

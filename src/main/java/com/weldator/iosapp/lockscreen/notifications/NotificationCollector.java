@@ -78,7 +78,7 @@ public final class NotificationCollector {
 		if (isValid) {
 			notificationMap.put(info.packageName, info);
 			if (listener != null) {
-				listener.onNotificationAdded(info);
+				listener.onNotificationPosted(info);
 			}
 		}
 	}

@@ -16,5 +16,7 @@ public final class NotificationInfo {
 	public String content;
 	public Bitmap icon;
 	public PendingIntent pendingIntent;
+	public String subText;
+	public Bitmap largeIcon;
 
 }

@@ -20,19 +20,20 @@ final class NotificationReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive(Context paramContext, Intent paramIntent)
 	{
-		if ((paramContext.getPackageName() + NotificationsService.ACTION_SUFFIX).equals(paramIntent.getAction())
+		if ((paramContext.getPackageName() + NotificationsService.UPDATE_ACTION).equals(paramIntent.getAction())
 				&& paramIntent.getStringExtra("package_name") != null)
 		{
 			Message message = new Message();
 			message.what = 39;
 			NotificationInfo info = new NotificationInfo();
 			info.content = paramIntent.getStringExtra("packagename");
+			info.packageName = info.content;
 			info.title = paramIntent.getStringExtra("title");
 			info.subText = paramIntent.getStringExtra("content");
 			info.largeIcon = (Bitmap) paramIntent.getParcelableExtra("icon");
 			info.pendingIntent = (PendingIntent) paramIntent.getParcelableExtra("pendingaction");
 			message.obj = info;
-			this.handler.messageHandler.sendMessage(message);
+			this.handler.handler.sendMessage(message);
 		}
 	}
 }

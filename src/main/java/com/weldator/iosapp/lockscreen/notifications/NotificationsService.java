@@ -13,9 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.app.ae;
-import android.support.v4.app.af;
-import android.support.v4.app.ag;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -398,51 +395,60 @@ public class NotificationsService extends AccessibilityService {
 	private void sendTestNotifications() {
 
 		int iconid = 2131427620;
-		af builder = new af(
-				this).a(iconid);
-		builder.b ="1";
-		builder.c = "2";
-		builder.h = "3";
-		builder.m = "4";
+		Notification.Builder builder = new Notification.Builder(
+				this).setSmallIcon(iconid);
+		builder.setContentTitle("1");
+		builder.setContentText("2");
+		builder.setContentInfo("3");
+		builder.setSubText("4");
 
 		/* StandardNotification */
-		Notification n = builder.c();
+		Notification n = builder.build();
 		LayoutInflater test = (LayoutInflater) this
 				.getSystemService("layout_inflater");
+		// Builder notifications carry no content view from API 24 on: nothing to learn from.
+		if (n.contentView == null) {
+			return;
+		}
 		ViewGroup tree = (ViewGroup) test.inflate(
 				(n).contentView.getLayoutId(), null);
 		(n).contentView.reapply(getApplicationContext(), tree);
 
 		findViewIds(tree);
+		// build() returns the same Notification each time and reuses views it already holds
+		n.contentView = null;
+		n.bigContentView = null;
 
 		/* BigTextStyle */
 		if (Build.VERSION.SDK_INT >= 16) {
-			ae bigtext = new ae();
-			bigtext.d = ("5");
-			bigtext.e = true;
-			bigtext.c = ("6");
-			bigtext.a = "7";
-			builder.b = "8";
-			builder.a(bigtext);
+			Notification.BigTextStyle bigtext = new Notification.BigTextStyle();
+			bigtext.setSummaryText("5");
+			// setSummaryText also shows the summary
+			bigtext.setBigContentTitle("6");
+			bigtext.bigText("7");
+			builder.setContentTitle("8");
+			builder.setStyle(bigtext);
 
-			Notification notification = builder.c();
+			Notification notification = builder.build();
 			this.applyBigContentView(notification);
+			notification.contentView = null;
+			notification.bigContentView = null;
 
 			/* BigListStyle */
-			ag biglist = new ag();
+			Notification.InboxStyle biglist = new Notification.InboxStyle();
 			// Ten lines fill slots 10 to 19 in order.
 			String[] events = new String[] { "10", "11", "12",
 					"13", "14", "15", "16", "17", "18", "19" };
-			biglist.c=("6");
-			builder.b = "9";
-			biglist.d=("5");
-			biglist.e=true;
+			biglist.setBigContentTitle("6");
+			builder.setContentTitle("9");
+			biglist.setSummaryText("5");
+			// setSummaryText also shows the summary
 			for (int i = 0; i < events.length; i++) {
 				String event = events[i];
-				biglist.a.add(event);
+				biglist.addLine(event);
 			}
-			builder.a(biglist);
-			this.applyBigContentView(builder.c());
+			builder.setStyle(biglist);
+			this.applyBigContentView(builder.build());
 		}
 
 	}
@@ -607,7 +613,7 @@ public class NotificationsService extends AccessibilityService {
 						}
 
 						// Sub text is read here only when content is null.
-						if (content == null) {
+						if (content == null && result.subText != null) {
 							content = result.subText.toString();
 						}
 						intent.putExtra("title", title);

@@ -19,13 +19,13 @@ public class LockScreenReceiver extends DeviceAdminReceiver{
 
 		if(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED.equals(action)){
 			context.sendBroadcast(new Intent("com.weldator.iosapp.AdminStatusChanger"));
-			SettingsActivity.syncAdminState(context);
-			SettingsActivity.refreshSettings(context);
+			SettingsActivity.applyOneClickState(context);
+			SettingsActivity.applyShakeState(context);
 		}else if(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED.equals(action)){
 			Toast.makeText(context, R.string.lockscreen_disable, Toast.LENGTH_LONG).show();
 			context.sendBroadcast(new Intent("com.weldator.iosapp.AdminStatusChanger"));
-			SettingsActivity.syncAdminState(context);
-			SettingsActivity.refreshSettings(context);
+			SettingsActivity.applyOneClickState(context);
+			SettingsActivity.applyShakeState(context);
 		} else if ("action_lockscreen".equals(action)) {
 			if(((DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE)).isAdminActive(new ComponentName(context, LockScreenReceiver.class)))
 				((DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE)).lockNow();

@@ -17,9 +17,9 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.weldator.iosapp.lockscreen.floating.FloatWindowController;
-import com.weldator.iosapp.lockscreen.floating.PreferenceHelper;
-import com.weldator.iosapp.lockscreen.floating.TouchArea;
+import com.weldator.iosapp.lockscreen.floatwindow.FloatWindowController;
+import com.weldator.iosapp.lockscreen.floatwindow.PreferenceHelper;
+import com.weldator.iosapp.lockscreen.floatwindow.TouchArea;
 
 public class ControlService extends Service {
 	private WindowManager windowManager;
@@ -36,16 +36,16 @@ public class ControlService extends Service {
 
 	private void updateState() {
 		try {
-			boolean enableFloatWindow = PreferenceHelper.getPreferences(this).getBoolean("float_wnd_show", false);
+			boolean enableFloatWindow = PreferenceHelper.getPrefs(this).getBoolean("float_wnd_show", false);
 			// the two lookups only differ when the key has never been stored
-			if (enableFloatWindow != PreferenceHelper.getPreferences(this).getBoolean("float_wnd_show", true)) {
-				boolean hasNavigationBar = PreferenceHelper.getPreferences(this).getBoolean("has_navigation_bar", false);
-				if (hasNavigationBar != PreferenceHelper.getPreferences(this).getBoolean("has_navigation_bar", true)) {
+			if (enableFloatWindow != PreferenceHelper.getPrefs(this).getBoolean("float_wnd_show", true)) {
+				boolean hasNavigationBar = PreferenceHelper.getPrefs(this).getBoolean("has_navigation_bar", false);
+				if (hasNavigationBar != PreferenceHelper.getPrefs(this).getBoolean("has_navigation_bar", true)) {
 					boolean hasPermanentMenuKey = ViewConfiguration.get(this)
 							.hasPermanentMenuKey();
 					boolean hasHardwareBackButton = KeyCharacterMap
 							.deviceHasKey(KeyEvent.KEYCODE_BACK);
-					SharedPreferences.Editor editor = PreferenceHelper.getPreferences(this)
+					SharedPreferences.Editor editor = PreferenceHelper.getPrefs(this)
 							.edit();
 					editor.putBoolean("has_navigation_bar",
 							!(hasPermanentMenuKey || hasHardwareBackButton));
@@ -53,30 +53,30 @@ public class ControlService extends Service {
 					hasNavigationBar = true;
 				}
 				if (hasNavigationBar) {
-					PreferenceHelper.setFloatWindowShown(this, true);
+					PreferenceHelper.saveShow(this, true);
 					enableFloatWindow = true;
 				} else {
-					PreferenceHelper.setFloatWindowShown(this, false);
+					PreferenceHelper.saveShow(this, false);
 					enableFloatWindow = false;
 				}
 			}
 
 			if (enableFloatWindow) {
-				floatController.show(layoutParams.flags);
-				touchController.reset();
+				floatController.showBubble(layoutParams.flags);
+				touchController.removeFromWindow();
 			}
 		} catch (Exception e) {
 		}
 	}
 
-	private static boolean refreshDisplay(Context paramContext) {
+	private boolean refreshDisplay(Context paramContext) {
 		boolean reload = true;
 		try {
 			DisplayMetrics metrics = new DisplayMetrics();
 			((WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE))
 					.getDefaultDisplay().getMetrics(metrics);
-			int width = metrics.widthPixels;
-			int height = metrics.heightPixels;
+			width = metrics.widthPixels;
+			height = metrics.heightPixels;
 		} catch (Exception e) {
 			reload = true;
 		}
@@ -103,7 +103,7 @@ public class ControlService extends Service {
 		this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		this.keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 		if (this.touchController != null) {
-			this.touchController.setBounds(this.posY, this.posX, this.width, this.height);
+			this.touchController.updateLayout(this.posX, this.posY, this.width, this.height);
 		}
 
 		this.layoutParams = new WindowManager.LayoutParams();
@@ -123,7 +123,7 @@ public class ControlService extends Service {
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 				| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
-		if ((!PreferenceHelper.getPreferences(this).getBoolean("run_assist", false)
+		if ((!PreferenceHelper.getPrefs(this).getBoolean("run_assist", false)
 				&& !keyguardLocked && screenOn)) {
 			this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 		}
@@ -148,8 +148,8 @@ public class ControlService extends Service {
 		this.layoutParams = null;
 		this.windowManager = null;
 
-		floatController.remove();
-		touchController.reset();
+		floatController.removeFromWindow();
+		touchController.removeFromWindow();
 		Log.e("ljz", "onDestory");
 	}
 

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Vibrator;
 
 import com.weldator.iosapp.lockscreen.recevier.LockScreenReceiver;
-import com.weldator.iosapp.lockscreen.settings.LockscreenPrefs;
+import com.weldator.iosapp.lockscreen.settings.PreferenceHelper;
 
 public final class ShakeDetector implements SensorEventListener {
 	private static ShakeDetector instance;
@@ -70,7 +70,7 @@ public final class ShakeDetector implements SensorEventListener {
 					/ l1;
 
 			if (d3 >= 3000.0D) {
-				boolean enable2 = LockscreenPrefs.getBoolean(this.context, "key_kulockscreen_shake_enable", false);
+				boolean enable2 = PreferenceHelper.getBoolean(this.context, "key_kulockscreen_shake_enable", false);
 				if (enable2) {
 					Vibrator vibrator = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);
 					vibrator.vibrate(400L);

@@ -144,7 +144,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
     musicHint = (TextView) findViewById(R.id.MusicHint);
 
     // The hint is hidden once the user has toggled at least once, or when music is disabled.
-    if (PreferenceHelper.getBoolean2(getContext(), "KEY_MUSIC_TOGGLE_SHOWED", false)
+    if (PreferenceHelper.getBoolean(getContext(), "KEY_MUSIC_TOGGLE_SHOWED", false)
         || !LockscreenSettings.isMusicEnabled(context)) {
       musicHint.setVisibility(View.GONE);
     }
@@ -161,7 +161,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
     // quick tap from toggling again.
     if (currentTime - lastClickTime <= 300) {
       setMusicVisible(!this.musicVisible);
-      PreferenceHelper.putBoolean2(getContext(),
+      PreferenceHelper.putBoolean(getContext(),
           "KEY_MUSIC_TOGGLE_SHOWED", true);
       musicHint.setVisibility(View.GONE);
       lastClickTime = 0;

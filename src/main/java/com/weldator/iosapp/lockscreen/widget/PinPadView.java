@@ -119,7 +119,7 @@ public final class PinPadView extends LinearLayout implements View.OnClickListen
 			if (entered == -1) {
 				reset();
 				if (listener != null) {
-					listener.onBack();
+					listener.onCancel();
 				}
 			} else {
 				dots[entered].setImageResource(R.drawable.passcode_pind_draw);
@@ -180,7 +180,7 @@ public final class PinPadView extends LinearLayout implements View.OnClickListen
 				entered = -1;
 				String p = input.toString();
 				if (listener != null) {
-					listener.onComplete(p);
+					listener.onPasswordEntered(p);
 				}
 				input = new StringBuilder();
 				

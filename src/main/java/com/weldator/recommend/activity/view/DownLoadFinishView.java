@@ -61,7 +61,7 @@ public class DownLoadFinishView extends FrameLayout {
 		if (bitmap == null) {
 			Resources localResources = context.getResources();
 			ResourceUtils.init(context.getApplicationContext());
-			bitmap = BitmapFactory.decodeResource(localResources, ResourceUtils.getDrawable("ic_app_item_default"));
+			bitmap = BitmapFactory.decodeResource(localResources, ResourceUtils.getDrawable("ku_ic_app_item_default"));
 		}
 		this.imageView.setImageBitmap(bitmap);
 		LayoutParams localLayoutParams = new LayoutParams(

@@ -11,12 +11,12 @@ import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.weldator.recommend.util.ResourceUtils;
 import com.weldator.recommend.download.DownloadManager;
-import com.weldator.recommend.download.config.DownloadConfig;
+import com.weldator.recommend.download.util.DownloadConfig;
 import com.weldator.recommend.download.db.DownloadCache;
 import com.weldator.recommend.download.receiver.NetworkChangeReceiver;
 import com.weldator.recommend.download.receiver.PackageChangeReceiver;
@@ -51,7 +51,7 @@ public class DownloadController implements Observer {
 	private StorageReceiver storageReceiver;
 	private NetworkChangeReceiver networkReceiver;
 	NotificationManager notificationManager;
-	af notificationBuilder;
+	NotificationCompat.Builder notificationBuilder;
 	String downloadingTitle;
 	String completeTitle;
 	String completedText;
@@ -89,7 +89,7 @@ public class DownloadController implements Observer {
 		notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// init notification builder
-		notificationBuilder = new af(this.context);
+		notificationBuilder = new NotificationCompat.Builder(this.context);
 		downloadingTitle = this.context.getResources().getString(getResourceId("downloading_game"));
 		completeTitle = this.context.getResources().getString(getResourceId("download_complete"));
 		completedText = this.context.getResources().getString(getResourceId("download_completed"));
@@ -100,7 +100,7 @@ public class DownloadController implements Observer {
 
 		tintent.setAction("android.intent.action.VIEW");
 		tintent.addCategory("android.intent.category.DEFAULT");
-		contentIntent = PendingIntent.getActivity(this.context, 0, tintent, PendingIntent.FLAG_UPDATE_CURRENT);
+		contentIntent = PendingIntent.getActivity(this.context, 0, tintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// 设置接受系统卸载广播类型
 		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -143,7 +143,7 @@ public class DownloadController implements Observer {
 	static int resolveResourceId(Context context, String name) {
 		Context appContext = context.getApplicationContext();
 		ResourceUtils.init(appContext);
-		return ResourceUtils.getId(name);
+		return ResourceUtils.getStringRes(name);
 	}
 
 	public final void handleIntent(Intent intent) {

@@ -4,11 +4,11 @@ import android.app.Notification;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.weldator.recommend.download.config.DownloadConfig;
+import com.weldator.recommend.download.util.DownloadConfig;
 
 import java.lang.ref.WeakReference;
 
@@ -59,13 +59,13 @@ final class DownloadHandler extends Handler {
 				// 通知栏
 				if (DownloadConfig.showNotifications) {
 					
-					service.notificationBuilder.b = String.format(service.downloadingTitle, gameName);
-					service.notificationBuilder.c = String.format(service.percentageText, percentage);
-					af buider = service.notificationBuilder.a(android.R.drawable.stat_sys_download);
-					buider.d = service.contentIntent;
-					buider.a(Notification.FLAG_ONGOING_EVENT, true);
-					buider.a().a(false);
-					service.notificationManager.notify(notificationKey, service.notificationBuilder.b());
+					service.notificationBuilder.setContentTitle(String.format(service.downloadingTitle, gameName));
+					service.notificationBuilder.setContentText(String.format(service.percentageText, percentage));
+					NotificationCompat.Builder buider = service.notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+					buider.setContentIntent(service.contentIntent);
+					buider.setOngoing(true);
+					buider.setAutoCancel(false);
+					service.notificationManager.notify(notificationKey, service.notificationBuilder.getNotification());
 				}
 
 				Log.e("gw", "[DownloadTaskService] MSG_DOWNLOAD_GOING: "
@@ -80,14 +80,14 @@ final class DownloadHandler extends Handler {
 				service.notificationManager.cancel(packageName.hashCode());
 				if (DownloadConfig.showNotifications) {
 					
-					service.notificationBuilder.b = service.completedText;
-					service.notificationBuilder.c = String.format(service.completeTitle, gameName);
-					af buider = service.notificationBuilder
-							.a(android.R.drawable.stat_sys_download_done);
-					buider.d = service.contentIntent;
-					buider.a(Notification.FLAG_ONGOING_EVENT, false);
-					buider.a(true);
-					service.notificationManager.notify(service.notificationId++, service.notificationBuilder.b());
+					service.notificationBuilder.setContentTitle(service.completedText);
+					service.notificationBuilder.setContentText(String.format(service.completeTitle, gameName));
+					NotificationCompat.Builder buider = service.notificationBuilder
+							.setSmallIcon(android.R.drawable.stat_sys_download_done);
+					buider.setContentIntent(service.contentIntent);
+					buider.setOngoing(false);
+					buider.setAutoCancel(true);
+					service.notificationManager.notify(service.notificationId++, service.notificationBuilder.getNotification());
 				}
 				break;
 			}
@@ -99,14 +99,14 @@ final class DownloadHandler extends Handler {
 				service.notificationManager.cancel(packageName.hashCode());
 				if (DownloadConfig.showNotifications) {
 					
-					service.notificationBuilder.b = service.failureTitle;
-					service.notificationBuilder.c = String.format(service.failedText, gameName);
-					af buider = service.notificationBuilder
-							.a(android.R.drawable.stat_notify_error);
-					buider.d = service.contentIntent;
-					buider.a(Notification.FLAG_ONGOING_EVENT, false);
-					buider.a().a(true);
-					service.notificationManager.notify(service.notificationId++, service.notificationBuilder.b());
+					service.notificationBuilder.setContentTitle(service.failureTitle);
+					service.notificationBuilder.setContentText(String.format(service.failedText, gameName));
+					NotificationCompat.Builder buider = service.notificationBuilder
+							.setSmallIcon(android.R.drawable.stat_notify_error);
+					buider.setContentIntent(service.contentIntent);
+					buider.setOngoing(false);
+					buider.setAutoCancel(true);
+					service.notificationManager.notify(service.notificationId++, service.notificationBuilder.getNotification());
 				}
 			}
 				break;

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import com.weldator.recommend.download.config.DownloadConfig;
+import com.weldator.recommend.download.util.DownloadConfig;
 
 /**
  * 用於接收廣播處理下載的BroadcastReceiver
@@ -26,7 +26,7 @@ public class DownloadServiceReceiver extends BroadcastReceiver{
 			Toast.makeText(context, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			//下载暂停了
 			Intent goingIntent = new Intent();
-			goingIntent.setAction("STATUS_PAUSED_RETURN");
+			goingIntent.setAction("com.weldator.ioslauncher.STATUS_PAUSED_RETURN");
 			goingIntent.putExtra("packagename", packagename);//包名用户标识是那个包在下载
 			goingIntent.putExtra("pause", "true");
 			context.sendBroadcast(goingIntent);

@@ -1,4 +1,4 @@
-package com.weldator.iosbxapp.kulauncher;
+package com.weldator.iosapp.kulauncher;
 
 import android.content.Context;
 import android.util.AttributeSet;
