@@ -21,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
+import com.weldator.themestore.server.ThemeServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -34,12 +36,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowPackageManager;
+import standin.recommend.RecommendServer;
 
 /**
  * The start command: runs the app under Robolectric as Android would. It plays the device's part
  * (a few installed apps with labels and icons), resolves a manifest activity by its intent
  * (default: the home screen, ACTION_MAIN + CATEGORY_HOME), runs it to resumed, prints the view
  * tree of every window and, in native graphics mode, writes target/start.png.
+ * The outside servers are the stand-ins in stubs/, on 127.0.0.1 (the theme list; the recommendation
+ * server serves src/main/assets/recommend, the shipped list and icons).
  * Properties: start.component=pkg/cls, start.action=ACTION, start.swipe=left|right|up|down.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +65,13 @@ public class Start {
         PackageManager pm = app.getPackageManager();
         ShadowPackageManager spm = shadowOf(pm);
         for (String[] a : APPS) installApp(spm, a[0], a[1], Color.parseColor(a[2]));
+        if (System.getProperty("themestore.server") == null) {
+            HttpServer themes = ThemeServer.start(new File("stubs/themeserver"), 0);
+            System.setProperty("themestore.server", "http://127.0.0.1:" + themes.getAddress().getPort());
+        }
+        if (System.getProperty("recommend.server") == null) {
+            System.setProperty("recommend.server", new RecommendServer(new File("src/main/assets/recommend"), 0).getUrl());
+        }
 
         Intent intent;
         String component = System.getProperty("start.component");

@@ -36,6 +36,8 @@ public class RecommendManager {
         intent.putExtra("gamename", app.getGameName());
 
         context.sendBroadcast(intent);
+        // the removed shortcut is also a recommendation not to offer again
+        context.sendBroadcast(new Intent("com.weldator.ioslauncher.ACTION_RECOMMEND_APP_REMOVED").putExtra("packagename", app.getPackageName()));
     }
 
     public static void startDownload(final Context context, final App app) {

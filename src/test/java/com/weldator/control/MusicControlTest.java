@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +21,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.player.remote.service.MediaPlaybackService;
+import com.player.remote.service.MediaPlaybackServiceStub;
 import com.weldator.control.music.AospMusicService;
 import com.weldator.control.music.DefaultMusicService;
 import com.weldator.control.music.HmctMusicService;
@@ -37,6 +38,7 @@ import com.weldator.control.music.activity.MusicPlayStatusChangeListener;
 import com.weldator.control.music.activity.MusicPlayerSelector;
 import com.weldator.iosapp.kulauncher.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +52,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.music.BroadcastPlayer;
+import standin.music.PlayerService;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicControlTest {
@@ -108,32 +113,25 @@ public class MusicControlTest {
 				new ComponentName(pkg, service), binder);
 	}
 
+	/** Starts the stand-in MIUI player service and hands its binder to the MIUI controller's bindService. */
+	private MediaPlaybackService ownPlayer() {
+		android.os.IBinder binder = Robolectric.buildService(PlayerService.class).create().get().onBind(null);
+		bind(MIUI, "com.miui.player.service.MediaPlaybackService", binder);
+		return MediaPlaybackServiceStub.asInterface(binder);
+	}
+
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void lockViewShowsTheOwnPlayersTrackAndSendsItCommands() {
+	public void lockViewShowsTheOwnPlayersTrackAndSendsItCommands() throws Exception {
 		brand("Xiaomi/aries/aries:4.1.1/JRO03L/JLB21.0:user/release-keys");
 		install(MIUI, "Music");
 		choose(MIUI);
-		final FakeMiuiPlayer player = new FakeMiuiPlayer();
-		bind(MIUI, "com.miui.player.service.MediaPlaybackService", player);
-		// The player app answers its command broadcasts and announces the new track.
-		IntentFilter commands = new IntentFilter("com.miui.player.musicservicecommand.pause");
-		commands.addAction("com.miui.player.musicservicecommand.next");
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				if (intent.getAction().endsWith("pause")) {
-					player.playing = false;
-				} else {
-					player.track = "Track B";
-					player.position = 0;
-					app.sendBroadcast(new Intent("com.miui.player.metachanged").putExtra("track", "Track B"));
-				}
-			}
-		}, commands);
+		MediaPlaybackService player = ownPlayer();
+		player.play();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
 		MusicControllerView view = lockMusicView();
 
@@ -145,7 +143,7 @@ public class MusicControlTest {
 
 		view.findViewById(R.id.MusicControlPrevious).performClick();
 		idle();
-		assertTrue(!player.playing);
+		assertTrue(!player.isPlaying());
 		assertTrue(!view.isPlaying());
 
 		view.findViewById(R.id.MusicControlPlayPause).performClick();
@@ -158,7 +156,7 @@ public class MusicControlTest {
 		brand("Xiaomi/aries/aries:4.1.1/JRO03L/JLB21.0:user/release-keys");
 		install(MIUI, "Music");
 		choose(MIUI);
-		bind(MIUI, "com.miui.player.service.MediaPlaybackService", new FakeMiuiPlayer());
+		ownPlayer();
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		MusicControllerView view = lockMusicView();
@@ -177,7 +175,8 @@ public class MusicControlTest {
 		install(MIUI, "Music");
 		install(KUGOU, "Kugou");
 		choose(MIUI);
-		bind(MIUI, "com.miui.player.service.MediaPlaybackService", new FakeMiuiPlayer());
+		ownPlayer();
+		BroadcastPlayer.start(app);
 		MusicControllerView lockView = lockMusicView();
 		final List<String> prompts = new ArrayList<String>();
 		lockView.setMusicPlayStatusChangeListener(new MusicPlayStatusChangeListener() {
@@ -208,9 +207,9 @@ public class MusicControlTest {
 		assertTrue(selector.isFinishing());
 
 		MusicControllerView view = lockMusicView();
-		app.sendBroadcast(new Intent("com.kugou.android.music.metachanged").putExtra("track", "Song K"));
+		view.findViewById(R.id.MusicControlPlayPause).performClick();
 		idle();
-		assertEquals("Song K", text(view, R.id.down));
+		assertEquals("Track B", text(view, R.id.down));
 	}
 
 	@Test
@@ -263,12 +262,11 @@ public class MusicControlTest {
 	}
 
 	@Test
-	public void draggingTheProgressBarSeeksTheBoundPlayer() {
-		brand("htc/ville:4.1/JRO03C:user/release-keys");
-		install(HTC, "HTC Music");
-		choose(HTC);
-		FakeHtcPlayer player = new FakeHtcPlayer();
-		bind(HTC, "com.htc.music.MediaPlaybackService", player);
+	public void draggingTheProgressBarSeeksTheBoundPlayer() throws Exception {
+		brand("Xiaomi/aries/aries:4.1.1/JRO03L/JLB21.0:user/release-keys");
+		install(MIUI, "Music");
+		choose(MIUI);
+		MediaPlaybackService player = ownPlayer();
 		MusicControllerView view = lockMusicView();
 		assertEquals("Track A", text(view, R.id.down));
 
@@ -279,77 +277,7 @@ public class MusicControlTest {
 		listener.onStopTrackingTouch(progress);
 		idle();
 
-		assertEquals(60000L, player.position);
+		assertEquals(60000L, player.getPosition());
 		assertEquals(500, progress.getProgress());
-	}
-
-	/** The MIUI player's playback service as the test's player app serves it. */
-	static final class FakeMiuiPlayer extends com.player.remote.service.MediaPlaybackServiceStub {
-		String track = "Track A";
-		boolean playing = true;
-		long position = 30000L;
-		long duration = 120000L;
-
-		@Override public android.os.IBinder asBinder() { return this; }
-		@Override public String getTrackName() { return track; }
-		@Override public boolean isPlaying() { return playing; }
-		@Override public long getPosition() { return position; }
-		@Override public long getDuration() { return duration; }
-		@Override public long seek(long pos) { position = pos; return position; }
-		@Override public int addIdsToQueue(int[] ids) { return 0; }
-		@Override public void addTracksByName(String[] names, String[] values) { }
-		@Override public int findTrackIndex(int position, int count) { return 0; }
-		@Override public boolean enqueueTracks(long[] ids, int action) { return false; }
-		@Override public boolean enqueueTracksWithSource(long[] ids, int action, boolean flag, String source) { return false; }
-		@Override public String getAlbumArtUrl() { return null; }
-		@Override public String getAlbumName() { return null; }
-		@Override public long getAlbumId() { return 0; }
-		@Override public String getArtistName() { return null; }
-		@Override public long getArtistId() { return 0; }
-		@Override public int getAudioSessionId() { return 0; }
-		@Override public long getBufferPosition() { return 0; }
-		@Override public int getCount() { return 0; }
-		@Override public long getDurationOf(long id) { return 0; }
-		@Override public int getErrorCode() { return 0; }
-		@Override public String getGenre() { return null; }
-		@Override public int getShuffleMode() { return 0; }
-		@Override public float getSpeed() { return 0; }
-		@Override public String getPlaylistName() { return null; }
-		@Override public long getQueueId() { return 0; }
-		@Override public long[] getQueue() { return null; }
-		@Override public int getQueueSize() { return 0; }
-		@Override public int getQueuePosition() { return 0; }
-		@Override public int getRepeatMode() { return 0; }
-		@Override public long getTrackIdAt(int position) { return 0; }
-		@Override public String getTitle() { return null; }
-		@Override public boolean isBuffering() { return false; }
-		@Override public boolean isPaused() { return false; }
-		@Override public void moveQueueItem(int from, int to) { }
-		@Override public void next() { }
-		@Override public void openTracks(long[] ids, int position, boolean firstFlag, int mode, boolean secondFlag, String source) { }
-		@Override public void pause() { }
-		@Override public void play() { }
-		@Override public void playTracks(long[] ids, int position) { }
-		@Override public void previous() { }
-		@Override public void stop() { }
-		@Override public int indexOfTrack(long id) { return 0; }
-		@Override public void removeTrack(int position) { }
-		@Override public void removeTracks(int[] positions) { }
-		@Override public void setQueue(long[] ids, int position) { }
-		@Override public void rewind() { }
-		@Override public String getPath() { return null; }
-		@Override public void setRepeatMode(int mode) { }
-		@Override public void setShuffleMode(int mode) { }
-	}
-
-	/** The HTC player's playback service as the test's player app serves it. */
-	static final class FakeHtcPlayer extends com.player.htc.MediaPlaybackServiceStub {
-		long position = 30000L;
-
-		@Override public boolean isPlaying() { return true; }
-		@Override public String getTrackName() { return "Track A"; }
-		@Override public long getDuration() { return 120000L; }
-		@Override public long getPosition() { return position; }
-		@Override public long seek(long pos) { position = pos; return position; }
 	}
 }

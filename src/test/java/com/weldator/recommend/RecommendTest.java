@@ -7,22 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.os.Looper;
-import android.os.SystemClock;
-
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.IntentFilter;
-import android.content.ComponentName;
 
 import com.weldator.iosapp.kulauncher.R;
 import com.weldator.recommend.activity.RecommendActivity;
@@ -122,8 +120,8 @@ public class RecommendTest {
         assertEquals(12, offered().size());   // the shipped cache
         new CacheRefreshTask(app).run();
         waitFor(this::listUpdated);
-        assertEquals(List.of("alpha", "beta", "gamma"), names(offered()));
         assertTrue(cache("gamma.png").isFile());
+        assertEquals(List.of("alpha", "beta", "gamma"), shown(startScreen("")));
         assertTrue(app.getSharedPreferences("needProcessRecommanded", 0).getLong("tag-LastCacheTime", -1) > 0);
     }
 
@@ -166,12 +164,11 @@ public class RecommendTest {
         assertFalse(listUpdated());
     }
 
-    /** J5: the launcher reports a removed recommendation; it is recorded and not offered again. */
+    /** J5: the launcher removes a recommended shortcut; it is recorded and not offered again. */
     @Test
     public void removedRecommendationIsRecordedAndNotOffered() throws Exception {
         RecommendManager.setMaxExisting(app, 1);
-        app.sendBroadcast(new Intent("com.weldator.ioslauncher.ACTION_RECOMMEND_APP_REMOVED")
-            .putExtra("packagename", "com.example.starrunner"));
+        RecommendManager.notifyDeleted(app, new App("Star Runner", "", "", "com.example.starrunner", "1"));
         shadowOf(Looper.getMainLooper()).idle();
         Cursor c = app.getContentResolver().query(RecommendContract.deletedUri, null, "packagename=?",
             new String[] {"com.example.starrunner"}, null);
@@ -316,7 +313,14 @@ public class RecommendTest {
         assertTrue(((TextView) activity.findViewById(R.id.body)).getText().toString().contains(tapped.getDescription()));
         android.support.v4.view.ViewPager pager = activity.findViewById(R.id.product_image_pager);
         assertEquals(2, pager.getAdapter().getCount());
-        activity.findViewById(R.id.recommend_fragment_close).performClick();
+        assertEquals(2, ((android.view.ViewGroup) activity.findViewById(R.id.image_pager_dots_container)).getChildCount());
+        int[] at = new int[2];   // a fling down from the screenshots closes the detail
+        pager.getLocationInWindow(at);
+        int x = at[0] + pager.getWidth() / 2;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, at[1] + 10, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, x, at[1] + 160, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x, at[1] + 310, 0));
         idle(1000);
         assertEquals(null, activity.findViewById(R.id.product_title));
     }

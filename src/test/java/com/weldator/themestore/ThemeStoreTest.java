@@ -64,7 +64,8 @@ public class ThemeStoreTest {
      * the theme action the store queries.
      */
     public static void installThemePackage(Context context) throws Exception {
-        File apk = new File("target/themepack.apk");
+        File apk = File.createTempFile("themepack", ".apk");
+        apk.deleteOnExit();
         String src = "src/test/resources/themepack/";
         Process aapt = new ProcessBuilder(System.getProperty("aapt", "aapt"), "package", "-f",
                 "-M", src + "AndroidManifest.xml", "-S", src + "res", "-A", src + "assets",

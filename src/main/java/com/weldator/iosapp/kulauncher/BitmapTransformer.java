@@ -1240,7 +1240,8 @@ public final class BitmapTransformer {
 				component = new ComponentName(item.getLabel(), "");
 			}
 
-			item.iconBitmap = getIcon(null, item, component, packageManager);
+			// getIcon sets item.iconBitmap itself; its result is the shared render slot.
+			getIcon(null, item, component, packageManager);
 
 		}
 

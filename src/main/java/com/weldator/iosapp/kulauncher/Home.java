@@ -144,6 +144,7 @@ public class Home extends Activity {
         Application.instance = application;
         AnalyticsKeys.context = getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        TransitionEffects.loadPreferences(this);
         setContentView(R.layout.home);
 
         rootFrame = (FrameLayout) findViewById(R.id.rootFrame);
@@ -228,6 +229,7 @@ public class Home extends Activity {
         super.onResume();
         isResumed = true;
         preferencesOpen = false;
+        TransitionEffects.loadPreferences(this);
         uiHandler.post(new ResumeRunnable(this));
     }
 

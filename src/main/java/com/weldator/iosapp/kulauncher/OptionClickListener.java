@@ -25,7 +25,7 @@ final class OptionClickListener implements View.OnClickListener {
         String key = "";
         // The bitmap is taken from the helper's current view, so whatever pan or zoom the user set
         // is captured.
-        chooser.bitmap = this.chooser.imageHelper.k();
+        chooser.bitmap = this.chooser.imageHelper.getVisibleRectangleBitmap();
         
         if (view == lockscreenOption) {
             new WallpaperApplyTask(chooser, chooser.context, new SaveLockscreenRunnable(chooser, chooser.bitmap)).execute(new Object[] {""});

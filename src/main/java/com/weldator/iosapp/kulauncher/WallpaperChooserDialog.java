@@ -25,7 +25,7 @@ public final class WallpaperChooserDialog extends BottomDialog {
     BottomDialog loadingDialog;
     Dialog dialog;
     Bitmap bitmap;
-    a.a.a.a.d imageHelper;
+    uk.co.senab.photoview.PhotoViewAttacher imageHelper;
     /**
      * This is the preference key last chosen in the options sheet. It stays empty until the user
      * picks one.
@@ -92,9 +92,9 @@ public final class WallpaperChooserDialog extends BottomDialog {
             this.currentPath = ((String)obj);
             this.imageLoader.loadImage((String)obj, this.imageOptions, new WallpaperLoadListener(this, progressLayout, imageView));
         }
-        this.imageHelper = new a.a.a.a.d(imageView);
-        this.imageHelper.a(ImageView.ScaleType.CENTER_CROP);
-        this.imageHelper.a(fromGrid);
+        this.imageHelper = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
+        this.imageHelper.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        this.imageHelper.setZoomable(fromGrid);
         TextView titleView = (TextView)view.findViewById(2131099898);
         // The title differs depending on whether a preset or an external image is shown.
         if (this.position < 0) {
@@ -120,7 +120,7 @@ public final class WallpaperChooserDialog extends BottomDialog {
         // must not be used after dismiss.
         super.dismiss();
         if (this.imageHelper != null) {
-            this.imageHelper.a();
+            this.imageHelper.cleanup();
         }
         if (this.bitmap != null) {
             this.bitmap.recycle();

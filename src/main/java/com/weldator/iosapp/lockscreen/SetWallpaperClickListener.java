@@ -12,11 +12,11 @@ final class SetWallpaperClickListener implements View.OnClickListener {
     }
 
     /**
-     * Replaces wallpaperBitmap with the result of zoomHelper.k(), saves it on a background thread,
+     * Replaces wallpaperBitmap with the result of zoomHelper.getVisibleRectangleBitmap(), saves it on a background thread,
      * then records the choice.
      */
     public final void onClick(View v) {
-        this.dialog.wallpaperBitmap = this.dialog.zoomHelper.k();
+        this.dialog.wallpaperBitmap = this.dialog.zoomHelper.getVisibleRectangleBitmap();
         new SaveWallpaperTask(this.dialog, this.dialog.context, new SaveWallpaperRunnable(this.dialog, this.dialog.wallpaperBitmap)).execute(new Object[]{""});
         String key = "_wallpaperbg";
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a.a.a.a.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -32,7 +32,7 @@ public final class WallpaperPreviewDialog extends BottomDialog {
     Context context;
     private DisplayImageOptions displayOptions;
     private ImageLoader imageLoader;
-    d zoomHelper;
+    PhotoViewAttacher zoomHelper;
     Dialog progressDialog;
 
 	
@@ -92,9 +92,9 @@ public final class WallpaperPreviewDialog extends BottomDialog {
 			imageLoader.loadImage(((Uri)content).toString(),  new PreviewImageLoadListener(this, content, imagePreview));
 		}
 		
-		zoomHelper = new d(imagePreview);
-		zoomHelper.a(ImageView.ScaleType.CENTER_CROP);
-		zoomHelper.a(zoomable); 
+		zoomHelper = new PhotoViewAttacher(imagePreview);
+		zoomHelper.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		zoomHelper.setZoomable(zoomable); 
 		
 		TextView tipView = (TextView) view.findViewById(R.id.prompt);
 		// A negative index means an imported image.
@@ -116,14 +116,14 @@ public final class WallpaperPreviewDialog extends BottomDialog {
 	}
 	
 	/**
-	 * super.dismiss() runs first; zoomHelper.a() is called only if a preview view was built.
+	 * super.dismiss() runs first; zoomHelper.cleanup() is called only if a preview view was built.
 	 */
 	@Override
 	public final void dismiss() {
 		super.dismiss();
 		
 		if (zoomHelper != null) {
-			zoomHelper.a();
+			zoomHelper.cleanup();
 		}
 	}
 

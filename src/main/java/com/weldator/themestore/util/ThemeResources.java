@@ -131,7 +131,7 @@ public final class ThemeResources {
 		} finally {
 			// The finally block disconnects and then closes the reader; closing a reader that is
 			// already closed is harmless.
-			connection.disconnect();
+			if (connection != null) connection.disconnect(); // null when the URL setting is malformed
 			try {
 				if (bufReader != null) {
 					bufReader.close();

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /** The lock screen: shown at screen off, slide to unlock, passcode, clock, calls, camera. */
@@ -211,6 +211,19 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void timeTickRefreshesClock() {
+		Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+		LockScreenActivity lock = showLock().get();
+		View amPm = lock.pager.getRootView().findViewById(R.id.amPmText);
+		assertEquals(View.VISIBLE, amPm.getVisibility());
+
+		Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		idle();
+		assertEquals(View.GONE, amPm.getVisibility());
+	}
+
+	@Test
 	public void doubleTapSwapsClockAndMusic() {
 		PreferenceHelper.putBoolean(app, "key_music_enable", true);
 		LockScreenActivity lock = showLock().get();
@@ -230,7 +243,7 @@ public class LockScreenTest {
 	@Test
 	public void ringingClosesLockAndCallEndBringsItBack() {
 		lockOn(app, true);
-		ServiceController<LockScreenService> service = Robolectric.buildService(LockScreenService.class).create();
+		Robolectric.buildService(LockScreenService.class).create();
 		ActivityController<LockScreenActivity> c = showLock();
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 

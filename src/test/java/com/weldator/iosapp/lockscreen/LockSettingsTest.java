@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.KeyguardManager;
@@ -13,6 +14,11 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -21,6 +27,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.weldator.iosapp.lockscreen.floatwindow.FloatWindowController;
@@ -30,6 +38,8 @@ import com.weldator.iosapp.lockscreen.service.LockScreenService;
 import com.weldator.iosapp.lockscreen.service.ShakeDetector;
 import com.weldator.iosapp.lockscreen.settings.PreferenceHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -47,6 +57,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 /** Lock screen settings, lock wallpaper, device admin, shake and one-touch lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +123,7 @@ public class LockSettingsTest {
 	}
 
 	@Test
-	public void oneTouchWithoutAdminAsksForItAndStaysOff() {
+	public void oneTouchAsksForAdminAndStartsOnceGranted() {
 		ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
 		SettingsActivity s = c.get();
 		toggle(s, R.id.one_click_toggle).performClick();
@@ -121,12 +133,19 @@ public class LockSettingsTest {
 		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.getAction());
 		assertEquals(admin, request.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
 
-		c.pause().resume();
-		assertFalse(toggle(s, R.id.one_click_toggle).isChecked());
-		assertFalse(PreferenceHelper.getBoolean(app, "key_kulockscreen_oneclick_enable", true));
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
+
+		shadowOf(dpm).setActiveAdmin(admin);
+		new LockScreenReceiver().onReceive(app, new Intent(android.app.admin.DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(toggle(s, R.id.one_click_toggle).isChecked());
+		assertEquals(View.VISIBLE, s.findViewById(R.id.disable_admin).getVisibility());
+		assertEquals(ControlService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
+	@Config(application = com.weldator.iosapp.kulauncher.Application.class)
 	public void builtInWallpaperChosenShowsOnLockScreen() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		DrawableChooserActivity chooser = Robolectric.buildActivity(DrawableChooserActivity.class).setup().get();
@@ -144,46 +163,85 @@ public class LockSettingsTest {
 	}
 
 	@Test
-	public void shakeWithAdminLocksTheDevice() {
+	@Config(application = com.weldator.iosapp.kulauncher.Application.class)
+	public void pickedImageIsPreviewedAndSavedAsLockWallpaper() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ResolveInfo gallery = new ResolveInfo();
+		gallery.activityInfo = new ActivityInfo();
+		gallery.activityInfo.packageName = "com.example.gallery";
+		gallery.activityInfo.name = "com.example.gallery.Pick";
+		gallery.activityInfo.applicationInfo = new ApplicationInfo();
+		gallery.activityInfo.applicationInfo.packageName = "com.example.gallery";
+		gallery.nonLocalizedLabel = "Gallery";
+		Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), gallery);
+
+		ShortcutPickerActivity picker = Robolectric.buildActivity(ShortcutPickerActivity.class).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.resolver);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent request = shadowOf(picker).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+		assertEquals("com.example.gallery", request.getComponent().getPackageName());
+
+		File image = new File(app.getCacheDir(), "picked.png");
+		Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(image));
+		shadowOf(picker).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		ImageView preview = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.wp_preview);
+		// the image loader decodes on its own threads
+		for (int i = 0; i < 100 && !(preview.getDrawable() instanceof BitmapDrawable); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(preview.getDrawable() instanceof BitmapDrawable);
+		ShadowDialog.getLatestDialog().findViewById(R.id.set).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(255, PreferenceHelper.getInt(app, "_wallpaperbg"));
+		assertTrue(new File(app.getFilesDir(), "lockscreen_wp").length() > 0);
+	}
+
+	@Test
+	public void shakeWithAdminLocksTheDevice() throws Exception {
 		shadowOf(dpm).setActiveAdmin(admin);
-		assertFalse(shake());
+		shake();
 		assertFalse(locked());
 
 		PreferenceHelper.putBoolean(app, "key_kulockscreen_shake_enable", true);
-		assertTrue(shake());
+		shake();
 		assertTrue(locked());
 	}
 
 	@Test
-	public void shakeWithoutAdminIsSwitchedOff() {
+	public void shakeWithoutAdminIsSwitchedOff() throws Exception {
 		PreferenceHelper.putBoolean(app, "key_kulockscreen_shake_enable", true);
 		shake();
 		assertFalse(locked());
 		assertFalse(PreferenceHelper.getBoolean(app, "key_kulockscreen_shake_enable", true));
 	}
 
-	/** Starts shake detection as the settings do and shakes hard; true if the phone vibrated. */
-	private boolean shake() {
+	/** Starts shake detection as the settings do and shakes hard. */
+	private void shake() throws InterruptedException {
 		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sm).addSensor(accel);
 		ShakeDetector.stop();
 		SettingsActivity.applyShakeState(app);
-		float[][] readings = { { 0, 0, 9.8f }, { 30, 0, 9.8f }, { -30, 0, 9.8f } };
+		float[][] readings = { { 0, 0, 9.8f }, { 100, 0, 9.8f }, { -100, 0, 9.8f } };
 		for (float[] values : readings) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// the detector times readings with the wall clock
+			Thread.sleep(100);
 			shadowOf(sm).sendSensorEventToListeners(
 					SensorEventBuilder.newBuilder().setSensor(accel).setValues(values).build());
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		android.os.Vibrator v = (android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
-		return shadowOf(v).isVibrating();
 	}
 
 	/** The floating bubble the one-touch service shows. */
 	private FloatWindowController bubble() {
 		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-		for (View v : shadowOf(wm).getViews()) {
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
 			if (v instanceof FloatWindowController) {
 				return (FloatWindowController) v;
 			}

@@ -145,7 +145,7 @@ public class DownloadTest {
     public void pauseKeepsOffsetAndResumeContinuesFromIt() throws Exception {
         gate = new CountDownLatch(1);
         RecommendManager.startDownload(app, game(url()));
-        waitFor(() -> column("dl_percentage") >= 40);
+        waitFor(() -> column("dl_percentage") == 50);   // all of the first half arrived
         waitFor(() -> notificationTitles().contains("Downloading Game"));
         RecommendManager.pauseDownload(app, game(url()));
         waitFor(() -> !broadcasts("com.weldator.ioslauncher.STATUS_PAUSED_RETURN").isEmpty());
@@ -172,5 +172,19 @@ public class DownloadTest {
         waitFor(() -> column("dl_status") == 3);
         waitFor(() -> notificationTitles().contains("Download failure"));
         assertNotNull(DownloadCache.getInstance(app).loadByPackage(app, PACKAGE));
+    }
+
+    @Test
+    public void removedShortcutAndInstalledPackageClearTheDownload() throws Exception {
+        RecommendManager.startDownload(app, game(url()));
+        waitFor(() -> column("dl_status") == 4);
+        File file = new File(RecommendManager.getLocalIconPath(app, PACKAGE));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PACKAGE)));
+        waitFor(() -> column("dl_status") == -1 && !file.exists());
+
+        RecommendManager.startDownload(app, game(url()));
+        waitFor(() -> column("dl_status") == 4);
+        RecommendManager.notifyDeleted(app, game(url()));
+        waitFor(() -> column("dl_status") == -1 && !file.exists());
     }
 }

@@ -56,11 +56,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The launcher's settings screen, its effects screen and the wallpaper chooser. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.weldator.iosapp.kulauncher.Application.class)
 public class LauncherSettingsTest {
     private Application app;
 
@@ -130,9 +132,16 @@ public class LauncherSettingsTest {
 
     @Test
     public void defaultLauncherToggleOpensTheHomeChooser() {
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        installApp("com.example.home", home);
+        ComponentName other = new ComponentName("com.example.home", "com.example.home.Main");
+        app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] {other}, other);
         SettingsActivity4Launcher a = Robolectric.buildActivity(SettingsActivity4Launcher.class).setup().get();
         ToggleButton toggle = a.findViewById(R.id.toggle_default_launcher);
         assertFalse(toggle.isChecked());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.default_launcher_container).getVisibility());
         toggle.performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertTrue(chooser.hasCategory(Intent.CATEGORY_HOME));

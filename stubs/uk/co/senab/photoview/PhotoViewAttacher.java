@@ -1,7 +1,7 @@
-// Stand-in for PhotoView's attacher (uk.co.senab.photoview.PhotoViewAttacher, named a.a.a.a.d by
-// the code; Maven Central serves PhotoView only as an AAR): pinch or double tap zooms the ImageView
+// Stand-in for PhotoView's attacher, uk.co.senab.photoview.PhotoViewAttacher (Maven Central serves
+// PhotoView only as an AAR): pinch or double tap zooms the ImageView
 // it is attached to, a drag pans it, and the image always covers the view as its scale type says.
-package a.a.a.a;
+package uk.co.senab.photoview;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-public class d implements View.OnTouchListener, ViewTreeObserver.OnPreDrawListener {
+public class PhotoViewAttacher implements View.OnTouchListener, ViewTreeObserver.OnPreDrawListener {
 	private static final float MAX_SCALE = 3f;
 	private ImageView view;
 	private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
@@ -29,7 +29,7 @@ public class d implements View.OnTouchListener, ViewTreeObserver.OnPreDrawListen
 	private Drawable laidOut;
 	private int laidWidth, laidHeight;
 
-	public d(ImageView imageView) {
+	public PhotoViewAttacher(ImageView imageView) {
 		view = imageView;
 		view.setScaleType(ImageView.ScaleType.MATRIX);
 		view.setOnTouchListener(this);
@@ -57,20 +57,18 @@ public class d implements View.OnTouchListener, ViewTreeObserver.OnPreDrawListen
 		});
 	}
 
-	/** setScaleType */
-	public void a(ImageView.ScaleType type) {
+	public void setScaleType(ImageView.ScaleType type) {
 		scaleType = type;
 		update();
 	}
 
-	/** setZoomable */
-	public void a(boolean zoom) {
+	public void setZoomable(boolean zoom) {
 		zoomable = zoom;
 		update();
 	}
 
-	/** cleanup: detaches from the ImageView */
-	public void a() {
+	/** detaches from the ImageView */
+	public void cleanup() {
 		if (view == null) return;
 		view.getViewTreeObserver().removeOnPreDrawListener(this);
 		view.setOnTouchListener(null);
@@ -78,7 +76,7 @@ public class d implements View.OnTouchListener, ViewTreeObserver.OnPreDrawListen
 	}
 
 	/** the image as the view shows it now, zoom and pan included; null before layout */
-	public Bitmap k() {
+	public Bitmap getVisibleRectangleBitmap() {
 		if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return null;
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
