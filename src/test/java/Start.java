@@ -35,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import standin.recommend.RecommendServer;
 
 /**
@@ -50,13 +52,22 @@ import standin.recommend.RecommendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
-    static final String[][] APPS = {
-        {"com.android.browser", "Browser", "#1e88e5"}, {"com.android.camera", "Camera", "#424242"},
-        {"com.android.contacts", "Contacts", "#43a047"}, {"com.android.mms", "Messages", "#fdd835"},
-        {"com.android.music", "Music", "#e53935"}, {"com.android.settings", "Settings", "#757575"},
-        {"com.android.calendar", "Calendar", "#fb8c00"}, {"com.android.deskclock", "Clock", "#3949ab"},
-        {"com.android.calculator2", "Calculator", "#00897b"}, {"com.android.gallery3d", "Gallery", "#8e24aa"},
-        {"com.android.email", "Email", "#6d4c41"}, {"com.android.dialer", "Phone", "#2e7d32"},
+    /** package, launcher activity, label, icon colour, framework icon */
+    static final Object[][] APPS = {
+        {"com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone", "#2e7d32", android.R.drawable.ic_menu_call},
+        {"com.android.mms", "com.android.mms.ui.ConversationList", "Messages", "#fdd835", android.R.drawable.ic_menu_send},
+        {"com.android.browser", "com.android.browser.BrowserActivity", "Browser", "#1e88e5", android.R.drawable.ic_menu_search},
+        {"com.android.music", "com.android.music.MusicBrowserActivity", "Music", "#e53935", android.R.drawable.ic_media_play},
+        {"com.android.calendar", "com.android.calendar.AllInOneActivity", "Calendar", "#fb8c00", android.R.drawable.ic_menu_my_calendar},
+        {"com.android.camera", "com.android.camera.Camera", "Camera", "#424242", android.R.drawable.ic_menu_camera},
+        {"com.android.deskclock", "com.android.deskclock.DeskClock", "Clock", "#3949ab", android.R.drawable.ic_menu_recent_history},
+        {"com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity", "Gallery", "#8e24aa", android.R.drawable.ic_menu_gallery},
+        {"com.android.contacts", "com.android.contacts.activities.PeopleActivity", "Contacts", "#43a047", android.R.drawable.ic_menu_agenda},
+        {"com.android.settings", "com.android.settings.Settings", "Settings", "#757575", android.R.drawable.ic_menu_manage},
+        {"com.android.calculator2", "com.android.calculator2.Calculator", "Calculator", "#00897b", android.R.drawable.ic_menu_edit},
+        {"com.android.email", "com.android.email.activity.Welcome", "Email", "#6d4c41", android.R.drawable.ic_dialog_email},
+        {"com.example.notes", "com.example.notes.NotesActivity", "Notes", "#c0ca33", android.R.drawable.ic_menu_edit},
+        {"com.example.puzzle", "com.example.puzzle.PuzzleActivity", "Puzzle", "#d81b60", android.R.drawable.ic_menu_compass},
     };
 
     @Test
@@ -64,7 +75,7 @@ public class Start {
         android.app.Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         ShadowPackageManager spm = shadowOf(pm);
-        for (String[] a : APPS) installApp(spm, a[0], a[1], Color.parseColor(a[2]));
+        for (Object[] a : APPS) installApp(spm, (String) a[0], (String) a[1], (String) a[2], Color.parseColor((String) a[3]), (Integer) a[4]);
         if (System.getProperty("themestore.server") == null) {
             HttpServer themes = ThemeServer.start(new File("stubs/themeserver"), 0);
             System.setProperty("themestore.server", "http://127.0.0.1:" + themes.getAddress().getPort());
@@ -124,7 +135,7 @@ public class Start {
         }
     }
 
-    private static void installApp(ShadowPackageManager spm, String pkg, String label, int color) {
+    private static void installApp(ShadowPackageManager spm, String pkg, String cls, String label, int color, int iconRes) {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.applicationInfo = new ApplicationInfo();
@@ -134,8 +145,9 @@ public class Start {
         spm.installPackage(pi);
         ActivityInfo ai = new ActivityInfo();
         ai.packageName = pkg;
-        ai.name = pkg + ".Main";
+        ai.name = cls;
         ai.nonLocalizedLabel = label;
+        ai.icon = iconRes;
         ai.applicationInfo = pi.applicationInfo;
         spm.addOrUpdateActivity(ai);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -151,11 +163,18 @@ public class Start {
         spm.addActivityIcon(cn, icon);
     }
 
-    /** Robolectric never draws by itself: idle the looper and draw, so scrollers and animations advance. */
-    private static void settle(Activity activity) {
+    /**
+     * Robolectric holds the clock while it runs posted tasks and never draws by itself: run the
+     * tasks one 16 ms frame at a time, give the app's background threads a moment, and draw, so
+     * loaders, scrollers and animations advance.
+     */
+    private static void settle(Activity activity) throws InterruptedException {
         Bitmap scratch = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(5);
+            for (int t = 0; t < 50 && !looper.isIdle(); t++) looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             for (View w : WindowManagerGlobal.getInstance().getWindowViews()) w.draw(new Canvas(scratch));
         }
     }
@@ -170,7 +189,7 @@ public class Start {
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + dx * i / 10, y0 + dy * i / 10, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x0 + dx, y0 + dy, 0));

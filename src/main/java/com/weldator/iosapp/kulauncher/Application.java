@@ -93,6 +93,7 @@ public class Application extends android.app.Application  {
 
     public void onCreate() {
 		super.onCreate();
+		instance = this;
 		appName = getResources().getString(R.string.app_name);
 		int i = getResources().getConfiguration().screenLayout;
 		// Masking keeps only the size bits of screenLayout. Large and xlarge count as a large

@@ -1240,8 +1240,9 @@ public final class BitmapTransformer {
 				component = new ComponentName(item.getLabel(), "");
 			}
 
-			// getIcon sets item.iconBitmap itself; its result is the shared render slot.
-			getIcon(null, item, component, packageManager);
+			// getIcon returns the shared render slot (icon and label): the item keeps a copy.
+			Bitmap cell = getIcon(null, item, component, packageManager);
+			item.iconBitmap = cell == null ? null : cell.copy(Bitmap.Config.ARGB_8888, true);
 
 		}
 

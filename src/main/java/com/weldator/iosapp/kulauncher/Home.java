@@ -130,8 +130,6 @@ public class Home extends Activity {
     private MenuDialog menuDialog;
     private LauncherOverlay overlay;
     private SaveItemsTask saveTask;
-    private final Object iconLoadLock = new Object();
-    private boolean iconLoadingStopped;
     private BroadcastReceiverSet receivers;
 
     // ---------------------------------------------------------------- lifecycle
@@ -141,7 +139,6 @@ public class Home extends Activity {
         super.onCreate(savedInstanceState);
         Application application = (Application) getApplication();
         application.homeRef = new WeakReference(this);
-        Application.instance = application;
         AnalyticsKeys.context = getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         TransitionEffects.loadPreferences(this);
@@ -176,12 +173,6 @@ public class Home extends Activity {
         menuDialog = new MenuDialog(this);
         overScroller = new Scroller(this);
         particleHelper = new LowMemoryTrimmer();
-        // scene mode: the particle overlay of the chosen scene ("None" is the first value)
-        int scene = java.util.Arrays.asList(getResources().getStringArray(R.array.scene_mode_values))
-                .indexOf(ThemeHelper.getPreference(this, "conf_scene_mode")) - 1;
-        if (scene >= 0 && Application.isAnimationsEnabled()) {
-            overlay = new LauncherOverlay(scene, this);
-        }
 
         // first run: nothing saved yet, the guide marks the launcher settings icon
         if (shortcutDb.getApplicationCount() <= 0) {
@@ -204,17 +195,12 @@ public class Home extends Activity {
         searchBar.addTextWatcher(new SearchTextWatcher(this));
         searchList.setOnItemSelectedListener(new SearchItemSelectedListener(this));
         searchList.setOnScrollStartListener(new SearchClearCallback(this));
-        searchLayout.setCancelListener(new SearchCancelListener());
         searchList.setSources(iconStore, config);
 
         View left = new View(this);
         View right = new View(this);
         pageContainer.addView(left, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
         pageContainer.addView(right, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
-
-        if (overlay != null) {
-            rootFrame.addView(overlay.surfaceView);
-        }
 
         InitialLayoutListener layoutListener = new InitialLayoutListener(this, (byte) 0);
         layoutListener.pendingTarget = getIntent().getIntExtra("page", 0);
@@ -230,11 +216,33 @@ public class Home extends Activity {
         isResumed = true;
         preferencesOpen = false;
         TransitionEffects.loadPreferences(this);
+        updateOverlay();
         uiHandler.post(new ResumeRunnable(this));
+    }
+
+    /** Scene mode: shows the particle overlay of the chosen scene over the pages ("None" is the first value). */
+    private void updateOverlay() {
+        int scene = java.util.Arrays.asList(getResources().getStringArray(R.array.scene_mode_values))
+                .indexOf(TransitionEffects.getSceneMode()) - 1;
+        if (overlay != null && overlay.layer.loadedIndex != scene) {
+            rootFrame.removeView(overlay.surfaceView);
+            overlay.destroy();
+            overlay = null;
+        }
+        if (overlay == null && scene >= 0 && Application.isAnimationsEnabled()) {
+            overlay = new LauncherOverlay(scene, this);
+            rootFrame.addView(overlay.surfaceView);
+        }
+        if (overlay != null) {
+            overlay.renderer.resume();
+        }
     }
 
     @Override
     protected void onPause() {
+        if (overlay != null) {
+            overlay.renderer.pause();
+        }
         isResumed = false;
         super.onPause();
     }
@@ -323,7 +331,7 @@ public class Home extends Activity {
         }
     }
 
-    /** Keeps the page indicator and the page prefetch in step with the workspace scroll. */
+    /** Keeps the page bitmap prefetch in step with the workspace scroll. */
     private final class ScrollPositionListener implements android.view.ViewTreeObserver.OnScrollChangedListener {
         private final PageScrollHandler prefetch = new PageScrollHandler(Home.this, new int[] { -1 });
 
@@ -347,20 +355,11 @@ public class Home extends Activity {
         }
     }
 
-    private final class SearchCancelListener implements View.OnClickListener {
-        public void onClick(View v) {
-            searchBar.setText("");
-            searchBar.hideKeyboard();
-            searchScrollView.snapClosed();
-        }
-    }
-
     // ---------------------------------------------------------------- layout (InitialLayoutListener)
 
     /** Measures the grid from the laid-out views; the page width is the root's width. */
     static void access$2100(Home home) {
-        home.config.layoutGrid(home.rootFrame, home.iconRenderer);
-        home.pageWidth = home.rootFrame.getWidth();
+        prepareLayout(home);
         // render slots of single icons (drag, folder pages, icon loading): one cell each
         home.folderIconBuffer.setConfig(ScreenConfig.maxCells + ScreenConfig.dockColumns, home.config.getContentRight(),
                 home.config.getContentTop(), Bitmap.Config.ARGB_8888);
@@ -378,6 +377,7 @@ public class Home extends Activity {
         home.workspaceScrollView.setHome(home.folderController);
     }
 
+    /** The grid measured again from the root view (first layout, rotation). */
     static void prepareLayout(Home home) {
         home.config.layoutGrid(home.rootFrame, home.iconRenderer);
         home.pageWidth = home.rootFrame.getWidth();
@@ -404,7 +404,7 @@ public class Home extends Activity {
         if (pageWidth <= 0) {
             return 1;
         }
-        return (workspaceScrollView.getScrollX() + pageWidth / 2) / pageWidth;
+        return workspaceScrollView.getScrollX() / pageWidth;
     }
 
     IconGridView2 currentPageView() {
@@ -425,10 +425,6 @@ public class Home extends Activity {
 
     IconGridView getFolderPage() {
         return folderController.folderPage instanceof IconGridView ? (IconGridView) folderController.folderPage : null;
-    }
-
-    static IconGridView access$5300(Home home) {
-        return home.getFolderPage();
     }
 
     static int getFolderPageIndex(Home home) {
@@ -469,9 +465,8 @@ public class Home extends Activity {
             return;
         }
         if (defaultIconItem == null) {
-            if (appLoadTask == null) {
-                clearStaticWallpaperCache();
-            }
+            // the pages are set and hold no launcher settings icon: no guide
+            clearStaticWallpaperCache();
             return;
         }
         for (int i = 1; i <= getWorkspacePageCount(); i++) {
@@ -558,22 +553,15 @@ public class Home extends Activity {
         home.scrollWorkspaceTo(Math.min(last, scrollX - offset + home.pageWidth), 250, null);
     }
 
+    /** To the page left of the one the finger started on (scrollX may be part-way). */
     static void scrollToPreviousPage(Home home, Runnable after) {
-        int page = Math.max(1, home.currentPageIndex() - 1);
+        int page = Math.max(1, (home.workspaceScrollView.getScrollX() + home.pageWidth - 1) / home.pageWidth - 1);
         home.scrollWorkspaceTo(page * home.pageWidth, 300, after);
     }
 
     static void scrollToNextPage(Home home, Runnable after) {
-        int page = Math.min(home.getWorkspacePageCount(), home.currentPageIndex() + 1);
+        int page = Math.min(home.getWorkspacePageCount(), home.workspaceScrollView.getScrollX() / home.pageWidth + 1);
         home.scrollWorkspaceTo(page * home.pageWidth, 300, after);
-    }
-
-    static void access$4000(Home home, Runnable after) {
-        scrollToPreviousPage(home, after);
-    }
-
-    static void access$6500(Home home, Runnable after) {
-        scrollToNextPage(home, after);
     }
 
     // folder pager: page N sits at (N + 1) * config.pageWidth
@@ -591,14 +579,6 @@ public class Home extends Activity {
     static void scrollBackwardWithPrefetch(Home home, int scrollX, int offset, Runnable after) {
         int last = (home.backgroundPageContainer.getChildCount() - 2) * home.config.pageWidth;
         home.scrollFolderPagerTo(Math.min(last, scrollX - offset + home.config.pageWidth), after);
-    }
-
-    static void access$3800(Home home, int scrollX, int offset, Runnable after) {
-        scrollForwardWithPrefetch(home, scrollX, offset, after);
-    }
-
-    static void access$6400(Home home, int scrollX, int offset, Runnable after) {
-        scrollBackwardWithPrefetch(home, scrollX, offset, after);
     }
 
     void scrollBackwardWithPrefetch(int scrollX, int offset, Runnable after) {
@@ -702,9 +682,13 @@ public class Home extends Activity {
         return bitmap;
     }
 
+    /** Slides the hidden dock in (unless hideDock keeps it hidden). */
     void animateDockHide() {
         if (hideDock) {
             dockBar.setVisibility(View.GONE);
+            return;
+        }
+        if (dockBar.getVisibility() == View.VISIBLE) {
             return;
         }
         dockBar.setVisibility(View.VISIBLE);
@@ -789,30 +773,24 @@ public class Home extends Activity {
         }
     }
 
-    /** Every item of the dock and pages; folders are replaced by their apps when expandFolders. */
-    Vector collectAllItems(boolean expandFolders, boolean includeDock) {
+    /**
+     * Every item of the dock and pages; folders are replaced by their apps when expandFolders, and
+     * the launcher's own hidden-label items (settings, recommend) are left out unless includeHidden.
+     */
+    Vector collectAllItems(boolean expandFolders, boolean includeHidden) {
         Vector<AppItem> all = new Vector<AppItem>();
-        if (includeDock) {
-            addItems(all, dockBar.getIcons(), expandFolders);
-        }
+        addItems(all, dockBar.getIcons(), expandFolders, includeHidden);
         for (int i = 1; i <= getWorkspacePageCount(); i++) {
-            addItems(all, getPageView(i).getIcons(), expandFolders);
-        }
-        if (!includeDock) {
-            addItems(all, dockBar.getIcons(), expandFolders);
+            addItems(all, getPageView(i).getIcons(), expandFolders, includeHidden);
         }
         return all;
     }
 
-    private static void addItems(Vector<AppItem> into, List items, boolean expandFolders) {
+    private static void addItems(Vector<AppItem> into, List items, boolean expandFolders, boolean includeHidden) {
         for (Object o : items) {
             if (o instanceof ItemGroup && expandFolders) {
-                for (Object child : ((ItemGroup) o).getItems()) {
-                    if (child != null) {
-                        into.add((AppItem) child);
-                    }
-                }
-            } else if (o != null) {
+                addItems(into, ((ItemGroup) o).getItems(), false, includeHidden);
+            } else if (o != null && (includeHidden || !((AppItem) o).hidden)) {
                 into.add((AppItem) o);
             }
         }
@@ -836,7 +814,8 @@ public class Home extends Activity {
         AppItem[] cells = null;
         int n = 0;
         for (Object o : items) {
-            if (o == null) {
+            // the dock keeps its own icons
+            if (o == null || dockBar.indexOfIcon((AppItem) o) >= 0) {
                 continue;
             }
             if (cells == null || n == cells.length) {
@@ -852,8 +831,7 @@ public class Home extends Activity {
             addNewPage().setIcons(cells);
         }
         scrollToPageIndex(1);
-        saveTask = new SaveItemsTask(this);
-        saveTask.execute(new Object[0]);
+        scheduleAppLoad();
     }
 
     static void access$8200(Home home) {
@@ -973,28 +951,25 @@ public class Home extends Activity {
         appLoadTask.execute(new Object[] { all, folders });
     }
 
+    /** Saves the order of the pages (after edit mode) in the database. */
     void scheduleAppLoad() {
-        if (saveTask == null) {
-            saveTask = new SaveItemsTask(this);
-            saveTask.execute(new Object[0]);
+        if (saveTask != null) {
+            saveTask.cancel(false);
         }
+        saveTask = new SaveItemsTask(this);
+        saveTask.execute(new Object[0]);
     }
 
     // ---------------------------------------------------------------- icon loading
 
+    /** Stops the running load (a backup is being restored). */
     void stopIconLoading() {
-        synchronized (iconLoadLock) {
-            iconLoadingStopped = true;
-        }
         if (appLoadTask != null) {
             appLoadTask.cancel(false);
         }
     }
 
     void startIconLoading() {
-        synchronized (iconLoadLock) {
-            iconLoadingStopped = false;
-        }
         for (int i = 1; i <= getWorkspacePageCount(); i++) {
             getPageView(i).markBitmapsStale();
         }
@@ -1058,19 +1033,29 @@ public class Home extends Activity {
         return keyword == null ? "" : keyword.trim().toLowerCase();
     }
 
+    /** Applies an icon theme behind the loading dialog (QueryRunnable, ProgressSaveTask). */
     void switchTheme(String themePackage) {
-        com.weldator.iosapp.common.bitmap.ThemeManager.getInstance().applyTheme(themePackage);
-        iconLoader.loadTheme();
-        for (Object o : collectAllItems(false, true)) {
-            AppItem item = (AppItem) o;
-            item.iconBitmap = null;
-            iconLoader.ensureIconLoaded(item);
-        }
-        reloadAllPages(this);
+        uiHandler.post(new QueryRunnable(this, themePackage));
     }
 
-    /** Background work behind the progress dialog of ProgressSaveTask: apply a theme. */
-    static void access$6600(Home home, String themePackage) {
+    /** ProgressSaveTask's background work: apply the theme and load every icon again with it. */
+    static void access$6600(final Home home, String themePackage) {
         com.weldator.iosapp.common.bitmap.ThemeManager.getInstance().applyTheme(themePackage);
+        home.iconLoader.loadTheme();
+        for (Object o : home.collectAllItems(true, true)) {
+            ((AppItem) o).iconBitmap = null;
+            home.iconLoader.ensureIconLoaded((AppItem) o);
+        }
+        for (Object o : home.collectAllItems(false, true)) {
+            if (o instanceof ItemGroup) {
+                ((AppItem) o).iconBitmap = null;
+                home.iconLoader.ensureIconLoaded((AppItem) o);
+            }
+        }
+        home.uiHandler.post(new Runnable() {
+            public void run() {
+                reloadAllPages(home);
+            }
+        });
     }
 }

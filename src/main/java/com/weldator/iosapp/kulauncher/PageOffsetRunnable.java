@@ -31,10 +31,10 @@ final class PageOffsetRunnable implements Runnable {
         int k = j % owner.home.config.pageWidth;
         if(forward)
         {
-            Home.access$3800(owner.home, j, k, callback);
+            Home.scrollForwardWithPrefetch(owner.home, j, k, callback);
         } else
         {
-            Home.access$6400(owner.home, j, k, callback);
+            Home.scrollBackwardWithPrefetch(owner.home, j, k, callback);
         }
         // The callback is used once and then dropped.
         callback = null;

@@ -30,10 +30,10 @@ final class PageSwitchRunnable implements Runnable {
         }
         if(forward)
         {
-            Home.access$4000(owner.home, callback);
+            Home.scrollToPreviousPage(owner.home, callback);
         } else
         {
-            Home.access$6500(owner.home, callback);
+            Home.scrollToNextPage(owner.home, callback);
         }
         // The callback is used once, so a later run will not fire it again.
         callback = null;

@@ -22,16 +22,17 @@ public final class SceneLayer extends BitmapRenderer {
     public SceneLayer(Context context, OverlayRenderer renderer, int index) {
         super(renderer);
         this.context = context;
+        this.loadedIndex = index;
         
         try {
             if(index == 0) {
-                scene = ParticleConfig.load(context, "");
+                scene = ParticleConfig.load(context, "scene_snow.xml");
             } else if(index == 1) {
-                scene = ParticleConfig.load(context, "");
+                scene = ParticleConfig.load(context, "scene_rain.xml");
             } else if(index == 2) {
-                scene = ParticleConfig.load(context, "");
+                scene = ParticleConfig.load(context, "scene_bubble.xml");
             } else if(index == 3) {
-                scene = ParticleConfig.load(context, "");
+                scene = ParticleConfig.load(context, "scene_star.xml");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -43,13 +44,13 @@ public final class SceneLayer extends BitmapRenderer {
     public final void loadScene(int index){
         try {
             if(index == 0) {
-                scene = ParticleConfig.load(context, "");
+                scene = ParticleConfig.load(context, "scene_snow.xml");
             } else if(index == 1) {
-                scene = ParticleConfig.load(context, "");
+                scene = ParticleConfig.load(context, "scene_rain.xml");
             } else if(index == 2) {
-                scene = ParticleConfig.load(context, "");
+                scene = ParticleConfig.load(context, "scene_bubble.xml");
             } else if(index == 3) {
-                scene = ParticleConfig.load(context, "");
+                scene = ParticleConfig.load(context, "scene_star.xml");
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ final class ViewHideAnimationListener implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation) {
 		// The folder view is looked up again at every start; it may be null, so each use is
 		// guarded.
-		owner.folderView = Home.access$5300(owner.home);
+		owner.folderView = owner.home.getFolderPage();
 		IconGridView.zoomIn = true;
         if(owner.folderView != null)
         {

@@ -10,10 +10,14 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTest {
 
-    private static void install(String pkg, String label) {
+    static void install(String pkg, String cls, String label) {
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
@@ -38,43 +43,141 @@ public class HomeTest {
         spm.installPackage(pi);
         ActivityInfo ai = new ActivityInfo();
         ai.packageName = pkg;
-        ai.name = pkg + ".Main";
+        ai.name = cls;
         ai.nonLocalizedLabel = label;
+        ai.icon = android.R.drawable.sym_def_app_icon;
         ai.applicationInfo = pi.applicationInfo;
         spm.addOrUpdateActivity(ai);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        spm.addIntentFilterForActivity(new ComponentName(pkg, ai.name), filter);
-        spm.setUnbadgedApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
-        spm.setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
+        spm.addIntentFilterForActivity(new ComponentName(pkg, cls), filter);
     }
 
-    /** Lets the loader's background thread finish and its results reach the main looper. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    static void installPhoneApps() {
+        install("com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
+        install("com.android.mms", "com.android.mms.ui.ConversationList", "Messages");
+        install("com.android.browser", "com.android.browser.BrowserActivity", "Browser");
+        install("com.android.calendar", "com.android.calendar.AllInOneActivity", "Calendar");
+        install("com.android.camera", "com.android.camera.Camera", "Camera");
+        install("com.android.deskclock", "com.android.deskclock.DeskClock", "Clock");
+    }
+
+    /** Robolectric holds the clock while it runs posted tasks: here each task is one 16 ms frame. */
+    static void frames(int n) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < n; i++) {
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
+    }
+
+    /** Starts Home as Android does and waits for the loader's background thread to hand back the pages. */
+    static ActivityController<Home> start() throws InterruptedException {
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        for (int i = 0; i < 1000 && (controller.get().appLoadTask != null || controller.get().getWorkspacePageCount() == 0); i++) {
+            Thread.sleep(10);
+            frames(10);
+        }
+        frames(100);
+        return controller;
+    }
+
+    static String label(Object o) {
+        if (o instanceof ItemGroup) {
+            ItemGroup folder = (ItemGroup) o;
+            List<String> inside = new ArrayList<>();
+            for (Object child : folder.getItems()) {
+                inside.add(label(child));
+            }
+            return folder.getLabel() + inside;
+        }
+        return o == null ? "-" : ((AppItem) o).getLabel();
+    }
+
+    /** What the user sees: the dock, then each page in cell order. */
+    static List<String> arrangement(Home home) {
+        List<String> rows = new ArrayList<>();
+        List<String> dock = new ArrayList<>();
+        for (Object o : home.dockBar.getIcons()) {
+            dock.add(label(o));
+        }
+        rows.add("dock " + dock);
+        for (int i = 1; i <= home.getWorkspacePageCount(); i++) {
+            List<String> page = new ArrayList<>();
+            for (Object o : home.getPageView(i).getIcons()) {
+                page.add(label(o));
+            }
+            rows.add("page " + i + " " + page);
+        }
+        return rows;
+    }
+
+    static void swipeLeft(View root) {
+        float y = root.getHeight() / 3f;
+        float x0 = root.getWidth() * 0.8f;
+        float dx = -root.getWidth() * 0.6f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + dx * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x0 + dx, y, 0));
     }
 
     @Test
-    public void startShowsInstalledAppsOnPagesWithDock() throws Exception {
-        ShadowLog.stream = System.out;
-        install("com.android.dialer", "Phone");
-        install("com.android.calendar", "Calendar");
-        install("com.rovio.angrybirds", "Angry Birds");
-        install("com.example.notes", "Notes");
-        for (String p : new String[] {"com.android.browser", "com.android.camera", "com.android.contacts", "com.android.mms", "com.android.music", "com.android.settings", "com.android.deskclock", "com.android.calculator2", "com.android.gallery3d", "com.android.email"}) install(p, p.substring(12));
-        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
-        settle();
-        Home home = controller.get();
-        System.out.println("pages " + home.getWorkspacePageCount() + " dock " + home.dockBar.getIcons().size() + " scroll " + home.workspaceScrollView.getScrollX() + " pw " + home.pageWidth + " cur " + home.currentPageIndex());
-        for (int i = 1; i <= home.getWorkspacePageCount(); i++) {
-            StringBuilder sb = new StringBuilder("page " + i + ":");
-            for (Object o : home.getPageView(i).getIcons()) sb.append(' ').append(o == null ? "-" : ((AppItem) o).getLabel() + (((AppItem) o).iconBitmap == null ? "(noicon)" : ""));
-            System.out.println(sb);
-        }
-        for (Object o : home.dockBar.getIcons()) System.out.println("dock " + ((AppItem) o).getLabel());
-        assertTrue(home.getWorkspacePageCount() >= 1);
+    public void startShowsAppsOnIconPagesWithDockAndSwipeTurnsPage() throws Exception {
+        installPhoneApps();
+        install("com.example.notes", "com.example.notes.Main", "Notes");
+        Home home = start().get();
+
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock]", "page 2 [Notes]"),
+                arrangement(home));
+        assertEquals(View.VISIBLE, home.dockBar.getVisibility());
+        assertEquals(1, home.currentPageIndex());
+        assertTrue(home.getPageView(1).getIconAt(0).iconBitmap != null);
+
+        swipeLeft(home.getWindow().getDecorView());
+        frames(100);
+        assertEquals(2, home.currentPageIndex());
+        assertEquals(2 * home.pageWidth, home.workspaceScrollView.getScrollX());
+    }
+
+    @Test
+    public void firstRunSortsAppsIntoCategoryFoldersAfterTheFirstPage() throws Exception {
+        installPhoneApps();
+        install("com.rovio.angrybirds", "com.rovio.angrybirds.Main", "Angry Birds");
+        install("com.king.candycrushsaga", "com.king.candycrushsaga.Main", "Candy Crush");
+        install("com.facebook.katana", "com.facebook.katana.Main", "Facebook");
+        install("com.example.notes", "com.example.notes.Main", "Notes");
+        install("com.example.todo", "com.example.todo.Main", "Todo");
+        Home home = start().get();
+
+        // well-known apps fill the dock and page 1; page 2 holds the category folders in their
+        // fixed order (games before social), then the other apps
+        String page2 = arrangement(home).get(2);
+        assertTrue(page2, page2.startsWith("page 2 [Game["));
+        assertTrue(page2, page2.indexOf("Angry Birds") < page2.indexOf("Category") && page2.indexOf("Candy Crush") < page2.indexOf("Category"));
+        assertTrue(page2, page2.endsWith("], Category sociality[Facebook], Notes, Todo]"));
+    }
+
+    @Test
+    public void secondStartFindsTheSavedArrangement() throws Exception {
+        installPhoneApps();
+        install("com.rovio.angrybirds", "com.rovio.angrybirds.Main", "Angry Birds");
+        install("com.example.notes", "com.example.notes.Main", "Notes");
+        install("com.example.todo", "com.example.todo.Main", "Todo");
+        ActivityController<Home> first = start();
+        assertEquals("page 2 [Game[Angry Birds], Notes, Todo]", arrangement(first.get()).get(2));
+        // a place the user gave an app is stored; the next start shows it there, not where the
+        // first run put it
+        AppItem todo = first.get().findItemByKey("com.example.todo", "com.example.todo.Main");
+        first.get().shortcutDb.setItemLocation(todo, ScreenConfig.maxCells + 3);
+        first.pause().stop().destroy();
+
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Todo, Clock]",
+                "page 2 [Game[Angry Birds], Notes]"), arrangement(start().get()));
     }
 }
