@@ -20,8 +20,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
+import com.weldator.iosapp.kulauncher.HomeSearchTest;
 import com.weldator.themestore.server.ThemeServer;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +49,9 @@ import standin.recommend.RecommendServer;
  * tree of every window and, in native graphics mode, writes target/start.png.
  * The outside servers are the stand-ins in stubs/, on 127.0.0.1 (the theme list; the recommendation
  * server serves src/main/assets/recommend, the shipped list and icons).
- * Properties: start.component=pkg/cls, start.action=ACTION, start.swipe=left|right|up|down.
+ * The device also holds two contacts.
+ * Properties: start.component=pkg/cls, start.action=ACTION, start.swipe=left|right|up|down,
+ * start.type=TEXT (typed into the focused field after the swipe).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,6 +80,8 @@ public class Start {
         PackageManager pm = app.getPackageManager();
         ShadowPackageManager spm = shadowOf(pm);
         for (Object[] a : APPS) installApp(spm, (String) a[0], (String) a[1], (String) a[2], Color.parseColor((String) a[3]), (Integer) a[4]);
+        HomeSearchTest.Rows contacts = Robolectric.buildContentProvider(HomeSearchTest.Rows.class).create("com.android.contacts").get();
+        contacts.tables.put("/contacts", new Object[][] {{"_id", "display_name", "photo_id"}, {7L, "Callie Notes", 0L}, {8L, "Musa Brown", 0L}});
         if (System.getProperty("themestore.server") == null) {
             HttpServer themes = ThemeServer.start(new File("stubs/themeserver"), 0);
             System.setProperty("themestore.server", "http://127.0.0.1:" + themes.getAddress().getPort());
@@ -110,6 +116,12 @@ public class Start {
         String swipe = System.getProperty("start.swipe");
         if (swipe != null && !swipe.isEmpty()) {
             swipe(activity.getWindow().getDecorView(), swipe);
+            settle(activity);
+        }
+        String type = System.getProperty("start.type");
+        if (type != null) {
+            View field = activity.getCurrentFocus() instanceof EditText ? activity.getCurrentFocus() : firstEditText(activity.getWindow().getDecorView());
+            if (field != null) ((EditText) field).setText(type);
             settle(activity);
         }
 
@@ -184,8 +196,8 @@ public class Start {
         float x0 = w / 2f, y0 = h / 2f, dx = 0, dy = 0;
         if (dir.equals("left")) dx = -w * 0.6f;
         if (dir.equals("right")) dx = w * 0.6f;
-        if (dir.equals("up")) dy = -h * 0.4f;
-        if (dir.equals("down")) dy = h * 0.4f;
+        if (dir.equals("up")) { y0 = h * 2 / 3f; dy = -h * 0.3f; }
+        if (dir.equals("down")) { y0 = h / 3f; dy = h * 0.3f; }
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {
@@ -193,6 +205,15 @@ public class Start {
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + dx * i / 10, y0 + dy * i / 10, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x0 + dx, y0 + dy, 0));
+    }
+
+    private static View firstEditText(View v) {
+        if (v instanceof EditText && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstEditText(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void print(View v, int depth) {

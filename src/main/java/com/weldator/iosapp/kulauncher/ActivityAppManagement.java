@@ -66,6 +66,14 @@ public class ActivityAppManagement extends Activity {
 		activity.startActivityForResult(intent, 1);
 	}
 
+	// Takes the item off the home screen; mode 1 lists it again as a hidden app.
+	static void hideItem(ActivityAppManagement activity, AppItem item) {
+		activity.home.containsItem(item);
+		activity.home.dockBar.removeIcon(item);
+		activity.dbHelper.setItemLocation(item, -1);
+		activity.appAdapter.remove(item);
+	}
+
 	static void showRenameDialog(ActivityAppManagement activity, AppItem item) {
 		EditText input = new EditText(activity);
 		input.setText(item.getLabel());
@@ -270,7 +278,7 @@ public class ActivityAppManagement extends Activity {
 		}
 
 		setContentView(2130837537);
-		listView = (ListView)findViewById(R.id.MgmtListView);
+		listView = (ListView)findViewById(R.id.list);
 		
 		Application app = (Application)getApplication();
 		home = app.getHome();

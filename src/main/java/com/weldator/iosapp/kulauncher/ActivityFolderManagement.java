@@ -90,7 +90,7 @@ public class ActivityFolderManagement extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 	     super.onCreate(savedInstanceState);
 	     setContentView(2130837537);
-	     listView = (ListView)findViewById(R.id.MgmtListView);
+	     listView = (ListView)findViewById(R.id.list);
 	        
 	     Application app = (Application)getApplication();
 	     Home hm = app.getHome();

@@ -1,7 +1,7 @@
 package com.weldator.iosapp.kulauncher;
 
 /**
- * Drop callback that appends the dropped icon to the end of a grid and schedules a refresh.
+ * Drop callback that appends the dropped icon to the end of a grid and keeps an empty page last.
  */
 final class AddToScreenCallback implements DropCallback {
 	final HomeFolderController owner;
@@ -17,6 +17,6 @@ final class AddToScreenCallback implements DropCallback {
 	public final void accept(AppItem icon) {
 		screen.addIconLast(icon);
 
-		owner.scheduleDeferredUpdate();
+		owner.checkEmptyLastPage();
 	}
 }

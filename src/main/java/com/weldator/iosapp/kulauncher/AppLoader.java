@@ -377,9 +377,13 @@ final class AppLoader extends AsyncTask {
 	            {
 	                ShortcutItem shortcutitem = home.shortcutDb.getShortcut(long1.longValue(), home.config);
 	                intent2 = shortcutitem.intent;
-	                // Recommend shortcuts in state 3 or 4 are left out. getStringExtra is compared
-	                // without a null check, so every stored shortcut is expected to carry
-	                // EXTRA_TYPE.
+	                // Recommend shortcuts in state 3 or 4 are left out; shortcuts made by a
+	                // CREATE_SHORTCUT picker carry no EXTRA_TYPE.
+	                if(intent2 != null && intent2.getStringExtra(ShortcutItem.EXTRA_TYPE) == null)
+	                {
+	                    vector.add(shortcutitem);
+	                    continue;
+	                }
 	                if(intent2 != null && intent2.getStringExtra(ShortcutItem.EXTRA_TYPE).equals("recommendAlone")
 	                        && intent2.getIntExtra("recommendstate",0) != 3 && intent2.getIntExtra("recommendstate",0) != 4)
 	                {
@@ -517,7 +521,7 @@ final class AppLoader extends AsyncTask {
 	                            String s3 = appitem.intent.getStringExtra(ShortcutItem.EXTRA_TYPE);
 	                            // Recommend and clean-memory shortcuts with a negative location
 	                            // stay in the vector and are given a free cell below.
-	                            if(s3.equals("recommendAlone")||s3.equals(ShortcutItem.TYPE_CLEAN_MEMORY))
+	                            if("recommendAlone".equals(s3)||ShortcutItem.TYPE_CLEAN_MEMORY.equals(s3))
 	                                continue;
 	                        }
 	                        vector.set(l1, null);

@@ -39,6 +39,7 @@ final class AppManagementItemClickListener implements AdapterView.OnItemClickLis
             choiceAdapter.clear();
             choiceAdapter.add(activity.getString(R.string.menu_add));
             choiceAdapter.add(activity.getString(R.string.menu_hide));
+            choiceAdapter.add(activity.getString(R.string.change_icon));
 
             if (hasCustomIcon)
             {

@@ -3,7 +3,8 @@ package com.weldator.iosapp.kulauncher;
 import android.content.DialogInterface;
 
 /**
- * Maps the choices in the app management dialog by position: 0 renames, 1 removes, 2 moves.
+ * Maps the choices in the app management dialog by position: 0 renames, 1 hides, 2 changes the
+ * icon, 3 resets it.
  */
 final class AppMenuClickListener implements DialogInterface.OnClickListener {
 	final AppManagementItemClickListener owner;
@@ -21,9 +22,12 @@ final class AppMenuClickListener implements DialogInterface.OnClickListener {
 			ActivityAppManagement.showRenameDialog(owner.activity, appItem);
 			break;
 		case 1:
-			ActivityAppManagement.pickIcon(owner.activity, appItem);
+			ActivityAppManagement.hideItem(owner.activity, appItem);
 			break;
 		case 2:
+			ActivityAppManagement.pickIcon(owner.activity, appItem);
+			break;
+		case 3:
 			ActivityAppManagement.resetIcon(owner.activity, appItem);
 			break;
 		}

@@ -687,7 +687,7 @@ public class DockBar extends View {
                 if (curr != null) {
                     if (curr instanceof ItemGroup && !(item instanceof ItemGroup)) {
                         ItemGroup folder = (ItemGroup) curr;
-                        if (folder.replaceItem(curr, dockRenderer)) {
+                        if (folder.replaceItem(item, dockRenderer)) {
                             return true;
                         }
                     } else {

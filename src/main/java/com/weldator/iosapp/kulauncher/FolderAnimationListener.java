@@ -57,9 +57,14 @@ final class FolderAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationStart(Animation animation) {
 		// Page N sits at (N + 1) * pageWidth, because index 0 of the container holds an edge
 		// child. With pageWidth 480, page 1 scrolls to 960.
-		owner.home.backgroundScrollView.scrollTo(
-				(owner.home.gestureHelper.pageIndex + 1) * owner.home.config.pageWidth,
-				0);
+		// Posted, so the pages openFolder just added are laid out and the scroll is not clamped.
+		final PageScrollView pager = owner.home.backgroundScrollView;
+		final int scrollX = (owner.home.gestureHelper.pageIndex + 1) * owner.home.config.pageWidth;
+		pager.post(new Runnable() {
+			public void run() {
+				pager.scrollTo(scrollX, 0);
+			}
+		});
 		owner.home.animateDockHide();
 
 		owner.folderPage.startPageScroll( 250, 0);

@@ -104,7 +104,6 @@ public class Home extends Activity {
     Integer pendingDropSlot = Integer.valueOf(-1);
     Integer pendingPageIndex = Integer.valueOf(-1);
     int pendingDockPage = -1;
-    int lastDragPage = -1;
     int savedPage = -1;
     int highlightPage = -1;
     /** folder state: 2 capture pending, 4 open, 8 opening, 16 closing */
@@ -128,7 +127,7 @@ public class Home extends Activity {
     boolean screenOff;
 
     private MenuDialog menuDialog;
-    private LauncherOverlay overlay;
+    LauncherOverlay overlay;
     private SaveItemsTask saveTask;
     private BroadcastReceiverSet receivers;
 
@@ -155,8 +154,9 @@ public class Home extends Activity {
         searchLayout = (SearchLayout) findViewById(R.id.search_layout);
         searchBar = (SearchBar) findViewById(R.id.search_bar);
         searchList = (SearchList) findViewById(R.id.search_list);
-        topBar = searchLayout;
-        bottomBar = dockBar;
+        // a folder opens by zooming the pages (top) and growing the folder layer (bottom)
+        topBar = searchScrollView;
+        bottomBar = findViewById(R.id.folder_layer);
 
         config = new ScreenConfig(this, true, prefs.getBoolean("tabletLayout", false));
         shortcutDb = new LauncherDatabase(this);
@@ -273,6 +273,16 @@ public class Home extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
+    /** Rotation (Home handles orientation changes itself): lay the pages out again at the new size. */
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        config.isPortrait = newConfig.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        if (pageWidth > 0) {
+            uiHandler.post(new LayoutRunnable(this, currentPageIndex()));
+        }
+    }
+
     @Override
     protected void onDestroy() {
         if (appLoadTask != null) {
@@ -363,6 +373,12 @@ public class Home extends Activity {
         // render slots of single icons (drag, folder pages, icon loading): one cell each
         home.folderIconBuffer.setConfig(ScreenConfig.maxCells + ScreenConfig.dockColumns, home.config.getContentRight(),
                 home.config.getContentTop(), Bitmap.Config.ARGB_8888);
+        // the folder pager: one page square, centred (the touch code takes its top from translationY)
+        android.view.ViewGroup.LayoutParams folderLp = home.backgroundScrollView.getLayoutParams();
+        folderLp.width = home.config.pageWidth;
+        folderLp.height = home.config.pageWidth;
+        home.backgroundScrollView.setLayoutParams(folderLp);
+        home.backgroundScrollView.setTranslationY((home.config.containerHeight - home.config.pageWidth) / 2);
         for (int i = 0; i < home.pageContainer.getChildCount(); i++) {
             View child = home.pageContainer.getChildAt(i);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
@@ -600,8 +616,9 @@ public class Home extends Activity {
         return home.recommendManager.hasItem() && home.pendingDockPage >= 0;
     }
 
+    /** A folder is opening or closing: touches wait. */
     boolean isFolderMode() {
-        return folderController.isFolderOpen();
+        return workspaceState == 8 || workspaceState == 16;
     }
 
     boolean isOutsideIconArea(int x, int y) {
@@ -774,23 +791,25 @@ public class Home extends Activity {
     }
 
     /**
-     * Every item of the dock and pages; folders are replaced by their apps when expandFolders, and
-     * the launcher's own hidden-label items (settings, recommend) are left out unless includeHidden.
+     * Every item of the pages, and of the dock when includeDock; folders are replaced by their
+     * apps when expandFolders.
      */
-    Vector collectAllItems(boolean expandFolders, boolean includeHidden) {
+    Vector collectAllItems(boolean includeDock, boolean expandFolders) {
         Vector<AppItem> all = new Vector<AppItem>();
-        addItems(all, dockBar.getIcons(), expandFolders, includeHidden);
+        if (includeDock) {
+            addItems(all, dockBar.getIcons(), expandFolders);
+        }
         for (int i = 1; i <= getWorkspacePageCount(); i++) {
-            addItems(all, getPageView(i).getIcons(), expandFolders, includeHidden);
+            addItems(all, getPageView(i).getIcons(), expandFolders);
         }
         return all;
     }
 
-    private static void addItems(Vector<AppItem> into, List items, boolean expandFolders, boolean includeHidden) {
+    private static void addItems(Vector<AppItem> into, List items, boolean expandFolders) {
         for (Object o : items) {
             if (o instanceof ItemGroup && expandFolders) {
-                addItems(into, ((ItemGroup) o).getItems(), false, includeHidden);
-            } else if (o != null && (includeHidden || !((AppItem) o).hidden)) {
+                addItems(into, ((ItemGroup) o).getItems(), false);
+            } else if (o != null) {
                 into.add((AppItem) o);
             }
         }
@@ -873,7 +892,6 @@ public class Home extends Activity {
         for (int i = 1; i <= getWorkspacePageCount(); i++) {
             IconGridView2 page = getPageView(i);
             if (page.indexOfIcon(item) >= 0) {
-                page.replaceIcon(item);
                 page.markBitmapsStale();
                 page.invalidate();
             }
@@ -940,7 +958,7 @@ public class Home extends Activity {
         }
         iconLoader.pendingLoads = 0;
         java.util.HashMap folders = new java.util.HashMap();
-        Vector items = collectAllItems(false, true);
+        Vector items = collectAllItems(true, false);
         for (Object o : items) {
             if (o instanceof ItemGroup) {
                 folders.put(((ItemGroup) o).folderId, o);
@@ -969,10 +987,21 @@ public class Home extends Activity {
         }
     }
 
+    /** Lays the pages out again from the database (a backup was restored); called off the UI thread. */
     void startIconLoading() {
-        for (int i = 1; i <= getWorkspacePageCount(); i++) {
-            getPageView(i).markBitmapsStale();
-        }
+        uiHandler.post(new Runnable() {
+            public void run() {
+                // the restored shortcuts have new ids: the loader reads them from the database
+                Vector all = collectAllItems(true, true);
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    if (all.get(i) instanceof ShortcutItem) {
+                        all.remove(i);
+                    }
+                }
+                appLoadTask = new AppLoader(Home.this, 1);
+                appLoadTask.execute(new Object[] { all, new java.util.HashMap() });
+            }
+        });
     }
 
     /** Loads the icons that are still missing, so a caller can read all items with icons. */
@@ -1046,7 +1075,7 @@ public class Home extends Activity {
             ((AppItem) o).iconBitmap = null;
             home.iconLoader.ensureIconLoaded((AppItem) o);
         }
-        for (Object o : home.collectAllItems(false, true)) {
+        for (Object o : home.collectAllItems(true, false)) {
             if (o instanceof ItemGroup) {
                 ((AppItem) o).iconBitmap = null;
                 home.iconLoader.ensureIconLoaded((AppItem) o);

@@ -512,7 +512,7 @@ public final class HomeFolderController {
         // While the workspace scrolls outside a folder transition, the item goes to the first free
         // slot without animation.
         if (this.home.isScrollAnimating() && !this.isTransitioning()) {
-            AppItem dragItem = this.home.recommendManager.item;
+            AppItem dragItem = this.home.recommendManager.takeItem();
             this.home.addItemToFirstFreeSlot(dragItem);
             if (postDrop != null) {
                 postDrop.run();
@@ -529,7 +529,7 @@ public final class HomeFolderController {
                 }
 
                 if (this.home.pendingDropSlot < 0) {
-                    AppItem dragItem = this.home.recommendManager.item;
+                    AppItem dragItem = this.home.recommendManager.takeItem();
                     this.home.addItemToFirstFreeSlot(dragItem);
                     if (postDrop != null) {
                         postDrop.run();
@@ -538,9 +538,9 @@ public final class HomeFolderController {
                     DropCallback dropCallback = new AppendCellCallback(this, currentPage, postDrop);
                     if (animate) {
                         Point cellPos = currentPage.getIconPoint(this.home.pendingDropSlot);
-                        this.home.recommendManager.animateToDropTarget(cellPos.x, cellPos.y, dropCallback);
+                        this.home.recommendManager.animateBack(cellPos.x, cellPos.y, dropCallback);
                     } else {
-                        dropCallback.accept(this.home.recommendManager.item);
+                        dropCallback.accept(this.home.recommendManager.takeItem());
                     }
                 }
             }
@@ -767,7 +767,7 @@ public final class HomeFolderController {
             return;
         }
         this.draggedItem = null;
-        this.home.recommendManager.takeItem();
+        this.home.recommendManager.resume();
         IconGridView2 currentPage = this.home.currentPageView();
 
         for (int i = 0; i < currentPage.getCount(); i++) {
@@ -819,7 +819,7 @@ public final class HomeFolderController {
                     }
 
                     this.home.pendingDropSlot = -1;
-                    nextPage.setIconSlot(dropIndex, this.home.recommendManager.item);
+                    nextPage.setIconSlot(dropIndex, this.home.recommendManager.takeItem());
                     this.checkEmptyLastPage();
                     currentPageIndex = this.home.currentPageIndex();
                     AppItem movedItem = null;
@@ -847,7 +847,7 @@ public final class HomeFolderController {
                     if (nextPage.getCount() < ScreenConfig.maxCells) {
                         this.commitPendingDrop(nextPage);
                         Point cellPos = nextPage.getIconPoint(nextPage.getCount());
-                        this.home.recommendManager.animateToDropTarget(cellPos.x, cellPos.y, new AddToScreenCallback(this, nextPage));
+                        this.home.recommendManager.animateBack(cellPos.x, cellPos.y, new AddToScreenCallback(this, nextPage));
                         return;
                     }
 
@@ -963,8 +963,8 @@ public final class HomeFolderController {
         bottomAnimSet.addAnimation(collapseBottomScale);
         bottomAnimSet.setFillAfter(false);
         bottomAnimSet.setAnimationListener(new ViewHideAnimationListener(this));
+        // startAnimation starts it on the next frame (a later startNow() left Robolectric's runner waiting)
         this.home.bottomBar.startAnimation(bottomAnimSet);
-        bottomAnimSet.startNow();
         this.updateIconPositions();
         this.refreshFolderIcons();
         // Remembers which page was shown. Scroll/pageWidth still includes the leading blank page.

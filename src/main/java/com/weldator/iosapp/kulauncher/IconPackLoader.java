@@ -213,6 +213,8 @@ final class IconPackLoader extends AsyncTask {
             if (appitem != null)
                 appitem.setLabel(title);
             launcherdatabase.setAppTitle(packageName, activityName, title);
+        } else if (appitem != null) {
+            appitem.setLabel(null);
         }
         Bitmap icon = loadBitmap(zipFile, packageName, activityName);
         if (icon != null) {

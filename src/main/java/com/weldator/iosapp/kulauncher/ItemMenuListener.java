@@ -39,7 +39,8 @@ final class ItemMenuListener implements DialogInterface.OnClickListener {
             activity.dbHelper.setItemFolder((AppItem) folder.items.get(i), folder.folderId, i);
         }
         folder.buildBitmap(activity.home.config);
-        activity.setResult(1);
+        // 2 tells folder management that the folder is empty and goes away
+        activity.setResult(folder.items.isEmpty() ? 2 : 1);
         activity.appAdapter.notifyDataSetChanged();
     }
 }

@@ -81,7 +81,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 					item = screen.getIconAt(j);
 					if ((item != null)
 							&& recommendItem.getPackageName2().equals(item.getPackageName2())) {
-						screen.replaceIcon(recommendItem);
+						screen.replaceSameIcon(recommendItem);
 						home.shortcutDb.setItemLocation(recommendItem, pos.location);
 						return true;
 					}
@@ -120,7 +120,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 						AppItem pageItem = screen.getIconAt(j);
 						if ((pageItem != null)
 								&& recommendItem.getPackageName2().equals(pageItem.getPackageName2())) {
-							screen.replaceIcon(recommendItem);
+							screen.replaceSameIcon(recommendItem);
 							return true;
 						}
 					}

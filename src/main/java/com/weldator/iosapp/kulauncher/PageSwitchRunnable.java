@@ -23,10 +23,10 @@ final class PageSwitchRunnable implements Runnable {
         }
         // A pending icon is dropped from the current page before switching; -1 marks that nothing
         // is pending.
-        if(owner.home.pendingPageIndex.intValue() >= 0)
+        if(owner.home.pendingDropSlot.intValue() >= 0)
         {
-            owner.home.currentPageView().removeIconAt(owner.home.pendingPageIndex.intValue());
-            owner.home.pendingPageIndex = Integer.valueOf(-1);
+            owner.home.currentPageView().removeIconAt(owner.home.pendingDropSlot.intValue());
+            owner.home.pendingDropSlot = Integer.valueOf(-1);
         }
         if(forward)
         {

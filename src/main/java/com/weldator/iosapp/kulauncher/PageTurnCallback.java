@@ -35,7 +35,7 @@ final class PageTurnCallback implements Runnable {
 
                 page.clearSelection();
                 page.replaceIconAt(index, null);
-                listener.home.lastDragPage = index;
+                listener.home.pendingDropSlot = index;
                 Point point = page.getIconPoint(index);
                 DragView drag = listener.home.recommendManager;
                 int x = point.x;

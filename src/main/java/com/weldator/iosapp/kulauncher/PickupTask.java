@@ -30,7 +30,7 @@ final class PickupTask implements Runnable {
                 // The cell is emptied before the drag starts, so the icon is not drawn both in the
                 // grid and under the finger.
                 page.replaceIconAt(index, null);
-                listener.home.lastDragPage = index;
+                listener.home.pendingDropSlot = index;
                 Point point = page.getIconPoint(index);
                 DragView drag = listener.home.recommendManager;
                 int x = point.x;

@@ -5,14 +5,19 @@ import static com.weldator.iosapp.kulauncher.HomeTest.frames;
 import static com.weldator.iosapp.kulauncher.HomeTest.install;
 import static com.weldator.iosapp.kulauncher.HomeTest.installPhoneApps;
 import static com.weldator.iosapp.kulauncher.HomeTest.start;
+import static com.weldator.iosapp.kulauncher.HomeTest.swipeLeft;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import java.time.Duration;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,62 +25,166 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
+/** Edit mode as a user works it: long press, drag between cells and pages, release, delete badge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeEditTest {
     private long downTime;
+    private Point finger;
 
-    /** Window point of the middle of cell index on workspace page. */
-    private static Point cell(Home home, int page, int index) {
-        IconGridView2 view = home.getPageView(page);
-        int[] loc = new int[2];
-        view.getLocationInWindow(loc);
-        Point p = view.getIconPoint(index);
-        return new Point(loc[0] + p.x + home.config.iconWidth / 2, loc[1] + view.getTranslateTop() + p.y + home.config.iconHeight / 2);
-    }
-
-    private void touch(Home home, int action, float x, float y) {
-        View root = home.getWindow().getDecorView();
-        if (action == MotionEvent.ACTION_DOWN) {
-            downTime = SystemClock.uptimeMillis();
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0));
-    }
-
-    /** Moves the finger in steps of one frame each. */
-    private void moveTo(Home home, Point from, Point to, int steps) {
-        for (int i = 1; i <= steps; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            touch(home, MotionEvent.ACTION_MOVE, from.x + (to.x - from.x) * i / steps, from.y + (to.y - from.y) * i / steps);
+    /** Frames with a little real time for the pages' background loading and saving tasks. */
+    private static void idle(int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            Thread.sleep(5);
             frames(1);
         }
     }
 
-    private static void apps() {
-        installPhoneApps();
-        install("com.example.notes", "com.example.notes.Main", "Notes");
-        install("com.example.todo", "com.example.todo.Main", "Todo");
+    /** Window point of the middle of a cell of the page shown now (dx, dy: offset from it). */
+    private static Point cell(Home home, int index, int dx, int dy) {
+        IconGridView2 page = home.currentPageView();
+        int[] loc = new int[2];
+        page.getLocationInWindow(loc);
+        Point p = page.getIconPoint(index);
+        return new Point(loc[0] + p.x + home.config.iconWidth / 2 + dx,
+                loc[1] + page.getTranslateTop() + p.y + home.config.iconHeight / 2 + dy);
+    }
+
+    private void touch(Home home, int action, Point at) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = SystemClock.uptimeMillis();
+        }
+        finger = at;
+        home.getWindow().getDecorView().dispatchTouchEvent(
+                MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at.x, at.y, 0));
+    }
+
+    private void longPress(Home home, Point at) throws InterruptedException {
+        touch(home, MotionEvent.ACTION_DOWN, at);
+        idle(50);
+    }
+
+    /** Slides the held finger to the point in frame steps. */
+    private void dragTo(Home home, Point to) throws InterruptedException {
+        Point from = finger;
+        for (int i = 1; i <= 10; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            touch(home, MotionEvent.ACTION_MOVE, new Point(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10));
+            idle(1);
+        }
+        idle(30);
+    }
+
+    private void release(Home home) throws InterruptedException {
+        touch(home, MotionEvent.ACTION_UP, finger);
+        idle(40);
+    }
+
+    /** Holds the finger at the right edge until the next page is shown. */
+    private void dragToNextPage(Home home) throws InterruptedException {
+        int page = home.currentPageIndex();
+        dragTo(home, new Point(home.pageWidth - 2, finger.y));
+        for (int i = 0; i < 100 && (home.currentPageIndex() == page || home.isScrollAnimating()); i++) {
+            touch(home, MotionEvent.ACTION_MOVE, finger);
+            idle(1);
+        }
+    }
+
+    private static void leaveEditMode(Home home) throws InterruptedException {
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(50);
     }
 
     @Test
-    public void longPressAndDragMovesIconToAnotherCellAndKeepsItAfterRestart() throws Exception {
-        apps();
-        ActivityController<Home> controller = start();
-        Home home = controller.get();
-        System.out.println(arrangement(home));
-        Point from = cell(home, 1, 0);
-        Point to = cell(home, 1, 5);
-        System.out.println(from + " " + to + " " + home.workspaceScrollView.getScrollX());
-        touch(home, MotionEvent.ACTION_DOWN, from.x, from.y);
-        frames(50);
-        System.out.println("edit " + home.isDragInProgress() + " drag " + home.recommendManager.hasItem());
-        moveTo(home, from, to, 20);
-        frames(20);
-        touch(home, MotionEvent.ACTION_UP, to.x, to.y);
-        frames(50);
-        System.out.println(arrangement(home));
-        home.handleBackAction();
-        frames(50);
-        System.out.println(arrangement(home) + " edit " + home.isDragInProgress());
+    public void longPressEntersEditModeAndDragToAnotherCellIsKeptAfterRestart() throws Exception {
+        installPhoneApps();
+        ActivityController<Home> first = start();
+        Home home = first.get();
+        assertEquals("page 1 [Camera, Clock]", arrangement(home).get(1));
+
+        longPress(home, cell(home, 0, 0, 0));
+        assertTrue(home.isDragInProgress());
+        assertTrue(home.recommendManager.hasItem());
+        assertTrue(home.currentPageView().getIconAt(1).iconInfo instanceof FrameSprite);
+        // past the right side of Clock
+        dragTo(home, cell(home, 1, home.config.iconWidth / 2 + 2, 0));
+        release(home);
+        assertEquals("page 1 [Clock, Camera]", arrangement(home).get(1));
+        leaveEditMode(home);
+        assertFalse(home.isDragInProgress());
+        assertEquals("page 1 [Clock, Camera]", arrangement(home).get(1));
+        first.pause().stop().destroy();
+
+        assertEquals("page 1 [Clock, Camera]", arrangement(start().get()).get(1));
+    }
+
+    @Test
+    public void dragToThePageEdgeTurnsThePageAndDropsThereKeptAfterRestart() throws Exception {
+        installPhoneApps();
+        install("com.example.notes", "com.example.notes.Main", "Notes");
+        install("com.example.todo", "com.example.todo.Main", "Todo");
+        ActivityController<Home> first = start();
+        Home home = first.get();
+
+        longPress(home, cell(home, 0, 0, 0));
+        dragToNextPage(home);
+        assertEquals(2, home.currentPageIndex());
+        dragTo(home, cell(home, 0, -home.config.iconWidth / 2 - 2, 0));
+        release(home);
+        leaveEditMode(home);
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Clock]", "page 2 [Camera, Notes, Todo]"),
+                arrangement(home));
+        first.pause().stop().destroy();
+
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Clock]", "page 2 [Camera, Notes, Todo]"),
+                arrangement(start().get()));
+    }
+
+    @Test
+    public void dropPastTheLastPageMakesANewPageAndTheEmptiedPageGoesAfterEditMode() throws Exception {
+        installPhoneApps();
+        install("com.example.notes", "com.example.notes.Main", "Notes");
+        Home home = start().get();
+        swipeLeft(home.getWindow().getDecorView());
+        idle(50);
+        assertEquals("page 2 [Notes]", arrangement(home).get(2));
+
+        longPress(home, cell(home, 0, 0, 0));
+        // edit mode shows an empty page after the last
+        assertEquals(3, home.getWorkspacePageCount());
+        dragToNextPage(home);
+        dragTo(home, cell(home, 0, 0, 0));
+        release(home);
+        assertEquals(Arrays.asList("page 2 []", "page 3 [Notes]", "page 4 []"), arrangement(home).subList(2, 5));
+        leaveEditMode(home);
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock]", "page 2 [Notes]"),
+                arrangement(home));
+    }
+
+    @Test
+    public void deleteBadgeInEditModeAsksAndroidToUninstallThatApp() throws Exception {
+        installPhoneApps();
+        Home home = start().get();
+        longPress(home, cell(home, 0, 0, 0));
+        release(home);
+        assertTrue(home.isDragInProgress());
+
+        // the badge sits on the top left corner of Clock's icon
+        touch(home, MotionEvent.ACTION_DOWN, cell(home, 1, -home.config.iconWidth / 2 + 4, -home.config.iconHeight / 2 + 4));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, intent.getAction());
+        assertEquals("package:com.android.deskclock", intent.getDataString());
+    }
+
+    @Test
+    public void tapWithoutHoldingLeavesEditModeOff() throws Exception {
+        installPhoneApps();
+        Home home = start().get();
+        touch(home, MotionEvent.ACTION_DOWN, cell(home, 0, 0, 0));
+        idle(20);
+        release(home);
+        assertFalse(home.isDragInProgress());
+        assertEquals("page 1 [Camera, Clock]", arrangement(home).get(1));
     }
 }
