@@ -389,7 +389,6 @@ public final class HomeFolderController {
             bottomAnim.addAnimation(scaleBack);
             bottomAnim.setFillAfter(true);
             this.home.bottomBar.startAnimation(bottomAnim);
-            bottomAnim.startNow();
             this.folderPage.setPauseJiggleForFolder(true);
             AppItem clickedItem = isDock ? this.home.dockBar.getIcon(cellIndex) : this.folderPage.getIconAt(cellIndex);
             if (clickedItem instanceof ItemGroup) {
@@ -705,7 +704,7 @@ public final class HomeFolderController {
                                 break;
 
                             case 2:
-                                File file = new File(DownloadManager.getInstance(ctx).getApkFilePath(shortcut.getPackageName2()));
+                                File file = new File(com.weldator.recommend.RecommendManager.getLocalIconPath(ctx, shortcut.getPackageName2()));
                                 Intent intent = new Intent("android.intent.action.VIEW");
                                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                                 ctx.startActivity(intent);
@@ -963,7 +962,8 @@ public final class HomeFolderController {
         bottomAnimSet.addAnimation(collapseBottomScale);
         bottomAnimSet.setFillAfter(false);
         bottomAnimSet.setAnimationListener(new ViewHideAnimationListener(this));
-        // startAnimation starts it on the next frame (a later startNow() left Robolectric's runner waiting)
+        // startAnimation starts it on the next frame (a later startNow() left Robolectric's runner
+        // waiting); so in openFolder
         this.home.bottomBar.startAnimation(bottomAnimSet);
         this.updateIconPositions();
         this.refreshFolderIcons();

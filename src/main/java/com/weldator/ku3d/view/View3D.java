@@ -75,14 +75,14 @@ public class View3D {
 			animation.target = canvas;
 			animation.reset(canvas);
 			animation.running = true;
+			// the listener starts before the animation thread can step it
+			if (animation.listener != null) {
+				animation.listener.onStart();
+			}
 			// The animation is removed from the scheduler's pending set after attachAnimation may
 			// have put it there, so it is driven only through whatever attachAnimation placed in
 			// completed.
 			canvas.getScheduler().removeAnimation(animation);
-
-			if (animation.listener != null) {
-				animation.listener.onStart();
-			}
 
 			return result;
 		}

@@ -194,10 +194,8 @@ public class HomeEffectsTest {
         }
         overlay.renderer.onDrawFrame(gl);
         float y = firstParticleY(scene);
-        if (y == 0) for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().startsWith("Engine") || e.getKey().getName().startsWith("GL")) System.out.println("DBG " + e.getKey() + " " + java.util.Arrays.toString(e.getValue()));
         Thread.sleep(300);
         overlay.renderer.onDrawFrame(gl);
-        System.out.println("DBG " + y + " " + firstParticleY(scene) + " " + home.rootFrame.getWidth() + "x" + home.rootFrame.getHeight() + " " + scene.isActive());
         assertTrue(firstParticleY(scene) < y);
 
         choose(1, "None");

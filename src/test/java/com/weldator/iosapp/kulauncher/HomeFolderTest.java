@@ -44,11 +44,24 @@ public class HomeFolderTest {
         home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, p.x, p.y, 0));
     }
 
-    /** Frames with a little real time for the pages' background drawing tasks. */
+    private static Home current;
+
+    /** Frames, each drawn as the screen would (the icons' animations step when drawn), with a little real time for the pages' background tasks. */
     private static void wait(int n) throws InterruptedException {
         for (int i = 0; i < n; i++) {
             Thread.sleep(5);
-            frames(1);
+            org.robolectric.shadows.ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
+            for (int k = 0; k < 20 && !looper.isIdle(); k++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
+            for (int p = 1; p <= current.getWorkspacePageCount(); p++) {
+                current.getPageView(p).draw(canvas);
+            }
+            for (int p = 0; p < current.backgroundPageContainer.getChildCount(); p++) {
+                current.backgroundPageContainer.getChildAt(p).draw(canvas);
+            }
         }
     }
 
@@ -64,13 +77,18 @@ public class HomeFolderTest {
         Point a = cell(home, from);
         Point b = cell(home, to);
         touch(home, MotionEvent.ACTION_DOWN, a);
-        wait(60);
+        wait(50);
         for (int i = 1; i <= 10; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             touch(home, MotionEvent.ACTION_MOVE, new Point(a.x + (b.x - a.x) * i / 10, a.y + (b.y - a.y) * i / 10));
             wait(1);
         }
-        wait(80);
+        for (int k = 0; k < 4; k++) {
+            wait(5);
+            AppItem t = home.getPageView(1).getCount() > to ? home.getPageView(1).getIconAt(to) : null;
+            Point dp = home.recommendManager.getPosition();
+            System.out.println("  hover anim " + home.folderController.animStateId + " " + home.folderController.animator + " dragged " + HomeTest.label(home.folderController.draggedItem) + " info " + (t == null ? null : t.iconInfo) + " drop " + Integer.toHexString(home.getPageView(1).getDropPosition(dp.x, dp.y)) + " " + arrangement(home).get(1) + " has " + home.recommendManager.hasItem() + " state " + home.recommendManager.state);
+        }
         touch(home, MotionEvent.ACTION_UP, b);
         wait(60);
     }
@@ -90,6 +108,7 @@ public class HomeFolderTest {
         apps();
         ActivityController<Home> c = start();
         Home home = c.get();
+        current = home;
         System.out.println(arrangement(home));
         dragOnto(home, 0, 1);
         System.out.println("after drop " + arrangement(home));
@@ -99,18 +118,16 @@ public class HomeFolderTest {
         c.pause().stop().destroy();
         c = start();
         home = c.get();
+        current = home;
         System.out.println("restart " + arrangement(home));
-        shot(home, "/tmp/l6/before.png");
         touch(home, MotionEvent.ACTION_DOWN, cell(home, 0));
         wait(3);
         touch(home, MotionEvent.ACTION_UP, cell(home, 0));
         wait(12);
-        shot(home, "/tmp/l6/mid.png");
         wait(50);
         System.out.println("opened " + state(home));
         IconGridView fv = (IconGridView) home.getDockPageView(1);
         System.out.println("fpage vis " + fv.getVisibility() + " size " + fv.getWidth() + "x" + fv.getHeight() + " x " + fv.getLeft() + " scroll " + home.backgroundScrollView.getScrollX() + " h " + home.backgroundScrollView.getHeight() + " bmp " + fv.getIconAt(0).iconBitmap);
-        shot(home, "/tmp/l6/open.png");
         for (int i = 0; i < home.backgroundPageContainer.getChildCount(); i++) {
             System.out.println("  fpage " + i + " " + ((IconGridView2) home.backgroundPageContainer.getChildAt(i)).getIcons());
         }
@@ -126,7 +143,6 @@ public class HomeFolderTest {
         // rename in edit mode
         tap(home, cell(home, folderIndex(home)));
         System.out.println("opened in edit " + state(home) + " enabled " + home.folderTitleView.titleEdit.isEnabled());
-        shot(home, "/tmp/l6/open-edit.png");
         home.folderTitleView.titleEdit.setText("Photos");
         home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         wait(60);

@@ -125,16 +125,18 @@ public class HomePackageTest {
     }
 
     @Test
-    public void reinstalledAppGoesBackToItsOldCell() throws Exception {
+    public void reinstalledAppGoesBackToItsOldPageNotTheFirstFreeCell() throws Exception {
         installPhoneApps();
         install("com.example.notes", "com.example.notes.Main", "Notes");
+        install("com.example.todo", "com.example.todo.Main", "Todo");
         Home home = start().get();
-        uninstall("com.example.notes");
+        // (the shadow package manager takes a package back only after removePackage)
+        shadowOf(home.getPackageManager()).removePackage("com.example.notes");
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes");
+        assertEquals("page 2 [Todo]", arrangement(home).get(2));
         install("com.example.notes", "com.example.notes.Main", "Notes");
-        System.out.println("DBG " + home.appLoadTask + " " + home.iconPreloadTask + " " + home.locked + " " + home.recommendManager.hasItem() + " " + home.getWorkspacePageCount());
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
-        System.out.println("DBG " + home.appLoadTask + " " + home.iconPreloadTask + " " + home.locked + " " + home.recommendManager.hasItem() + " " + home.getWorkspacePageCount()+ " " + arrangement(home));
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock]", "page 2 [Notes]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock]", "page 2 [Todo, Notes]"),
                 arrangement(home));
     }
 
