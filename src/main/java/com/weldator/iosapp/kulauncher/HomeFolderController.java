@@ -716,6 +716,9 @@ public final class HomeFolderController {
                     } else if (((ShortcutItem) appItem).getType().equals(ShortcutItem.TYPE_CLEAN_MEMORY)) {
                         ((ShortcutItem) appItem).setHome(this.home);
                         ((ShortcutItem) appItem).cleanMemory(this.home);
+                    } else {
+                        // a shortcut added from a picker: its own intent
+                        this.home.startActivity(appItem.intent);
                     }
                 } else {
                     this.home.startActivity(appItem.intent);

@@ -1,7 +1,6 @@
 package com.weldator.iosapp.kulauncher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +17,7 @@ import android.view.View;
 import com.weldator.iosapp.kulauncher.activity.EffectActivity;
 import com.weldator.ku3d.particle.ParticleView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -153,8 +150,7 @@ public class HomeEffectsTest {
         Home home = HomeTest.start().get();
         View root = home.getWindow().getDecorView();
         // long press on the first icon
-        AppItem first = home.currentPageView().getIconAt(0);
-        assertNotNull(first);
+        assertNotNull(home.currentPageView().getIconAt(0));
         long down = touch(root, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, root.getWidth() / 8f, root.getHeight() / 8f);
         HomeTest.frames(100);
         touch(root, down, MotionEvent.ACTION_UP, root.getWidth() / 8f, root.getHeight() / 8f);

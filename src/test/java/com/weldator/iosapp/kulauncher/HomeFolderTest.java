@@ -1,35 +1,82 @@
 package com.weldator.iosapp.kulauncher;
 
 import static com.weldator.iosapp.kulauncher.HomeTest.arrangement;
-import static com.weldator.iosapp.kulauncher.HomeTest.frames;
 import static com.weldator.iosapp.kulauncher.HomeTest.install;
 import static com.weldator.iosapp.kulauncher.HomeTest.installPhoneApps;
+import static com.weldator.iosapp.kulauncher.HomeTest.label;
 import static com.weldator.iosapp.kulauncher.HomeTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import java.time.Duration;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeFolderTest {
+    private Home home;
     private long downTime;
 
-    /** Window point of the middle of a cell of workspace page 1. */
-    private static Point cell(Home home, int index) {
+    /** Dock [Phone, Messages, Browser, Calculator], page 1 [Calendar, Camera, Clock]. */
+    private ActivityController<Home> startHome() throws InterruptedException {
+        installPhoneApps();
+        install("com.android.calculator2", "com.android.calculator2.Calculator", "Calculator");
+        return restart(null);
+    }
+
+    private ActivityController<Home> restart(ActivityController<Home> running) throws InterruptedException {
+        if (running != null) {
+            running.pause().stop().destroy();
+        }
+        ActivityController<Home> controller = start();
+        home = controller.get();
+        return controller;
+    }
+
+    /**
+     * Frames of 16 ms; each runs the due tasks and draws the icon pages as the screen would (the
+     * icons' settle and fade steps advance when drawn), with a little real time for background tasks.
+     */
+    private void frames(int n) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < n; i++) {
+            Thread.sleep(5);
+            for (int k = 0; k < 20 && !looper.isIdle(); k++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int p = 1; p <= home.getWorkspacePageCount(); p++) {
+                home.getPageView(p).draw(canvas);
+            }
+            for (int p = 0; p < home.backgroundPageContainer.getChildCount(); p++) {
+                home.backgroundPageContainer.getChildAt(p).draw(canvas);
+            }
+        }
+    }
+
+    /** Window point of the middle of a cell of page 1. */
+    private Point cell(int index) {
         IconGridView2 view = home.getPageView(1);
         int[] loc = new int[2];
         view.getLocationInWindow(loc);
@@ -37,165 +84,175 @@ public class HomeFolderTest {
         return new Point(loc[0] + p.x + home.config.iconWidth / 2, loc[1] + view.getTranslateTop() + p.y + home.config.iconHeight / 2);
     }
 
-    private void touch(Home home, int action, Point p) {
+    /** Window point of the middle of the first icon of the open folder. */
+    private Point firstInFolder() {
+        Point p = home.getDockPageView(1).getIconPoint(0);
+        return new Point(home.backgroundScrollView.getLeft() + p.x + home.config.iconWidth / 2,
+                (int) (home.backgroundScrollView.getTranslationY() + p.y + home.config.iconHeight / 2));
+    }
+
+    private int folderCell() {
+        for (int i = 0; i < home.getPageView(1).getCount(); i++) {
+            if (home.getPageView(1).getIconAt(i) instanceof ItemGroup) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void touch(int action, Point p) {
         if (action == MotionEvent.ACTION_DOWN) {
             downTime = SystemClock.uptimeMillis();
         }
         home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, p.x, p.y, 0));
     }
 
-    private static Home current;
-
-    /** Frames, each drawn as the screen would (the icons' animations step when drawn), with a little real time for the pages' background tasks. */
-    private static void wait(int n) throws InterruptedException {
-        for (int i = 0; i < n; i++) {
-            Thread.sleep(5);
-            org.robolectric.shadows.ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
-            for (int k = 0; k < 20 && !looper.isIdle(); k++) {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
-            for (int p = 1; p <= current.getWorkspacePageCount(); p++) {
-                current.getPageView(p).draw(canvas);
-            }
-            for (int p = 0; p < current.backgroundPageContainer.getChildCount(); p++) {
-                current.backgroundPageContainer.getChildAt(p).draw(canvas);
-            }
-        }
+    private void tap(Point p) throws InterruptedException {
+        touch(MotionEvent.ACTION_DOWN, p);
+        frames(3);
+        touch(MotionEvent.ACTION_UP, p);
+        frames(60);
     }
 
-    private void tap(Home home, Point p) throws InterruptedException {
-        touch(home, MotionEvent.ACTION_DOWN, p);
-        wait(3);
-        touch(home, MotionEvent.ACTION_UP, p);
-        wait(60);
-    }
-
-    /** Long press on one cell, drag onto another, hold there, release. */
-    private void dragOnto(Home home, int from, int to) throws InterruptedException {
-        Point a = cell(home, from);
-        Point b = cell(home, to);
-        touch(home, MotionEvent.ACTION_DOWN, a);
-        wait(50);
+    /** Presses (long enough to pick the icon up, in or out of edit mode), moves, holds 300 ms, releases. */
+    private void drag(Point from, Point to) throws InterruptedException {
+        touch(MotionEvent.ACTION_DOWN, from);
+        frames(50);
         for (int i = 1; i <= 10; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            touch(home, MotionEvent.ACTION_MOVE, new Point(a.x + (b.x - a.x) * i / 10, a.y + (b.y - a.y) * i / 10));
-            wait(1);
+            touch(MotionEvent.ACTION_MOVE, new Point(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10));
+            frames(2);
         }
-        for (int k = 0; k < 4; k++) {
-            wait(5);
-            AppItem t = home.getPageView(1).getCount() > to ? home.getPageView(1).getIconAt(to) : null;
-            Point dp = home.recommendManager.getPosition();
-            System.out.println("  hover anim " + home.folderController.animStateId + " " + home.folderController.animator + " dragged " + HomeTest.label(home.folderController.draggedItem) + " info " + (t == null ? null : t.iconInfo) + " drop " + Integer.toHexString(home.getPageView(1).getDropPosition(dp.x, dp.y)) + " " + arrangement(home).get(1) + " has " + home.recommendManager.hasItem() + " state " + home.recommendManager.state);
-        }
-        touch(home, MotionEvent.ACTION_UP, b);
-        wait(60);
+        frames(20);
+        touch(MotionEvent.ACTION_UP, to);
+        frames(60);
     }
 
-    private static void apps() {
-        installPhoneApps();
-        install("com.android.calculator2", "com.android.calculator2.Calculator", "Calculator");
+    private void back() throws InterruptedException {
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        frames(60);
     }
 
-    private static String state(Home home) {
-        return "ws " + home.workspaceState + " pager " + home.backgroundScrollView.getVisibility() + " pages " + home.backgroundPageContainer.getChildCount()
-                + " layer " + home.bottomBar.getVisibility() + " top " + home.backgroundScrollView.getTop() + "+" + home.backgroundScrollView.getTranslationY() + " w " + home.backgroundScrollView.getWidth() + " left " + home.backgroundScrollView.getLeft() + " title " + home.folderTitleView.getVisibility() + " '" + home.folderTitleView.titleEdit.getText() + "' edit " + home.isDragInProgress();
+    private ItemGroup folder() {
+        return (ItemGroup) home.getPageView(1).getIconAt(folderCell());
     }
 
     @Test
-    public void explore() throws Exception {
-        apps();
-        ActivityController<Home> c = start();
-        Home home = c.get();
-        current = home;
-        System.out.println(arrangement(home));
-        dragOnto(home, 0, 1);
-        System.out.println("after drop " + arrangement(home));
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        wait(60);
-        System.out.println("after back " + arrangement(home) + " " + state(home));
-        c.pause().stop().destroy();
-        c = start();
-        home = c.get();
-        current = home;
-        System.out.println("restart " + arrangement(home));
-        touch(home, MotionEvent.ACTION_DOWN, cell(home, 0));
-        wait(3);
-        touch(home, MotionEvent.ACTION_UP, cell(home, 0));
-        wait(12);
-        wait(50);
-        System.out.println("opened " + state(home));
-        IconGridView fv = (IconGridView) home.getDockPageView(1);
-        System.out.println("fpage vis " + fv.getVisibility() + " size " + fv.getWidth() + "x" + fv.getHeight() + " x " + fv.getLeft() + " scroll " + home.backgroundScrollView.getScrollX() + " h " + home.backgroundScrollView.getHeight() + " bmp " + fv.getIconAt(0).iconBitmap);
-        for (int i = 0; i < home.backgroundPageContainer.getChildCount(); i++) {
-            System.out.println("  fpage " + i + " " + ((IconGridView2) home.backgroundPageContainer.getChildAt(i)).getIcons());
-        }
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        wait(60);
-        System.out.println("closed " + state(home) + arrangement(home));
-        // third icon
-        tap(home, cell(home, 1));
-        System.out.println("tap clock next " + shadowOf(home).getNextStartedActivity());
-        dragOnto(home, 1, 0);
-        wait(60);
-        System.out.println("third " + arrangement(home) + " " + state(home));
-        // rename in edit mode
-        tap(home, cell(home, folderIndex(home)));
-        System.out.println("opened in edit " + state(home) + " enabled " + home.folderTitleView.titleEdit.isEnabled());
+    public void iconDroppedOnIconMakesFolderOfBothThatSurvivesRestartOpensAndCloses() throws Exception {
+        ActivityController<Home> controller = startHome();
+        drag(cell(0), cell(1));
+        back();
+        assertEquals("page 1 [More[Camera, Calendar], Clock]", arrangement(home).get(1));
+
+        controller = restart(controller);
+        String page = arrangement(home).get(1);
+        assertTrue(page, Arrays.asList("page 1 [More[Camera, Calendar], Clock]", "page 1 [More[Calendar, Camera], Clock]").contains(page));
+
+        tap(cell(0));
+        assertTrue(home.folderController.isFolderOpen());
+        assertEquals(View.VISIBLE, home.bottomBar.getVisibility());
+        assertEquals(folder().getItems(), home.getDockPageView(1).getIcons());
+        assertEquals(View.VISIBLE, home.folderTitleView.getVisibility());
+        assertEquals("More", home.folderTitleView.titleEdit.getText().toString());
+
+        back();
+        assertEquals(0, home.workspaceState);
+        assertEquals(View.GONE, home.bottomBar.getVisibility());
+        assertEquals(View.GONE, home.folderTitleView.getVisibility());
+    }
+
+    @Test
+    public void folderTakesThirdIconIsRenamedKeepsNameWhenBlankAndGoesWhenEmptied() throws Exception {
+        ActivityController<Home> controller = startHome();
+        drag(cell(0), cell(1));
+        back();
+        drag(cell(1), cell(0));
+        assertEquals("More[Camera, Calendar, Clock]", label(folder()));
+
+        // in edit mode the open folder's title can be typed over; closing it keeps the new name
+        tap(cell(folderCell()));
         home.folderTitleView.titleEdit.setText("Photos");
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        wait(60);
-        System.out.println("renamed " + state(home) + arrangement(home));
-        tap(home, cell(home, folderIndex(home)));
-        home.folderTitleView.titleEdit.setText("  ");
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        wait(60);
-        System.out.println("blank " + state(home) + arrangement(home));
-        // empty it: drag each item out of the open folder
-        for (int k = 0; k < 3; k++) {
-            if (folderIndex(home) < 0) break;
-            tap(home, cell(home, folderIndex(home)));
-            System.out.println("open " + state(home) + arrangement(home));
-            IconGridView2 fp = home.getDockPageView(1);
-            Point q = fp.getIconPoint(0);
-            Point a = new Point(q.x + (home.rootFrame.getWidth() - home.config.pageWidth) / 2 + home.config.iconWidth / 2, (int) (q.y + home.backgroundScrollView.getTranslationY() + home.config.iconHeight / 2));
-            Point b = new Point(a.x, home.rootFrame.getHeight() - home.config.pageWidth / 2 - 300);
-            touch(home, MotionEvent.ACTION_DOWN, a);
-            wait(20);
-            System.out.println(" picked " + home.recommendManager.hasItem());
-            for (int i = 1; i <= 20; i++) {
-                touch(home, MotionEvent.ACTION_MOVE, new Point(a.x, a.y + (b.y - a.y) * i / 20));
-                wait(3);
-            }
-            wait(60);
-            System.out.println(" out " + state(home) + arrangement(home));
-            touch(home, MotionEvent.ACTION_MOVE, new Point(a.x, b.y + 10));
-            wait(10);
-            touch(home, MotionEvent.ACTION_UP, new Point(a.x, b.y + 10));
-            wait(60);
-            System.out.println(" dropped " + state(home) + arrangement(home));
+        back();
+        assertEquals("Photos", folder().getLabel());
+        // a blank name is not taken: the title goes back to the old one
+        tap(cell(folderCell()));
+        home.folderTitleView.titleEdit.setText("   ");
+        back();
+        assertEquals("Photos", folder().getLabel());
+        assertEquals("Photos", home.folderTitleView.titleEdit.getText().toString());
+        back();
+
+        controller = restart(controller);
+        assertEquals("page 1 [Photos[Camera, Calendar, Clock]]", arrangement(home).get(1));
+
+        // drag each app out of the open folder (pick up in edit mode, then out above it)
+        drag(cell(0), cell(0));
+        for (int i = 0; i < 3; i++) {
+            tap(cell(folderCell()));
+            Point from = firstInFolder();
+            drag(from, new Point(from.x, home.backgroundScrollView.getTop() + 100));
         }
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        wait(60);
-        System.out.println("end " + state(home) + arrangement(home));
-        c.pause().stop().destroy();
-        System.out.println("restart " + arrangement(start().get()));
+        assertEquals(-1, folderCell());
+        back();
+        assertEquals(-1, folderCell());
+        restart(controller);
+        String page = arrangement(home).get(1);
+        assertEquals(page, -1, folderCell());
+        assertEquals(page, 3, home.getPageView(1).getCount());
     }
 
-    static int folderIndex(Home home) {
-        for (int i = 0; i < home.getPageView(1).getCount(); i++) {
-            if (home.getPageView(1).getIconAt(i) instanceof ItemGroup) return i;
-        }
-        return -1;
+    @Test
+    public void tapOnAppIconStartsThatAppsActivity() throws Exception {
+        startHome();
+        tap(cell(1));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(new ComponentName("com.android.camera", "com.android.camera.Camera"), started.getComponent());
     }
 
-    static void shot(Home home, String file) throws Exception {
-        View root = home.getWindow().getDecorView();
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bmp));
-        try (java.io.FileOutputStream fos = new java.io.FileOutputStream(file)) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fos);
-        }
+    private AppItem app(String pkg, String cls) {
+        AppItem item = new AppItem();
+        item.setActivity(new ComponentName(pkg, cls));
+        return item;
+    }
+
+    @Test
+    public void playStoreIsStartedMarkedAsFromTheDesktop() throws Exception {
+        startHome();
+        home.folderController.launchItem(app("com.android.vending", "com.android.vending.AssetBrowserActivity"));
+        assertEquals("from_desktop", shadowOf(home).getNextStartedActivity().getStringExtra("go_ms_from"));
+    }
+
+    @Test
+    public void browserIsStartedInANewTask() throws Exception {
+        startHome();
+        home.folderController.launchItem(app("com.android.browser", "com.android.browser.BrowserActivity"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP,
+                shadowOf(home).getNextStartedActivity().getFlags());
+    }
+
+    @Test
+    public void launchersOwnRecommendIconOpensTheRecommendList() throws Exception {
+        startHome();
+        home.folderController.launchItem(app(home.getPackageName(), "com.weldator.recommend.activity.RecommendActivity"));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.weldator.iosapp.action.RECOMMEND", started.getAction());
+        assertEquals("", started.getStringExtra("KEY_REQUEST_RECOMMEND_APP_APPS_IN_OTHER_CONTAINER"));
+    }
+
+    @Test
+    public void shortcutStartsItsOwnIntent() throws Exception {
+        startHome();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/"));
+        ShortcutItem shortcut = home.shortcutDb.createShortcut("Example", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), view);
+        home.folderController.launchItem(home.shortcutDb.getShortcut(shortcut.itemId, home.config));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(Arrays.asList(Intent.ACTION_VIEW, Uri.parse("http://example.com/")), Arrays.asList(started.getAction(), started.getData()));
+    }
+
+    @Test
+    public void nothingStartsWhileThePagesAreBetweenTwoPages() throws Exception {
+        startHome();
+        home.workspaceScrollView.scrollTo(home.pageWidth + 10, 0);
+        home.folderController.launchItem(app("com.android.camera", "com.android.camera.Camera"));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

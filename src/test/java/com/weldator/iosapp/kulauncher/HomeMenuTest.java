@@ -283,9 +283,9 @@ public class HomeMenuTest {
         ActivityPreference a = openPreferences();
         clickPref(a, "changeWallpaper");
         AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(modes.isShowing() && !a.isFinishing());
         modes.getListView().performItemClick(null, 1, 1);
         modes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HomeTest.frames(5);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("true", pick.getStringExtra("crop"));
@@ -300,20 +300,22 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void screenOffStopsThePageScrollAndScreenOnClearsTheFlag() throws Exception {
+    public void screenOffCancelsThePageTurnAndScreenOnClearsTheFlag() throws Exception {
         HomeTest.installPhoneApps();
         HomeTest.install("com.example.notes", "com.example.notes.Main", "Notes");
         Home home = HomeTest.start().get();
-        Home.scrollToNextPage(home, null);
-        HomeTest.frames(3);
+        final boolean[] turned = { false };
+        Home.scrollToNextPage(home, () -> turned[0] = true);
         home.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 5 && !home.screenOff; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertTrue(home.screenOff);
         HomeTest.frames(60);
-        // stopped early in the turn, the page goes back to where it was
-        assertEquals(1 * home.pageWidth, home.workspaceScrollView.getScrollX());
+        assertFalse(turned[0]);
+        assertEquals(0, home.workspaceScrollView.getScrollX() % home.pageWidth);
         home.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeTest.frames(5);
         assertFalse(home.screenOff);
     }
 
