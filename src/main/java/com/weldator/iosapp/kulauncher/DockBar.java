@@ -643,7 +643,7 @@ public class DockBar extends View {
                     // was cancelled.
                     controller.home.recommendManager.state = 5;
                 } else {
-                    highPage.addIcon((AppItem) controller.home.recommendManager.item);
+                    highPage.addIcon(controller.home.recommendManager.takeItem());
                     highPage.markBitmapsStale();
                 }
             } else {
@@ -657,7 +657,7 @@ public class DockBar extends View {
 
         } else if (dragSlot >= 0) {
             Point slotPoint = getSlotPosition(dragSlot, icons.size());
-            dragController.animateToDropTarget(slotPoint.x,
+            dragController.animateBack(slotPoint.x,
                     slotPoint.y + getTop(),
                     new DockBarInsertCallback(this, dragSlot));
 

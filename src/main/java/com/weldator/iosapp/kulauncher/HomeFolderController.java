@@ -179,7 +179,7 @@ public final class HomeFolderController {
     public final void handleDragMove(float dragX, float dragY) {
         int newIndex = -1;
         this.home.recommendManager.moveTo((int) dragX, (int) dragY);
-        this.home.dockBar.getIndexNull();
+        this.home.dockBar.removeGapIcon();
         int currentScroll = this.home.workspaceScrollView.getScrollX();
         if (!this.home.isScrollAnimating() && currentScroll % this.home.pageWidth == 0) {
             int currentPageIndex = this.home.currentPageIndex();

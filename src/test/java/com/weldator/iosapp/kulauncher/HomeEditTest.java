@@ -163,6 +163,32 @@ public class HomeEditTest {
     }
 
     @Test
+    public void dragOutOfTheDockClosesItsGapAndDragIntoTheDockTakesTheFreedPlace() throws Exception {
+        install("com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
+        install("com.android.mms", "com.android.mms.ui.ConversationList", "Messages");
+        install("com.android.browser", "com.android.browser.BrowserActivity", "Browser");
+        install("com.android.camera", "com.android.camera.Camera", "Camera");
+        install("com.android.deskclock", "com.android.deskclock.DeskClock", "Clock");
+        Home home = start().get();
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Camera]", "page 1 [Clock]"), arrangement(home));
+        int[] dock = new int[2];
+        home.dockBar.getLocationInWindow(dock);
+        Point phone = home.dockBar.getSlotPoint(0);
+
+        longPress(home, new Point(dock[0] + phone.x + home.config.iconWidth / 2, dock[1] + phone.y + home.config.iconHeight / 2));
+        dragTo(home, cell(home, 1, 0, 0));
+        release(home);
+        assertEquals(Arrays.asList("dock [Messages, Browser, Camera]", "page 1 [Clock, Phone]"), arrangement(home).subList(0, 2));
+
+        longPress(home, cell(home, 0, 0, 0));
+        Point browser = home.dockBar.getSlotPoint(1);
+        dragTo(home, new Point(dock[0] + browser.x + home.config.iconWidth, dock[1] + browser.y + home.config.iconHeight / 2));
+        release(home);
+        leaveEditMode(home);
+        assertEquals(Arrays.asList("dock [Messages, Browser, Clock, Camera]", "page 1 [Phone]"), arrangement(home));
+    }
+
+    @Test
     public void deleteBadgeInEditModeAsksAndroidToUninstallThatApp() throws Exception {
         installPhoneApps();
         Home home = start().get();

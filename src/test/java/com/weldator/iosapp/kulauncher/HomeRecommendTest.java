@@ -128,18 +128,22 @@ public class HomeRecommendTest {
         Home home = start().get();
         ShortcutItem shortcut = offer(home);
         shortcut.intent.putExtra("recommendDownloadURL", "http://127.0.0.1:1/none.apk");
+        // the recommend side's answer to the shortcut's status query comes first
+        waitFor(() -> sent().contains("com.weldator.ioslauncher.STATUS_QUERY_RETURN"));
         send(new Intent("com.weldator.iosapp.recommend_download_progress").putExtra("percentage", 40));
         assertEquals(DownloadState.Downloading, shortcut.state);
         assertEquals(40, shortcut.getProgress());
 
+        int before = sent().size();
         HomePackageTest.tap(home, shortcut);
-        assertEquals("com.weldator.ioslauncher.ACTION_STATUS_PAUSED", sent().get(sent().size() - 1));
-        send(new Intent("com.weldator.ioslauncher.STATUS_PAUSED_RETURN"));
-        assertEquals(DownloadState.Pausing, shortcut.state);
+        assertTrue(sent().subList(before, sent().size()).contains("com.weldator.ioslauncher.ACTION_STATUS_PAUSED"));
+        // the recommend side answers STATUS_PAUSED_RETURN
+        waitFor(() -> shortcut.state == DownloadState.Pausing);
         assertEquals(40, shortcut.getProgress());
 
+        before = sent().size();
         HomePackageTest.tap(home, shortcut);
-        assertTrue(sent().contains("com.weldator.ioslauncher.ACTION_STATUS_GOING"));
+        assertTrue(sent().subList(before, sent().size()).contains("com.weldator.ioslauncher.ACTION_STATUS_GOING"));
     }
 
     @Test

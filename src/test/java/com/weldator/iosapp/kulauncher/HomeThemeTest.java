@@ -2,6 +2,7 @@ package com.weldator.iosapp.kulauncher;
 
 import static com.weldator.iosapp.kulauncher.HomeTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Icon themes applied in the theme store reach the home screen's icons. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,15 +26,15 @@ import org.robolectric.annotation.Config;
 public class HomeThemeTest {
     static final String THEME = "com.op.weldator.launchertheme.blue";
 
-    /** The theme is applied and the icons loaded again on a background task. */
+    /** The theme is applied and the icons loaded again behind a progress dialog. */
     static void waitForTheme(String pkg) throws InterruptedException {
-        for (int i = 0; i < 500 && !pkg.equals(ThemeManager.getInstance().getCurrentPackage()); i++) {
+        for (int i = 0; i < 1000 && !(pkg.equals(ThemeManager.getInstance().getCurrentPackage())
+                && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()); i++) {
             Thread.sleep(10);
             frames(5);
         }
-        Thread.sleep(100);
-        frames(50);
         assertEquals(pkg, ThemeManager.getInstance().getCurrentPackage());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static IconThemeData iconTheme(Home home) throws Exception {
