@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
@@ -51,7 +52,8 @@ import standin.recommend.RecommendServer;
  * server serves src/main/assets/recommend, the shipped list and icons).
  * The device also holds two contacts.
  * Properties: start.component=pkg/cls, start.action=ACTION, start.swipe=left|right|up|down,
- * start.type=TEXT (typed into the focused field after the swipe).
+ * start.type=TEXT (typed into the focused field after the swipe), start.extras=key=value,... (intent extras;
+ * true/false and numbers as such).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -111,7 +113,21 @@ public class Start {
             intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        String extras = System.getProperty("start.extras");
+        for (String kv : extras == null || extras.isEmpty() ? new String[0] : extras.split(",")) {
+            String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+            if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v));
+            else if (v.matches("-?\\d+")) intent.putExtra(k, Integer.parseInt(v));
+            else intent.putExtra(k, v);
+        }
+        // As Android does: an activity that finishes in onCreate is not started or resumed.
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        Activity activity = controller.get();
+        if (activity.isFinishing()) {
+            System.out.println(cls.getName() + " finished in onCreate; next started: " + shadowOf(app).getNextStartedActivity());
+            return;
+        }
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         settle(activity);
         String swipe = System.getProperty("start.swipe");
         if (swipe != null && !swipe.isEmpty()) {

@@ -201,6 +201,22 @@ public class HomeFolderTest {
     }
 
     @Test
+    public void zzShot() throws Exception {
+        startHome();
+        drag(cell(0), cell(1));
+        back();
+        tap(cell(0));
+        frames(30);
+        for (View v : new View[] {home.getWindow().getDecorView(), home.backgroundScrollView, home.getPageView(1)}) {
+            Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+            v.draw(new Canvas(bmp));
+            try (java.io.FileOutputStream fos = new java.io.FileOutputStream("/tmp/l6/" + v.getClass().getSimpleName() + ".png")) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
+        }
+    }
+
+    @Test
     public void tapOnAppIconStartsThatAppsActivity() throws Exception {
         startHome();
         tap(cell(1));
