@@ -24,6 +24,7 @@ public final class BitmapPool {
     private Vector idleBitmaps = new Vector();
     // 正在使用的Bitmap
     private Vector activeBitmaps = new Vector();
+    private Bitmap slot;
 
     /**
      * Returns null once maxCount bitmaps are active, or if creation fails. Callers must handle
@@ -60,13 +61,13 @@ public final class BitmapPool {
     /**
      * This must be called before obtain. Changing the size does not affect bitmaps already pooled.
      */
-    /** The bitmap most recently handed out, or null: the reused render slot. */
+    /** The reused render slot, or null before allocate: a bitmap of its own, never handed out by obtain. */
     public final synchronized Bitmap current() {
-        return activeBitmaps.isEmpty() ? null : (Bitmap) activeBitmaps.lastElement();
+        return slot;
     }
 
-    public final void allocate() {
-        obtain();
+    public final synchronized void allocate() {
+        slot = BitmapUtils.createBitmap(width, height, bitmapConfig);
     }
 
     public final void setConfig(int maxCount_, int width_, int height_, Bitmap.Config bitmapConfig_) {

@@ -390,6 +390,7 @@ public class Home extends Activity {
     /** Joins the views to the core objects once the grid is known. */
     static void access$5800(Home home) {
         home.dockBar.initialize(home.config, home.iconRenderer, home.modeState, home.recommendManager, home.iconLoader, home.folderController);
+        home.dockBar.createBackground();
         home.workspaceScrollView.setHome(home.folderController);
     }
 

@@ -38,7 +38,7 @@ final class HomeWorkspaceState implements DragListener {
                 iconGridView2.releaseBitmaps();
             }
         }
-        home.dockBar.invalidate();
+        home.dockBar.refreshIcons();
         for(int i = 1; i < home.pageContainer.getChildCount() - 1; i++) {
             ((IconGridView2)home.pageContainer.getChildAt(i)).enterJiggleMode();
         }
@@ -81,7 +81,7 @@ final class HomeWorkspaceState implements DragListener {
             }
         }
         HomeFolderController.compactOtherFolderPages(home.folderController);
-        home.dockBar.refreshIcons();
+        home.dockBar.releaseIcons();
         for(int i = 1; i < home.pageContainer.getChildCount() - 1; i++) {
             ((IconGridView2)home.pageContainer.getChildAt(i)).exitJiggleMode();
         }

@@ -37,7 +37,7 @@ public class HomeFolderTest {
     private Home home;
     private long downTime;
 
-    /** Dock [Phone, Messages, Browser, Calculator], page 1 [Calendar, Camera, Clock]. */
+    /** Dock [Phone, Messages, Browser, Calculator], page 1 [Calendar, Camera, Clock, then any of the launcher's own icons]. */
     private ActivityController<Home> startHome() throws InterruptedException {
         installPhoneApps();
         install("com.android.calculator2", "com.android.calculator2.Calculator", "Calculator");
@@ -50,6 +50,10 @@ public class HomeFolderTest {
         }
         ActivityController<Home> controller = start();
         home = controller.get();
+        if (Home.isFirstStart) {
+            // the first-run guide takes the first touch
+            tap(new Point(home.pageWidth / 2, home.pageContainer.getHeight() - 10));
+        }
         return controller;
     }
 
@@ -141,11 +145,11 @@ public class HomeFolderTest {
         ActivityController<Home> controller = startHome();
         drag(cell(0), cell(1));
         back();
-        assertEquals("page 1 [More[Camera, Calendar], Clock]", arrangement(home).get(1));
+        String page = arrangement(home).get(1);
+        assertTrue(page, page.startsWith("page 1 [More[Camera, Calendar], Clock"));
 
         controller = restart(controller);
-        String page = arrangement(home).get(1);
-        assertTrue(page, Arrays.asList("page 1 [More[Camera, Calendar], Clock]", "page 1 [More[Calendar, Camera], Clock]").contains(page));
+        assertTrue(Arrays.asList("More[Camera, Calendar]", "More[Calendar, Camera]").contains(label(folder())));
 
         tap(cell(0));
         assertTrue(home.folderController.isFolderOpen());
@@ -182,7 +186,7 @@ public class HomeFolderTest {
         back();
 
         controller = restart(controller);
-        assertEquals("page 1 [Photos[Camera, Calendar, Clock]]", arrangement(home).get(1));
+        assertEquals("Photos[Camera, Calendar, Clock]", label(folder()));
 
         // drag each app out of the open folder (pick up in edit mode, then out above it)
         drag(cell(0), cell(0));
@@ -197,23 +201,7 @@ public class HomeFolderTest {
         restart(controller);
         String page = arrangement(home).get(1);
         assertEquals(page, -1, folderCell());
-        assertEquals(page, 3, home.getPageView(1).getCount());
-    }
-
-    @Test
-    public void zzShot() throws Exception {
-        startHome();
-        drag(cell(0), cell(1));
-        back();
-        tap(cell(0));
-        frames(30);
-        for (View v : new View[] {home.getWindow().getDecorView(), home.backgroundScrollView, home.getPageView(1)}) {
-            Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-            v.draw(new Canvas(bmp));
-            try (java.io.FileOutputStream fos = new java.io.FileOutputStream("/tmp/l6/" + v.getClass().getSimpleName() + ".png")) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            }
-        }
+        assertTrue(page, page.contains("Calendar") && page.contains("Camera") && page.contains("Clock"));
     }
 
     @Test

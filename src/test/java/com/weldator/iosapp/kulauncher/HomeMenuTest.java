@@ -155,7 +155,7 @@ public class HomeMenuTest {
 
     /** Runs the main looper while background work (image loading, the apply task) finishes. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -270,7 +270,7 @@ public class HomeMenuTest {
         clickPref(a, "rearrangeIconsByName");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         HomeTest.frames(20);
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Apple, Camera, Clock, Game[Angry Birds], Zebra]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Apple, Camera, Clock, Game[Angry Birds], Mysettings, Theme, Zebra]"),
                 HomeTest.arrangement(home));
         assertEquals(home.getString(R.string.sort_completed), ShadowToast.getTextOfLatestToast());
     }

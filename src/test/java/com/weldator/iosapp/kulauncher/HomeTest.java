@@ -1,6 +1,8 @@
 package com.weldator.iosapp.kulauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,9 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -73,8 +78,26 @@ public class HomeTest {
         }
     }
 
-    /** Starts Home as Android does and waits for the loader's background thread to hand back the pages. */
+    /** Starts Home and, on the first run, touches the screen once as a user does to put the guide away. */
     static ActivityController<Home> start() throws InterruptedException {
+        ActivityController<Home> controller = startShowingGuide();
+        if (Home.isFirstStart) {
+            View root = controller.get().getWindow().getDecorView();
+            tap(root, root.getWidth() / 2f, root.getHeight() / 2f);
+        }
+        return controller;
+    }
+
+    static void tap(View root, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames(3);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        frames(60);
+    }
+
+    /** Starts Home as Android does and waits for the loader's background thread to hand back the pages. */
+    static ActivityController<Home> startShowingGuide() throws InterruptedException {
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
         for (int i = 0; i < 1000 && (controller.get().appLoadTask != null || controller.get().getWorkspacePageCount() == 0); i++) {
             Thread.sleep(10);
@@ -133,7 +156,7 @@ public class HomeTest {
         install("com.example.notes", "com.example.notes.Main", "Notes");
         Home home = start().get();
 
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock]", "page 2 [Notes]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings]", "page 2 [Notes]"),
                 arrangement(home));
         assertEquals(View.VISIBLE, home.dockBar.getVisibility());
         assertEquals(1, home.currentPageIndex());
@@ -177,7 +200,41 @@ public class HomeTest {
         first.get().shortcutDb.setItemLocation(todo, ScreenConfig.maxCells + 3);
         first.pause().stop().destroy();
 
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Todo, Clock]",
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Todo, Clock, Theme, Mysettings]",
                 "page 2 [Game[Angry Birds], Notes]"), arrangement(start().get()));
+    }
+
+    @Test
+    public void firstStartGuideMarksTheSettingsIconUntilATouchAndNotAfterRestart() throws Exception {
+        installPhoneApps();
+        ActivityController<Home> first = startShowingGuide();
+        Home home = first.get();
+        IconGridView2 page = home.getPageView(1);
+        assertEquals("page 1 [Camera, Clock, Theme, Mysettings]", arrangement(home).get(1));
+        assertTrue(Home.isFirstStart);
+        assertEquals("com.weldator.iosapp.kulauncher.activity.SettingsActivity4Launcher", Home.defaultIconItem.getClassName2());
+        assertEquals(page.getIconPoint(3), new Point(Home.dockPageCount, Home.pendingRecommendCount));
+        // the overlay is drawn once the icon has flown in (its pointer reaches past the page's
+        // right edge, which Robolectric's canvas does not clip: hence the wider canvas)
+        Canvas canvas = new Canvas(Bitmap.createBitmap(2 * page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100; i++) {
+            page.draw(canvas);
+            frames(1);
+        }
+        assertTrue(Home.wallpaperLoaded);
+
+        // a tap on Camera only puts the guide away: Camera does not start
+        int[] loc = new int[2];
+        page.getLocationInWindow(loc);
+        Point camera = page.getIconPoint(0);
+        tap(home.getWindow().getDecorView(), loc[0] + camera.x + home.config.iconWidth / 2,
+                loc[1] + page.getTranslateTop() + camera.y + home.config.iconHeight / 2);
+        assertFalse(Home.isFirstStart);
+        assertNull(Home.defaultIconItem);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        first.pause().stop().destroy();
+        assertFalse(startShowingGuide().get().isFinishing());
+        assertFalse(Home.isFirstStart);
     }
 }
