@@ -177,7 +177,7 @@ public class HomeMenuTest {
         clickItem((GridView) local.findViewById(R.id.wallpapers_grid), 1);
         final WallpaperChooserDialog preview = (WallpaperChooserDialog) ShadowDialog.getLatestDialog();
         final ImageView image = preview.findViewById(R.id.wp_preview);
-        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable && image.getWidth() > 0);
         preview.findViewById(R.id.set).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.set_hs).performClick();
         waitFor(() -> !preview.isShowing());
