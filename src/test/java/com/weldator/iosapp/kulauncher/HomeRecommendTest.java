@@ -54,7 +54,10 @@ public class HomeRecommendTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the downloads a test started end while Android is still up, not in the next test
+        waitFor(() -> Thread.getAllStackTraces().values().stream().map(java.util.Arrays::toString)
+                .noneMatch(t -> t.contains("DownloadTask.run") || t.contains("Handler.handleMessage") && t.contains("recommend.download")));
         server.stop();
     }
 
