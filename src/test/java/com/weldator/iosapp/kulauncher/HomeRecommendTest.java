@@ -55,9 +55,12 @@ public class HomeRecommendTest {
 
     @After
     public void tearDown() throws Exception {
-        // the downloads a test started end while Android is still up, not in the next test
-        waitFor(() -> Thread.getAllStackTraces().values().stream().map(java.util.Arrays::toString)
-                .noneMatch(t -> t.contains("DownloadTask.run") || t.contains("Handler.handleMessage") && t.contains("recommend.download")));
+        // give the downloads a test started (a paused one waits) time to end while Android is still up
+        for (int i = 0; i < 300 && Thread.getAllStackTraces().values().stream().map(java.util.Arrays::toString)
+                .anyMatch(t -> t.contains("DownloadTask.run") || t.contains("DownloadHandler.handleMessage")); i++) {
+            Thread.sleep(10);
+            frames(5);
+        }
         server.stop();
     }
 
