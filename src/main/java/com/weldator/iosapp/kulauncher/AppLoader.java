@@ -31,6 +31,7 @@ final class AppLoader extends AsyncTask {
 
 	 public Runnable callback;
 	    private AppItem[] dockItems;
+	    private ShortcutItem cleaner;
 	    int loadMode;
 	    private WeakReference homeRef;
 	    private Vector pages;
@@ -419,6 +420,10 @@ final class AppLoader extends AsyncTask {
 	            }
 	            home.shortcutDb.database.setTransactionSuccessful();
 	            home.shortcutDb.database.endTransaction();
+	            // First run: the memory cleaner shortcut, put in the first free cell once the pages are shown
+	            cleaner = home.shortcutDb.createShortcut(home.getString(2131231131), BitmapFactory.decodeResource(home.getResources(), 2131427561),
+	                    new Intent().putExtra(ShortcutItem.EXTRA_TYPE, ShortcutItem.TYPE_CLEAN_MEMORY));
+	            cleaner.bind(home, "", home.shortcutDb, ShortcutItem.TYPE_CLEAN_MEMORY);
 	            arrangeItems(home, vector);
 	            Display display = ((WindowManager)home.getSystemService("window")).getDefaultDisplay();
 	            Bitmap bitmap = BitmapUtils.fitToScreen(home,
@@ -692,6 +697,8 @@ final class AppLoader extends AsyncTask {
 	        default:
 	            pages.clear();
 	            pages = null;
+	            if(cleaner != null)
+	                home.addItemToFirstFreeSlot(cleaner);
 	            if(runnable != null){
 	            	runnable.run();
 	            }
