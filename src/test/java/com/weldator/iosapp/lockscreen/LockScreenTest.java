@@ -140,6 +140,24 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void bootCompletedStartsLockServiceThatShowsLockAtScreenOff() {
+		lockOn(app, true);
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertNotNull(service);
+		assertEquals(LockScreenService.class.getName(),
+				app.getPackageManager().resolveService(service, 0).serviceInfo.name);
+
+		Robolectric.buildService(LockScreenService.class, service).create().startCommand(0, 1);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle();
+		Intent started = nextStarted();
+		assertNotNull(started);
+		assertEquals(LockScreenActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
 	public void screenOffWithLockOffShowsNothing() {
 		lockOn(app, false);
 		Robolectric.buildService(LockScreenService.class).create();

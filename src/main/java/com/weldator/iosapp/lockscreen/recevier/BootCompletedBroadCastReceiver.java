@@ -1,4 +1,4 @@
-package com.weldator.iosbxapp.lockscreen.recevier;
+package com.weldator.iosapp.lockscreen.recevier;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,6 +12,7 @@ public class BootCompletedBroadCastReceiver extends BroadcastReceiver {
         // Starts the service by its action after boot, so screen events are watched without the
         // app being opened first.
         Intent it = new Intent("com.weldator.intent.lockscreen");
+        it.setPackage(context.getPackageName());
         context.startService(it);
         Log.d("BootCompletedBroadCastReceiver", "bootcompleted");
     }
