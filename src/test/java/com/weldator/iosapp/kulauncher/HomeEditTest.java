@@ -103,7 +103,7 @@ public class HomeEditTest {
         installPhoneApps();
         ActivityController<Home> first = start();
         Home home = first.get();
-        assertEquals("page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", arrangement(home).get(1));
+        assertEquals("page 1 [Camera, Clock, Theme, My settings, Memory clean]", arrangement(home).get(1));
 
         longPress(home, cell(home, 0, 0, 0));
         assertTrue(home.isDragInProgress());
@@ -112,13 +112,13 @@ public class HomeEditTest {
         // past the right side of Clock
         dragTo(home, cell(home, 1, home.config.iconWidth / 2 + 2, 0));
         release(home);
-        assertEquals("page 1 [Clock, Camera, Theme, Mysettings, Memory clean]", arrangement(home).get(1));
+        assertEquals("page 1 [Clock, Camera, Theme, My settings, Memory clean]", arrangement(home).get(1));
         leaveEditMode(home);
         assertFalse(home.isDragInProgress());
-        assertEquals("page 1 [Clock, Camera, Theme, Mysettings, Memory clean]", arrangement(home).get(1));
+        assertEquals("page 1 [Clock, Camera, Theme, My settings, Memory clean]", arrangement(home).get(1));
         first.pause().stop().destroy();
 
-        assertEquals("page 1 [Clock, Camera, Theme, Mysettings, Memory clean]", arrangement(start().get()).get(1));
+        assertEquals("page 1 [Clock, Camera, Theme, My settings, Memory clean]", arrangement(start().get()).get(1));
     }
 
     @Test
@@ -152,11 +152,11 @@ public class HomeEditTest {
         dragTo(home, cell(home, 0, -home.config.iconWidth / 2 - 2, 0));
         release(home);
         leaveEditMode(home);
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Clock, Theme, Mysettings, Memory clean]", "page 2 [Camera, Notes, Todo]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Clock, Theme, My settings, Memory clean]", "page 2 [Camera, Notes, Todo]"),
                 arrangement(home));
         first.pause().stop().destroy();
 
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Clock, Theme, Mysettings, Memory clean]", "page 2 [Camera, Notes, Todo]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Clock, Theme, My settings, Memory clean]", "page 2 [Camera, Notes, Todo]"),
                 arrangement(start().get()));
     }
 
@@ -177,7 +177,7 @@ public class HomeEditTest {
         release(home);
         assertEquals(Arrays.asList("page 2 []", "page 3 [Notes]", "page 4 []"), arrangement(home).subList(2, 5));
         leaveEditMode(home);
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Notes]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, My settings, Memory clean]", "page 2 [Notes]"),
                 arrangement(home));
     }
 
@@ -189,7 +189,7 @@ public class HomeEditTest {
         install("com.android.camera", "com.android.camera.Camera", "Camera");
         install("com.android.deskclock", "com.android.deskclock.DeskClock", "Clock");
         Home home = start().get();
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Camera]", "page 1 [Clock, Theme, Mysettings, Memory clean]"), arrangement(home));
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Camera]", "page 1 [Clock, Theme, My settings, Memory clean]"), arrangement(home));
         int[] dock = new int[2];
         home.dockBar.getLocationInWindow(dock);
         Point phone = home.dockBar.getSlotPoint(0);
@@ -197,14 +197,14 @@ public class HomeEditTest {
         longPress(home, new Point(dock[0] + phone.x + home.config.iconWidth / 2, dock[1] + phone.y + home.config.iconHeight / 2));
         dragTo(home, cell(home, 4, 0, 0));
         release(home);
-        assertEquals(Arrays.asList("dock [Messages, Browser, Camera]", "page 1 [Clock, Theme, Mysettings, Memory clean, Phone]"), arrangement(home).subList(0, 2));
+        assertEquals(Arrays.asList("dock [Messages, Browser, Camera]", "page 1 [Clock, Theme, My settings, Memory clean, Phone]"), arrangement(home).subList(0, 2));
 
         longPress(home, cell(home, 0, 0, 0));
         Point browser = home.dockBar.getSlotPoint(1);
         dragTo(home, new Point(dock[0] + browser.x + home.config.iconWidth, dock[1] + browser.y + home.config.iconHeight / 2));
         release(home);
         leaveEditMode(home);
-        assertEquals(Arrays.asList("dock [Messages, Browser, Clock, Camera]", "page 1 [Theme, Mysettings, Memory clean, Phone]"), arrangement(home));
+        assertEquals(Arrays.asList("dock [Messages, Browser, Clock, Camera]", "page 1 [Theme, My settings, Memory clean, Phone]"), arrangement(home));
     }
 
     @Test
@@ -230,6 +230,6 @@ public class HomeEditTest {
         idle(20);
         release(home);
         assertFalse(home.isDragInProgress());
-        assertEquals("page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", arrangement(home).get(1));
+        assertEquals("page 1 [Camera, Clock, Theme, My settings, Memory clean]", arrangement(home).get(1));
     }
 }

@@ -71,7 +71,7 @@ public class HomePackageTest {
         Home home = start().get();
         install("com.example.todo", "com.example.todo.Main", "Todo");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.todo");
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean, Todo]", "page 2 [Notes]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, My settings, Memory clean, Todo]", "page 2 [Notes]"),
                 arrangement(home));
         assertTrue(home.getPageView(1).getIconAt(2).iconBitmap != null);
     }
@@ -87,10 +87,10 @@ public class HomePackageTest {
         uninstall("com.example.notes");
         uninstall("com.rovio.angrybirds");
         uninstall("com.android.browser");
-        List<String> expected = Arrays.asList("dock [Phone, Messages, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Game[Candy Crush]]");
+        List<String> expected = Arrays.asList("dock [Phone, Messages, Calendar]", "page 1 [Camera, Clock, Theme, My settings, Memory clean]", "page 2 [Game[Candy Crush]]");
         assertEquals(expected, arrangement(first.get()));
         first.pause().stop().destroy();
-        assertEquals(Arrays.asList("dock [Phone, Messages, Calendar]", "page 1 [Memory clean, Camera, Clock, Theme, Mysettings]", "page 2 [Game[Candy Crush]]"), arrangement(start().get()));
+        assertEquals(Arrays.asList("dock [Phone, Messages, Calendar]", "page 1 [Memory clean, Camera, Clock, Theme, My settings]", "page 2 [Game[Candy Crush]]"), arrangement(start().get()));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class HomePackageTest {
         broadcast(Intent.ACTION_PACKAGE_CHANGED, "com.example.notes");
         broadcast(Intent.ACTION_PACKAGE_REPLACED, "com.rovio.angrybirds");
         broadcast(Intent.ACTION_PACKAGE_REPLACED, "com.android.browser");
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser 2, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]",
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser 2, Calendar]", "page 1 [Camera, Clock, Theme, My settings, Memory clean]",
                 "page 2 [Game[Angry Birds 2], Notes 2]"), arrangement(home));
     }
 
@@ -136,7 +136,7 @@ public class HomePackageTest {
         assertEquals("page 2 [Todo]", arrangement(home).get(2));
         install("com.example.notes", "com.example.notes.Main", "Notes");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Todo, Notes]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, My settings, Memory clean]", "page 2 [Todo, Notes]"),
                 arrangement(home));
     }
 

@@ -109,7 +109,7 @@ public class HomeRecommendTest {
         installPhoneApps();
         Home home = start().get();
         ShortcutItem shortcut = offer(home);
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean, Star Runner]"), arrangement(home));
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, My settings, Memory clean, Star Runner]"), arrangement(home));
         assertEquals(ShortcutItem.TYPE_RECOMMEND, shortcut.getType());
 
         HomePackageTest.tap(home, shortcut);
@@ -159,7 +159,7 @@ public class HomeRecommendTest {
         ShortcutItem shortcut = offer(home);
         install(PACKAGE, PACKAGE + ".Main", "Star Runner App");
         HomePackageTest.broadcast(Intent.ACTION_PACKAGE_ADDED, PACKAGE);
-        assertEquals("page 1 [Camera, Clock, Theme, Mysettings, Memory clean, Star Runner App]", arrangement(home).get(1));
+        assertEquals("page 1 [Camera, Clock, Theme, My settings, Memory clean, Star Runner App]", arrangement(home).get(1));
         assertEquals(3, home.shortcutDb.getShortcut(shortcut.itemId, home.config).intent.getIntExtra("recommendstate", 0));
     }
 
@@ -172,7 +172,7 @@ public class HomeRecommendTest {
         home.folderController.showRecommendDialog(shortcut);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         frames(10);
-        assertEquals("page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", arrangement(home).get(1));
+        assertEquals("page 1 [Camera, Clock, Theme, My settings, Memory clean]", arrangement(home).get(1));
         assertTrue(sent().contains("com.weldator.ioslauncher.ACTION_STATUS_DELETE"));
         Cursor deleted = home.getContentResolver().query(RecommendContract.deletedUri, null, "packagename=?", new String[] {PACKAGE}, null);
         assertEquals(1, deleted.getCount());

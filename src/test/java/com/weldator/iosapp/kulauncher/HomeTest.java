@@ -156,7 +156,7 @@ public class HomeTest {
         install("com.example.notes", "com.example.notes.Main", "Notes");
         Home home = start().get();
 
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Notes]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, My settings, Memory clean]", "page 2 [Notes]"),
                 arrangement(home));
         assertEquals(View.VISIBLE, home.dockBar.getVisibility());
         assertEquals(1, home.currentPageIndex());
@@ -182,8 +182,8 @@ public class HomeTest {
         // fixed order (games before social), then the other apps
         String page2 = arrangement(home).get(2);
         assertTrue(page2, page2.startsWith("page 2 [Game["));
-        assertTrue(page2, page2.indexOf("Angry Birds") < page2.indexOf("Category") && page2.indexOf("Candy Crush") < page2.indexOf("Category"));
-        assertTrue(page2, page2.endsWith("], Category sociality[Facebook], Notes, Todo]"));
+        assertTrue(page2, page2.indexOf("Angry Birds") < page2.indexOf("Social") && page2.indexOf("Candy Crush") < page2.indexOf("Social"));
+        assertTrue(page2, page2.endsWith("], Social[Facebook], Notes, Todo]"));
     }
 
     @Test
@@ -200,7 +200,7 @@ public class HomeTest {
         first.get().shortcutDb.setItemLocation(todo, ScreenConfig.maxCells + 3);
         first.pause().stop().destroy();
 
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Memory clean, Camera, Todo, Clock, Theme, Mysettings]",
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Memory clean, Camera, Todo, Clock, Theme, My settings]",
                 "page 2 [Game[Angry Birds], Notes]"), arrangement(start().get()));
     }
 
@@ -210,7 +210,7 @@ public class HomeTest {
         ActivityController<Home> first = startShowingGuide();
         Home home = first.get();
         IconGridView2 page = home.getPageView(1);
-        assertEquals("page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", arrangement(home).get(1));
+        assertEquals("page 1 [Camera, Clock, Theme, My settings, Memory clean]", arrangement(home).get(1));
         assertTrue(Home.isFirstStart);
         assertEquals("com.weldator.iosapp.kulauncher.activity.SettingsActivity4Launcher", Home.defaultIconItem.getClassName2());
         assertEquals(page.getIconPoint(3), new Point(Home.dockPageCount, Home.pendingRecommendCount));
