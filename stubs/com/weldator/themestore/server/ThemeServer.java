@@ -1,9 +1,10 @@
 /*
  * Stands in for the theme store's list server (ThemeResources.fetchThemeList), which can't be had:
  * answers /api/theme/ with the JSON list in <folder>/catalogue.json ("{server}" in it becomes this
- * server's address) and serves the files the list names (thumbnails, preview images, packages) from
- * the same folder. Runs on the JVM (start, tests), on 127.0.0.1 only; point the app at it with the
- * system property themestore.server.
+ * server's address) and serves the thumbnails and preview images the list names from the same
+ * folder (images/). It holds no theme packages: the list's download_url links are only handed to a
+ * browser by the app, and answer 404 here. Runs on the JVM (start, tests), on 127.0.0.1 only; point
+ * the app at it with the system property themestore.server.
  */
 package com.weldator.themestore.server;
 
