@@ -1,5 +1,6 @@
 package weldator.lwp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,12 @@ public class LiveWallpaperTest {
         HyperspaceSetting settings = Robolectric.setupActivity(HyperspaceSetting.class);
         // stars_count runs from min 100 to max 1000, so progress 700 is 800 stars
         dragSeekBarAndConfirm(settings, "stars_count", 700);
+        // Opened again, the dialog shows the stored 800, and a cancel keeps it.
+        DialogPreference stars = (DialogPreference) settings.findPreference("stars_count");
+        stars.performClick(settings.getPreferenceScreen());
+        AlertDialog dialog = (AlertDialog) stars.getDialog();
+        assertEquals(700, findSeekBar(dialog.getWindow().getDecorView()).getProgress());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settings.findPreference("tunnel").performClick(settings.getPreferenceScreen());
 
         engine.onVisibilityChanged(false);

@@ -95,12 +95,12 @@ public class SeekBarPreference extends DialogPreference implements
         layout.addView(summaryView, params);
 
         seekBar = new SeekBar(context);
+        seekBar.setMax(range);
         seekBar.setOnSeekBarChangeListener(this);
         layout.addView(seekBar, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        seekBar.setMax(range);
         seekBar.setProgress(this.value + offset);
         return layout;
     }

@@ -77,6 +77,7 @@ public class SeekBarPreference extends DialogPreference implements
 		layout.addView(valueView, params);
 
 		seekBar = new SeekBar(context);
+		seekBar.setMax(this.maxValue);
 		seekBar.setOnSeekBarChangeListener(this);
 		layout.addView(seekBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -86,7 +87,6 @@ public class SeekBarPreference extends DialogPreference implements
 		if (shouldPersist())
 			value = getPersistedInt(defaultValue);
 		savedValue = value;
-		seekBar.setMax(this.maxValue);
 		seekBar.setProgress(value);
 
 		return layout;

@@ -71,10 +71,14 @@ public class LockNotificationsTest {
 	}
 
 	private PendingIntent post(String pkg, String title, String text) throws Exception {
+		return post(pkg, title, text, new Notification.BigTextStyle().bigText(text));
+	}
+
+	private PendingIntent post(String pkg, String title, String text, Notification.Style style) throws Exception {
 		Intent open = new Intent(Intent.ACTION_VIEW).setPackage(pkg);
 		PendingIntent action = PendingIntent.getActivity(app, pkg.hashCode(), open, PendingIntent.FLAG_IMMUTABLE);
 		Notification n = new Notification.Builder(app).setSmallIcon(android.R.drawable.star_on)
-				.setContentTitle(title).setContentText(text).setStyle(new Notification.BigTextStyle().bigText(text))
+				.setContentTitle(title).setContentText(text).setStyle(style)
 				.setContentIntent(action).build();
 		AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
 		event.setPackageName(pkg);
@@ -101,11 +105,11 @@ public class LockNotificationsTest {
 	public void postedNotificationsAreListedOnTheLockScreen() throws Exception {
 		LockScreenActivity lock = LockScreenTest.showLock().get();
 		post("com.example.mail", "Mail", "2 new mails");
-		post("com.example.chat", "Chat", "Hi there");
+		post("com.example.chat", "Anna", "Lunch at one?", null);
 		List<String> rows = rows(lock);
 		assertEquals(rows.toString(), 2, rows.size());
 		assertTrue(rows.contains("Mail: 2 new mails"));
-		assertTrue(rows.contains("Chat: Hi there"));
+		assertTrue(rows.toString(), rows.contains("Anna: Lunch at one?"));
 	}
 
 	@Test

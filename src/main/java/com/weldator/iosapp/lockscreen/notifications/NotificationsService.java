@@ -194,7 +194,9 @@ public class NotificationsService extends AccessibilityService {
 			// extract content
 
 			View contentView = local.findViewById(viewIdSlot7);
-			// Slot 7 holds the content text.
+			// Slot 7 holds the big text; without it, the standard template's text is in slot 2.
+			if (contentView == null)
+				contentView = local.findViewById(viewIdSlot2);
 			if ((contentView != null) && (contentView instanceof TextView)) {
 				content = ((TextView) contentView).getText();
 			} else {

@@ -40,12 +40,15 @@ import com.weldator.iosapp.kulauncher.TransitionEffects;
 import com.weldator.iosapp.kulauncher.WallpaperChooserDialog;
 import com.weldator.iosapp.kulauncher.dialog.EffectChooserDialog;
 import com.weldator.iosapp.kulauncher.dialog.TransitionDialog;
+import com.weldator.iosapp.lockscreen.LockScreenActivity;
 import com.weldator.iosapp.lockscreen.SettingsActivity;
 import com.weldator.iosapp.lockscreen.recevier.LockScreenReceiver;
 import com.weldator.iosapp.lockscreen.service.LockScreenService;
+import com.weldator.iosapp.lockscreen.utils.AppUtils;
 import com.weldator.themestore.activity.ThemeActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +77,7 @@ public class LauncherSettingsTest {
     @After
     public void tearDown() {
         System.clearProperty("umeng.update.version");
+        AppUtils.setLockscreenFlag(false);
     }
 
     private static void idle(long ms) {
@@ -299,6 +303,16 @@ public class LauncherSettingsTest {
         assertTrue(lockFile.length() > 0);
         Bitmap both = shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertNotNull(both);
+        // The lock screen shows the picture chosen in the launcher's grid.
+        AppUtils.setLockscreenFlag(true);
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class,
+                new Intent(app, LockScreenActivity.class).putExtra("flag", true)).setup().get();
+        Field pager = LockScreenActivity.class.getDeclaredField("pager");
+        pager.setAccessible(true);
+        Bitmap lockShown = ((BitmapDrawable) ((View) pager.get(lock)).getBackground()).getBitmap();
+        String chosen = app.getResources().getResourceEntryName(
+                app.getResources().obtainTypedArray(R.array.wallpapers_thumbs).getResourceId(2, 0));
+        assertTrue(shadowOf(lockShown).getDescription(), shadowOf(lockShown).getDescription().contains(chosen));
         long lockSaved = lockFile.lastModified();
 
         applyBuiltIn(0, R.id.set_hs);
