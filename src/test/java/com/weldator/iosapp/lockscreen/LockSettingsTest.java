@@ -153,6 +153,11 @@ public class LockSettingsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		// The preview fills the screen, the tip at the top clear of the buttons at the bottom.
+		View preview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals(chooser.getWindow().getDecorView().getHeight(), preview.getHeight());
+		assertTrue(preview.findViewById(R.id.prompt).getBottom() < ((View) preview.findViewById(R.id.set).getParent()).getTop());
 		ShadowDialog.getLatestDialog().findViewById(R.id.set).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(1, PreferenceHelper.getInt(app, "_wallpaperbg"));
