@@ -49,7 +49,7 @@ import standin.recommend.RecommendServer;
  * (default: the home screen, ACTION_MAIN + CATEGORY_HOME), runs it to resumed, prints the view
  * tree of every window and, in native graphics mode, writes target/start.png.
  * The outside servers are the stand-ins in stubs/, on 127.0.0.1 (the theme list; the recommendation
- * server serves src/main/assets/recommend, the shipped list and icons).
+ * server serves stubs/recommendserver, its list with icons, screenshots and package files).
  * The device also holds two contacts.
  * Properties: start.component=pkg/cls, start.action=ACTION, start.swipe=left|right|up|down,
  * start.type=TEXT (typed into the focused field after the swipe), start.extras=key=value,... (intent extras;
@@ -89,7 +89,7 @@ public class Start {
             System.setProperty("themestore.server", "http://127.0.0.1:" + themes.getAddress().getPort());
         }
         if (System.getProperty("recommend.server") == null) {
-            System.setProperty("recommend.server", new RecommendServer(new File("src/main/assets/recommend"), 0).getUrl());
+            System.setProperty("recommend.server", new RecommendServer(new File("stubs/recommendserver"), 0).getUrl());
         }
 
         Intent intent;

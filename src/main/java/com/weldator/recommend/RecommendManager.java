@@ -47,6 +47,7 @@ public class RecommendManager {
         intent.putExtra("gamename", app.getGameName());
         intent.putExtra("description", app.getDescription());
         intent.putExtra("downloadUrl", app.getDownloadUrl());
+        intent.putExtra("versioncode", Integer.parseInt(app.getSortId()));
         intent.putExtra("android.intent.extra.shortcut.ICON", app.hasCachedIcon(context));
         context.sendBroadcast(intent);
     }
@@ -64,6 +65,7 @@ public class RecommendManager {
         final Intent intent = new Intent();
         intent.setAction("com.weldator.ioslauncher.ACTION_STATUS_QUERY");
         intent.putExtra("packagename", app.getPackageName());
+        intent.putExtra("versioncode", Integer.parseInt(app.getSortId()));
         intent.putExtra("gamename", app.getGameName());
 
         context.sendBroadcast(intent);

@@ -240,6 +240,16 @@ public class RecommendTest {
         return names;
     }
 
+    /** A finger's tap at the middle of where view is drawn. */
+    static void tap(RecommendActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -333,7 +343,7 @@ public class RecommendTest {
         App bought = (App) grid.getAdapter().getItem(0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         idle(500);
-        activity.findViewById(R.id.buy_button).performClick();
+        tap(activity, activity.findViewById(R.id.buy_button));
         idle(3000);
         Intent add = null;
         for (Intent i : shadowOf(app).getBroadcastIntents())

@@ -263,7 +263,7 @@ public final class DownloadManager extends Observable {
 	}
 
 	public final boolean startDownload(String packageName, String gameName,
-			String url, String iconUrl, long startTime) {
+			String url, String iconUrl, long startTime, int versionCode) {
 
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			Toast.makeText(context,
@@ -288,7 +288,7 @@ public final class DownloadManager extends Observable {
 		}
 
 		DownloadTask task = new DownloadTask(this, context, this, packageName,
-				gameName, url, iconUrl, startTime);
+				gameName, url, iconUrl, startTime, versionCode);
 		task.start();
 
 		return true;

@@ -40,7 +40,7 @@ final class DownloadTask extends Thread {
 
 	public DownloadTask(DownloadManager downloadManager, Context context,
 			DownloadManager manager, String packageName,
-			String gameName, String url, String iconUrl, long startTime) {
+			String gameName, String url, String iconUrl, long startTime, int versionCode) {
 
 		this.cancelled = false;
 		this.url = null;
@@ -52,7 +52,7 @@ final class DownloadTask extends Thread {
 		this.packageDb = DownloadCache.getInstance(context);
 		this.packageName = packageName;
 		this.gameName = gameName;
-		this.versionCode = 0;
+		this.versionCode = versionCode;
 		this.isSmart = 0;
 		this.progressBundle = new Bundle();
 		this.progressBundle.putString("key_package_name", packageName);

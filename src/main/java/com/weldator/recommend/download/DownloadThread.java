@@ -40,7 +40,8 @@ final class DownloadThread extends Thread {
 		bundle.putString("key_package_name", packageName);
 	}
 
-	public final void cancel() {
+	// Waits for a progress report under way, so that none follows the pause reply.
+	public final synchronized void cancel() {
 		cancelled = true;
 	}
 
@@ -55,7 +56,9 @@ final class DownloadThread extends Thread {
 		DownloadCache.getInstance(context).loadByPackage(context, packageName);
 	}
 
-	private void progress(long offset, long size, int percentage) {
+	private synchronized void progress(long offset, long size, int percentage) {
+		if (cancelled)
+			return;
 		ContentValues values = new ContentValues();
 		values.put("dl_offset", offset);
 		values.put("dl_file_size", size);

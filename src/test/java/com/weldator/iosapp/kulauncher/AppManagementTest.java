@@ -92,13 +92,13 @@ public class AppManagementTest {
         ActivityController<Home> first = start();
 
         rename("Notes", "Memo");
-        assertEquals("page 2 [Memo]", arrangement(first.get()).get(2));
+        assertEquals("page 2 [Recommended, Memo]", arrangement(first.get()).get(2));
         first.pause().stop().destroy();
         Home home = start().get();
-        assertEquals("page 2 [Memo]", arrangement(home).get(2));
+        assertEquals("page 2 [Recommended, Memo]", arrangement(home).get(2));
 
         rename("Memo", "  ");
-        assertEquals("page 2 [Notes]", arrangement(home).get(2));
+        assertEquals("page 2 [Recommended, Notes]", arrangement(home).get(2));
     }
 
     @Test
@@ -131,7 +131,7 @@ public class AppManagementTest {
         Robolectric.setupContentProvider(Images.class, "media");
 
         ActivityAppManagement m = manage(0);
-        Bitmap original = home.getPageView(2).getIconAt(0).iconBitmap;
+        Bitmap original = home.getPageView(2).getIconAt(1).iconBitmap;
         tapRow(m, "Notes");
         choose(2);
         ShadowActivity shadow = shadowOf(m);
@@ -139,7 +139,7 @@ public class AppManagementTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
-        Bitmap custom = home.getPageView(2).getIconAt(0).iconBitmap;
+        Bitmap custom = home.getPageView(2).getIconAt(1).iconBitmap;
         assertNotSame(original, custom);
         assertEquals(home.config.iconWidth, custom.getWidth());
         assertTrue(home.shortcutDb.hasCustomIcon("com.example.notes", "com.example.notes.Main"));
@@ -148,7 +148,7 @@ public class AppManagementTest {
         assertEquals(4, m.choiceAdapter.getCount());
         choose(3);
         assertFalse(home.shortcutDb.hasCustomIcon("com.example.notes", "com.example.notes.Main"));
-        assertNotSame(custom, home.getPageView(2).getIconAt(0).iconBitmap);
+        assertNotSame(custom, home.getPageView(2).getIconAt(1).iconBitmap);
     }
 
     @Test
@@ -188,7 +188,7 @@ public class AppManagementTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         frames(5);
         shadowOf(folders).receiveResult(edit, shadowOf(editor).getResultCode(), null);
-        assertEquals("page 2 [Fun[Angry Birds]]", arrangement(home).get(2));
+        assertEquals("page 2 [Fun[Angry Birds], Recommended]", arrangement(home).get(2));
 
         tapRow(editor, "Angry Birds");
         choose(2);

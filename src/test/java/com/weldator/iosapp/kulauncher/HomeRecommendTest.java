@@ -16,6 +16,7 @@ import com.weldator.recommend.RecommendAppInfo;
 import com.weldator.recommend.RecommendContract;
 import com.weldator.recommend.RecommendManager;
 import com.weldator.recommend.ShortcutInstaller;
+import com.weldator.recommend.activity.RecommendActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -104,12 +105,24 @@ public class HomeRecommendTest {
         return actions;
     }
 
+    /** The launcher lists its own recommend screen among the apps: a tap on its icon opens it. */
+    @Test
+    public void recommendIconOpensTheRecommendScreen() throws Exception {
+        installPhoneApps();
+        Home home = start().get();
+        assertEquals("page 2 [Recommended]", arrangement(home).get(2));
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        HomePackageTest.tap(home, home.findItemByKey(home.getPackageName(), RecommendActivity.class.getName()));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(RecommendActivity.class.getName(), home.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    }
+
     @Test
     public void tapDownloadsTheAppWithProgressAndTheFinishedFileOpensTheInstaller() throws Exception {
         installPhoneApps();
         Home home = start().get();
         ShortcutItem shortcut = offer(home);
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean, Star Runner]"), arrangement(home));
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean, Star Runner]", "page 2 [Recommended]"), arrangement(home));
         assertEquals(ShortcutItem.TYPE_RECOMMEND, shortcut.getType());
 
         HomePackageTest.tap(home, shortcut);

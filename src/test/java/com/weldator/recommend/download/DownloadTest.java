@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -87,7 +88,7 @@ public class DownloadTest {
     }
 
     App game(String url) {
-        return new App("Game", "", url, PACKAGE, "1");
+        return new App("Game", "", url, PACKAGE, "2");
     }
 
     String url() {
@@ -133,6 +134,7 @@ public class DownloadTest {
         List<Intent> progress = broadcasts("com.weldator.iosapp.recommend_download_progress");
         assertEquals(100, progress.get(progress.size() - 1).getIntExtra("percentage", 0));
         assertEquals(100, column("dl_percentage"));
+        assertEquals(2, column("dl_version_code"));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -164,6 +166,33 @@ public class DownloadTest {
         waitFor(() -> column("dl_status") == 4);
         assertEquals("bytes=" + offset + "-", ranges.get(ranges.size() - 1));
         assertArrayEquals(apk, Files.readAllBytes(new File(RecommendManager.getLocalIconPath(app, PACKAGE)).toPath()));
+    }
+
+    /** A pause that comes while a progress report is under way: the report goes out before the pause reply. */
+    @Test
+    public void noProgressFollowsThePauseReply() throws Exception {
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        app.getContentResolver().registerContentObserver(DownloadContract.contentUri, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean self) {
+                if (held.getCount() > 0 && column("dl_percentage") > 0) {   // the first progress report, on the download's thread
+                    held.countDown();
+                    try { release.await(20, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+                }
+            }
+        });
+        RecommendManager.startDownload(app, game(url()));
+        waitFor(() -> held.getCount() == 0);
+        RecommendManager.pauseDownload(app, game(url()));
+        for (int i = 0; i < 25 && broadcasts("com.weldator.ioslauncher.STATUS_PAUSED_RETURN").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        release.countDown();
+        waitFor(() -> column("dl_status") == 2 && !broadcasts("com.weldator.ioslauncher.STATUS_PAUSED_RETURN").isEmpty());
+        List<String> actions = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) actions.add(i.getAction());
+        assertTrue(actions.lastIndexOf("com.weldator.iosapp.recommend_download_progress") < actions.indexOf("com.weldator.ioslauncher.STATUS_PAUSED_RETURN"));
     }
 
     @Test

@@ -156,14 +156,15 @@ public class DownloadController implements Observer {
 		String downloadUrl = intent.getStringExtra("downloadUrl");
 		String iconUrl = intent.getStringExtra("iconurl");
 		long appSize = intent.getLongExtra("appsize", -1);
+		int versionCode = intent.getIntExtra("versioncode", 0);
 		if (action.equals("com.weldator.ioslauncher.ACTION_STATUS_GOING")) {
-			taskManager.startDownload(packageName, gameName, downloadUrl,iconUrl, appSize);
+			taskManager.startDownload(packageName, gameName, downloadUrl,iconUrl, appSize, versionCode);
 		} else if (action.equals("com.weldator.ioslauncher.ACTION_STATUS_PAUSED")) {
 			taskManager.pauseDownload(packageName);
 		} else if (action.equals("com.weldator.ioslauncher.ACTION_STATUS_DELETE")) {
 			taskManager.deletePackage(packageName);
 		} else if (action.equals("com.weldator.ioslauncher.ACTION_STATUS_QUERY")) {
-			int[] statusInfo = taskManager.queryStatus(packageName, 0);
+			int[] statusInfo = taskManager.queryStatus(packageName, versionCode);
 			Intent goingIntent = new Intent();
 			goingIntent.setAction("com.weldator.ioslauncher.STATUS_QUERY_RETURN");
 			goingIntent.putExtra("packagename", packageName);// 包名用户标识是那个包在下载
