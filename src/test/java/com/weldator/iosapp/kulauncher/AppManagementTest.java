@@ -92,13 +92,13 @@ public class AppManagementTest {
         ActivityController<Home> first = start();
 
         rename("Notes", "Memo");
-        assertEquals("page 2 [Recommended, Memo]", arrangement(first.get()).get(2));
+        assertEquals("page 2 [Recommend, Memo]", arrangement(first.get()).get(2));
         first.pause().stop().destroy();
         Home home = start().get();
-        assertEquals("page 2 [Recommended, Memo]", arrangement(home).get(2));
+        assertEquals("page 2 [Recommend, Memo]", arrangement(home).get(2));
 
         rename("Memo", "  ");
-        assertEquals("page 2 [Recommended, Notes]", arrangement(home).get(2));
+        assertEquals("page 2 [Recommend, Notes]", arrangement(home).get(2));
     }
 
     @Test
@@ -188,7 +188,7 @@ public class AppManagementTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         frames(5);
         shadowOf(folders).receiveResult(edit, shadowOf(editor).getResultCode(), null);
-        assertEquals("page 2 [Fun[Angry Birds], Recommended]", arrangement(home).get(2));
+        assertEquals("page 2 [Fun[Angry Birds], Recommend]", arrangement(home).get(2));
 
         tapRow(editor, "Angry Birds");
         choose(2);

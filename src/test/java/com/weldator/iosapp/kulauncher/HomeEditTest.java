@@ -152,11 +152,11 @@ public class HomeEditTest {
         dragTo(home, cell(home, 0, -home.config.iconWidth / 2 - 2, 0));
         release(home);
         leaveEditMode(home);
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Clock, Theme, Mysettings, Memory clean]", "page 2 [Camera, Recommended, Notes, Todo]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Clock, Theme, Mysettings, Memory clean]", "page 2 [Camera, Recommend, Notes, Todo]"),
                 arrangement(home));
         first.pause().stop().destroy();
 
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Clock, Theme, Mysettings, Memory clean]", "page 2 [Camera, Recommended, Notes, Todo]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Clock, Theme, Mysettings, Memory clean]", "page 2 [Camera, Recommend, Notes, Todo]"),
                 arrangement(start().get()));
     }
 
@@ -166,7 +166,7 @@ public class HomeEditTest {
         Home home = start().get();
         swipeLeft(home.getWindow().getDecorView());
         idle(50);
-        assertEquals("page 2 [Recommended]", arrangement(home).get(2));
+        assertEquals("page 2 [Recommend]", arrangement(home).get(2));
 
         longPress(home, cell(home, 0, 0, 0));
         // edit mode shows an empty page after the last
@@ -174,9 +174,9 @@ public class HomeEditTest {
         dragToNextPage(home);
         dragTo(home, cell(home, 0, 0, 0));
         release(home);
-        assertEquals(Arrays.asList("page 2 []", "page 3 [Recommended]", "page 4 []"), arrangement(home).subList(2, 5));
+        assertEquals(Arrays.asList("page 2 []", "page 3 [Recommend]", "page 4 []"), arrangement(home).subList(2, 5));
         leaveEditMode(home);
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Recommended]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Recommend]"),
                 arrangement(home));
     }
 
@@ -188,7 +188,7 @@ public class HomeEditTest {
         install("com.android.camera", "com.android.camera.Camera", "Camera");
         install("com.android.deskclock", "com.android.deskclock.DeskClock", "Clock");
         Home home = start().get();
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Camera]", "page 1 [Clock, Theme, Mysettings, Memory clean]", "page 2 [Recommended]"), arrangement(home));
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Camera]", "page 1 [Clock, Theme, Mysettings, Memory clean]", "page 2 [Recommend]"), arrangement(home));
         int[] dock = new int[2];
         home.dockBar.getLocationInWindow(dock);
         Point phone = home.dockBar.getSlotPoint(0);
@@ -203,7 +203,7 @@ public class HomeEditTest {
         dragTo(home, new Point(dock[0] + browser.x + home.config.iconWidth, dock[1] + browser.y + home.config.iconHeight / 2));
         release(home);
         leaveEditMode(home);
-        assertEquals(Arrays.asList("dock [Messages, Browser, Clock, Camera]", "page 1 [Theme, Mysettings, Memory clean, Phone]", "page 2 [Recommended]"), arrangement(home));
+        assertEquals(Arrays.asList("dock [Messages, Browser, Clock, Camera]", "page 1 [Theme, Mysettings, Memory clean, Phone]", "page 2 [Recommend]"), arrangement(home));
     }
 
     @Test

@@ -270,7 +270,7 @@ public class HomeMenuTest {
         clickPref(a, "rearrangeIconsByName");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         HomeTest.frames(20);
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Apple, Camera, Clock, Game[Angry Birds], Memory clean, Mysettings, Recommended, Theme, Zebra]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Apple, Camera, Clock, Game[Angry Birds], Memory clean, Mysettings, Recommend, Theme, Zebra]"),
                 HomeTest.arrangement(home));
         assertEquals(home.getString(R.string.sort_completed), ShadowToast.getTextOfLatestToast());
     }

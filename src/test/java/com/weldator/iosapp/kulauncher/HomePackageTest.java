@@ -71,7 +71,7 @@ public class HomePackageTest {
         Home home = start().get();
         install("com.example.todo", "com.example.todo.Main", "Todo");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.todo");
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean, Todo]", "page 2 [Recommended, Notes]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean, Todo]", "page 2 [Recommend, Notes]"),
                 arrangement(home));
         assertTrue(home.getPageView(1).getIconAt(2).iconBitmap != null);
     }
@@ -83,14 +83,14 @@ public class HomePackageTest {
         install("com.king.candycrushsaga", "com.king.candycrushsaga.Main", "Candy Crush");
         install("com.example.notes", "com.example.notes.Main", "Notes");
         ActivityController<Home> first = start();
-        assertEquals("page 2 [Game[Candy Crush, Angry Birds], Recommended, Notes]", arrangement(first.get()).get(2));
+        assertEquals("page 2 [Game[Candy Crush, Angry Birds], Recommend, Notes]", arrangement(first.get()).get(2));
         uninstall("com.example.notes");
         uninstall("com.rovio.angrybirds");
         uninstall("com.android.browser");
-        List<String> expected = Arrays.asList("dock [Phone, Messages, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Game[Candy Crush], Recommended]");
+        List<String> expected = Arrays.asList("dock [Phone, Messages, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Game[Candy Crush], Recommend]");
         assertEquals(expected, arrangement(first.get()));
         first.pause().stop().destroy();
-        assertEquals(Arrays.asList("dock [Phone, Messages, Calendar]", "page 1 [Memory clean, Camera, Clock, Theme, Mysettings]", "page 2 [Game[Candy Crush], Recommended]"), arrangement(start().get()));
+        assertEquals(Arrays.asList("dock [Phone, Messages, Calendar]", "page 1 [Memory clean, Camera, Clock, Theme, Mysettings]", "page 2 [Game[Candy Crush], Recommend]"), arrangement(start().get()));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class HomePackageTest {
         broadcast(Intent.ACTION_PACKAGE_REPLACED, "com.rovio.angrybirds");
         broadcast(Intent.ACTION_PACKAGE_REPLACED, "com.android.browser");
         assertEquals(Arrays.asList("dock [Phone, Messages, Browser 2, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]",
-                "page 2 [Game[Angry Birds 2], Recommended, Notes 2]"), arrangement(home));
+                "page 2 [Game[Angry Birds 2], Recommend, Notes 2]"), arrangement(home));
     }
 
     @Test
@@ -133,10 +133,10 @@ public class HomePackageTest {
         // (the shadow package manager takes a package back only after removePackage)
         shadowOf(home.getPackageManager()).removePackage("com.example.notes");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes");
-        assertEquals("page 2 [Recommended, Todo]", arrangement(home).get(2));
+        assertEquals("page 2 [Recommend, Todo]", arrangement(home).get(2));
         install("com.example.notes", "com.example.notes.Main", "Notes");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Recommended, Notes, Todo]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Recommend, Notes, Todo]"),
                 arrangement(home));
     }
 

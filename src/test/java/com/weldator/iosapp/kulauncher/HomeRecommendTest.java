@@ -110,7 +110,7 @@ public class HomeRecommendTest {
     public void recommendIconOpensTheRecommendScreen() throws Exception {
         installPhoneApps();
         Home home = start().get();
-        assertEquals("page 2 [Recommended]", arrangement(home).get(2));
+        assertEquals("page 2 [Recommend]", arrangement(home).get(2));
         while (shadowOf(home).getNextStartedActivity() != null) { }
         HomePackageTest.tap(home, home.findItemByKey(home.getPackageName(), RecommendActivity.class.getName()));
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -122,7 +122,7 @@ public class HomeRecommendTest {
         installPhoneApps();
         Home home = start().get();
         ShortcutItem shortcut = offer(home);
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean, Star Runner]", "page 2 [Recommended]"), arrangement(home));
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean, Star Runner]", "page 2 [Recommend]"), arrangement(home));
         assertEquals(ShortcutItem.TYPE_RECOMMEND, shortcut.getType());
 
         HomePackageTest.tap(home, shortcut);

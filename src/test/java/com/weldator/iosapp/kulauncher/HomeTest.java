@@ -156,7 +156,7 @@ public class HomeTest {
         install("com.example.notes", "com.example.notes.Main", "Notes");
         Home home = start().get();
 
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Recommended, Notes]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Recommend, Notes]"),
                 arrangement(home));
         assertEquals(View.VISIBLE, home.dockBar.getVisibility());
         assertEquals(1, home.currentPageIndex());
@@ -183,7 +183,7 @@ public class HomeTest {
         String page2 = arrangement(home).get(2);
         assertTrue(page2, page2.startsWith("page 2 [Game["));
         assertTrue(page2, page2.indexOf("Angry Birds") < page2.indexOf("Category") && page2.indexOf("Candy Crush") < page2.indexOf("Category"));
-        assertTrue(page2, page2.endsWith("], Category sociality[Facebook], Recommended, Notes, Todo]"));
+        assertTrue(page2, page2.endsWith("], Category sociality[Facebook], Recommend, Notes, Todo]"));
     }
 
     @Test
@@ -193,7 +193,7 @@ public class HomeTest {
         install("com.example.notes", "com.example.notes.Main", "Notes");
         install("com.example.todo", "com.example.todo.Main", "Todo");
         ActivityController<Home> first = start();
-        assertEquals("page 2 [Game[Angry Birds], Recommended, Notes, Todo]", arrangement(first.get()).get(2));
+        assertEquals("page 2 [Game[Angry Birds], Recommend, Notes, Todo]", arrangement(first.get()).get(2));
         // a place the user gave an app is stored; the next start shows it there, not where the
         // first run put it
         AppItem todo = first.get().findItemByKey("com.example.todo", "com.example.todo.Main");
@@ -201,7 +201,7 @@ public class HomeTest {
         first.pause().stop().destroy();
 
         assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Memory clean, Camera, Todo, Clock, Theme, Mysettings]",
-                "page 2 [Game[Angry Birds], Recommended, Notes]"), arrangement(start().get()));
+                "page 2 [Game[Angry Birds], Recommend, Notes]"), arrangement(start().get()));
     }
 
     @Test
