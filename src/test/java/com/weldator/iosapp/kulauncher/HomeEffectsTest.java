@@ -152,7 +152,10 @@ public class HomeEffectsTest {
         // long press on the first icon
         assertNotNull(home.currentPageView().getIconAt(0));
         long down = touch(root, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, root.getWidth() / 8f, root.getHeight() / 8f);
-        HomeTest.frames(100);
+        for (int i = 0; i < 100; i++) {   // the long press loads the icons' edit frames in the background
+            Thread.sleep(5);
+            HomeTest.frames(1);
+        }
         touch(root, down, MotionEvent.ACTION_UP, root.getWidth() / 8f, root.getHeight() / 8f);
         HomeTest.frames(50);
         assertTrue(home.modeState.isDragInProgress());
