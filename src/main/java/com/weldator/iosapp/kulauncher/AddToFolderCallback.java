@@ -18,7 +18,9 @@ final class AddToFolderCallback implements DropCallback {
 	 */
 	@Override
 	public final void accept(AppItem icon) {
-		folder.addItem(icon);
+		folder.insertItem(icon);
+		// the empty cells that the hover's second step left are closed up
+		folder.compactItems();
 		folder.buildBitmap(owner.home.config);
 		folder.iconInfo.handleDrop(owner.home.iconDragListener);
 

@@ -619,6 +619,15 @@ final class AppLoader extends AsyncTask {
 	            }
 	            j1++;
 	        }
+	        // A page shows its icons without the empty cells between them (IconGridView2.setIcons),
+	        // so the cell each one is shown in is what is stored for it.
+	        for(int p = 0; p < pages.size(); p++)
+	        {
+	            int cell = 0;
+	            for(AppItem item : (AppItem[])pages.get(p))
+	                if(item != null)
+	                    home.shortcutDb.setItemLocation(item, (p + 1) * ScreenConfig.maxCells + cell++);
+	        }
 	
 	        home.shortcutDb.database.setTransactionSuccessful();
 	        home.shortcutDb.database.endTransaction();

@@ -389,6 +389,7 @@ public final class HomeFolderController {
             bottomAnim.addAnimation(scaleBack);
             bottomAnim.setFillAfter(true);
             this.home.bottomBar.startAnimation(bottomAnim);
+            bottomAnim.startNow();
             this.folderPage.setPauseJiggleForFolder(true);
             AppItem clickedItem = isDock ? this.home.dockBar.getIcon(cellIndex) : this.folderPage.getIconAt(cellIndex);
             if (clickedItem instanceof ItemGroup) {
@@ -857,6 +858,8 @@ public final class HomeFolderController {
                 }
             }
         } else {
+            // the hover's second step resumes the drag view; the drop goes into the icon or folder all the same
+            this.home.recommendManager.suspend();
             if (this.draggedItem instanceof ItemGroup) {
                 ItemGroup folderItem = (ItemGroup) this.draggedItem;
                 if (folderItem.iconInfo != null && folderItem.iconInfo instanceof SettleAnimation) {
@@ -881,7 +884,7 @@ public final class HomeFolderController {
                         // icon. The target icon is added in the callback.
                         ItemGroup newFolder = this.home.shortcutDb.createFolder(Home.allocateFolderId(this.home, this.home.recommendManager.item, draggedIcon));
                         newFolder.locked = true;
-                        newFolder.addItem(draggedIcon);
+                        newFolder.insertItem(draggedIcon);
                         newFolder.iconInfo = new FrameSprite(this.home.config, newFolder);
                         Point iconCell = this.home.config.cellPosition(iconIndex);
                         Point insertPos = ItemGroup.getCellPosition(this.home.config, 1);
@@ -965,9 +968,8 @@ public final class HomeFolderController {
         bottomAnimSet.addAnimation(collapseBottomScale);
         bottomAnimSet.setFillAfter(false);
         bottomAnimSet.setAnimationListener(new ViewHideAnimationListener(this));
-        // startAnimation starts it on the next frame (a later startNow() left Robolectric's runner
-        // waiting); so in openFolder
         this.home.bottomBar.startAnimation(bottomAnimSet);
+        bottomAnimSet.startNow();
         this.updateIconPositions();
         this.refreshFolderIcons();
         // Remembers which page was shown. Scroll/pageWidth still includes the leading blank page.

@@ -29,7 +29,7 @@ final class PlaceInFolderCallback implements DropCallback {
 		animation.item = null;
 		animation.handleDrop(owner.home.iconDragListener);
 
-		folder.addItem(icon);
+		folder.insertItem(icon);
 		folder.buildBitmap(owner.home.config);
 		owner.home.folderController.scrollTo(slot, false);
 	}

@@ -16,6 +16,9 @@ final class RestoreItemRunnable implements Runnable {
 	 */
 	public final void run() {
 		this.owner.owner.suppressed = false;
+		// a drop already under way makes the folder of both itself
+		if (!owner.owner.home.recommendManager.hasItem() || owner.owner.home.recommendManager.isDropping())
+			return;
 
 		int index = owner.owner.home.currentPageIndex();
 		IconGridView2 screen = owner.owner.home.getPageView(index);
@@ -30,11 +33,14 @@ final class RestoreItemRunnable implements Runnable {
 								item));
 
 		folder.locked = true;
-		folder.addItem(item);
+		folder.insertItem(item);
 		folder.buildBitmap(this.owner.owner.home.config);
 		folder.iconInfo = new FrameSprite(this.owner.owner.home.config, folder);
 
 		screen.setIconSlot(slot, folder);
 		owner.owner.home.folderController.scrollTo(slot, false);
+		// the new folder takes the drop from now on, as the hovered icon did
+		owner.owner.animArgs = new Object[]{folder};
+		owner.run();
 	}
 }

@@ -16,7 +16,7 @@ final class SetFolderItemCallback implements DropCallback {
 	 */
 	@Override
 	public final void accept(AppItem icon) {
-		folder.addItem(icon);
+		folder.insertItem(icon);
 		folder.buildBitmap(owner.home.config);
 		// iconInfo must already be set here, or this call fails.
 		folder.iconInfo.handleDrop(owner.home.iconDragListener);

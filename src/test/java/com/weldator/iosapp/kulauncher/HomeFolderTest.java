@@ -21,8 +21,11 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +79,13 @@ public class HomeFolderTest {
             for (int p = 0; p < home.backgroundPageContainer.getChildCount(); p++) {
                 home.backgroundPageContainer.getChildAt(p).draw(canvas);
             }
+            // and moves each layer's animation on to the frame's time, as drawing the window would
+            for (int c = 0; c < home.rootFrame.getChildCount(); c++) {
+                Animation animation = home.rootFrame.getChildAt(c).getAnimation();
+                if (animation != null) {
+                    animation.getTransformation(SystemClock.uptimeMillis(), new Transformation());
+                }
+            }
         }
     }
 
@@ -120,13 +130,23 @@ public class HomeFolderTest {
 
     /** Presses (long enough to pick the icon up, in or out of edit mode), moves, holds 300 ms, releases. */
     private void drag(Point from, Point to) throws InterruptedException {
+        drag(from, to, 20);
+    }
+
+    /** The same, holding over the target for the given frames, the finger trembling a pixel now and then. */
+    private void drag(Point from, Point to, int hold) throws InterruptedException {
         touch(MotionEvent.ACTION_DOWN, from);
         frames(50);
         for (int i = 1; i <= 10; i++) {
             touch(MotionEvent.ACTION_MOVE, new Point(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10));
             frames(2);
         }
-        frames(20);
+        for (int i = 1; i <= hold; i++) {
+            if (i % 4 == 0) {
+                touch(MotionEvent.ACTION_MOVE, new Point(to.x + i / 4 % 2, to.y));
+            }
+            frames(1);
+        }
         touch(MotionEvent.ACTION_UP, to);
         frames(60);
     }
@@ -149,7 +169,7 @@ public class HomeFolderTest {
         assertTrue(page, page.startsWith("page 1 [More[Camera, Calendar], Clock"));
 
         controller = restart(controller);
-        assertTrue(Arrays.asList("More[Camera, Calendar]", "More[Calendar, Camera]").contains(label(folder())));
+        assertEquals("More[Camera, Calendar]", label(folder()));
 
         tap(cell(0));
         assertTrue(home.folderController.isFolderOpen());
@@ -162,6 +182,21 @@ public class HomeFolderTest {
         assertEquals(0, home.workspaceState);
         assertEquals(View.GONE, home.bottomBar.getVisibility());
         assertEquals(View.GONE, home.folderTitleView.getVisibility());
+    }
+
+    @Test
+    public void iconDroppedOnIconAfterAnyHoverMakesFolderOfBoth() throws Exception {
+        ActivityController<Home> controller = startHome();
+        drag(cell(0), cell(1), 10);
+        back();
+        drag(cell(1), cell(2), 25);
+        back();
+        drag(cell(2), cell(3), 60);
+        back();
+        List<String> shown = arrangement(home);
+        assertEquals("page 1 [More[Camera, Calendar], More[Theme, Clock], More[Memory clean, Mysettings]]", shown.get(1));
+        restart(controller);
+        assertEquals(shown, arrangement(home));
     }
 
     @Test

@@ -191,17 +191,16 @@ public class HomeTest {
         installPhoneApps();
         install("com.rovio.angrybirds", "com.rovio.angrybirds.Main", "Angry Birds");
         install("com.example.notes", "com.example.notes.Main", "Notes");
-        install("com.example.todo", "com.example.todo.Main", "Todo");
         ActivityController<Home> first = start();
-        assertEquals("page 2 [Game[Angry Birds], Notes, Todo]", arrangement(first.get()).get(2));
-        // a place the user gave an app is stored; the next start shows it there, not where the
-        // first run put it
-        AppItem todo = first.get().findItemByKey("com.example.todo", "com.example.todo.Main");
-        first.get().shortcutDb.setItemLocation(todo, ScreenConfig.maxCells + 3);
+        // an app installed while the home screen runs takes the first free cell
+        install("com.example.todo", "com.example.todo.Main", "Todo");
+        HomePackageTest.broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.todo");
+        List<String> shown = Arrays.asList("dock [Phone, Messages, Browser, Calendar]",
+                "page 1 [Camera, Clock, Theme, Mysettings, Memory clean, Todo]", "page 2 [Game[Angry Birds], Notes]");
+        assertEquals(shown, arrangement(first.get()));
         first.pause().stop().destroy();
 
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Memory clean, Camera, Todo, Clock, Theme, Mysettings]",
-                "page 2 [Game[Angry Birds], Notes]"), arrangement(start().get()));
+        assertEquals(shown, arrangement(start().get()));
     }
 
     @Test
