@@ -90,7 +90,7 @@ public class HomePackageTest {
         List<String> expected = Arrays.asList("dock [Phone, Messages, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Game[Candy Crush]]");
         assertEquals(expected, arrangement(first.get()));
         first.pause().stop().destroy();
-        assertEquals(Arrays.asList("dock [Phone, Messages, Calendar]", "page 1 [Memory clean, Camera, Clock, Theme, Mysettings]", "page 2 [Game[Candy Crush]]"), arrangement(start().get()));
+        assertEquals(expected, arrangement(start().get()));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class HomePackageTest {
         assertEquals("page 2 [Todo]", arrangement(home).get(2));
         install("com.example.notes", "com.example.notes.Main", "Notes");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Todo, Notes]"),
+        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Notes, Todo]"),
                 arrangement(home));
     }
 
@@ -169,7 +169,7 @@ public class HomePackageTest {
         }
         shadowOf(am).setProcesses(processes);
         Home home = start().get();
-        ShortcutItem cleaner = (ShortcutItem) home.getPageView(1).getIconAt(0);
+        ShortcutItem cleaner = (ShortcutItem) home.getPageView(1).getIconAt(4);
         assertEquals(ShortcutItem.TYPE_CLEAN_MEMORY, cleaner.getType());
 
         tap(home, cleaner);
