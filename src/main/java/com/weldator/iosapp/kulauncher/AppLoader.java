@@ -619,11 +619,15 @@ final class AppLoader extends AsyncTask {
 	            }
 	            j1++;
 	        }
-	        // A page shows its icons without the empty cells between them (IconGridView2.setIcons),
-	        // so the cell each one is shown in is what is stored for it.
+	        // The dock and each page show their icons without the empty cells between them
+	        // (DockBar and IconGridView2.setIcons), so the cell each one is shown in is what is stored.
+	        int cell = 0;
+	        for(AppItem item : dockItems)
+	            if(item != null)
+	                home.shortcutDb.setItemLocation(item, cell++);
 	        for(int p = 0; p < pages.size(); p++)
 	        {
-	            int cell = 0;
+	            cell = 0;
 	            for(AppItem item : (AppItem[])pages.get(p))
 	                if(item != null)
 	                    home.shortcutDb.setItemLocation(item, (p + 1) * ScreenConfig.maxCells + cell++);

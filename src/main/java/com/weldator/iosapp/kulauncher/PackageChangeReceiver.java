@@ -306,6 +306,9 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 										this.home.dockBar
 												.addIcon(app);
 									}
+									for (int k = 0; k < this.home.dockBar.getCount(); k++)
+										if (this.home.dockBar.getIcon(k) != null)
+											this.home.shortcutDb.setItemLocation(this.home.dockBar.getIcon(k), k);
 									this.home.shortcutDb
 											.markAppAlive(app);
 									success = true;
@@ -322,6 +325,10 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 									} else {
 										screen.addIconLast(app);
 									}
+									// the icons after it have moved a cell on: each is stored where it is shown
+									for (int k = 0; k < screen.getCount(); k++)
+										if (screen.getIconAt(k) != null)
+											this.home.shortcutDb.setItemLocation(screen.getIconAt(k), row * ScreenConfig.maxCells + k);
 									this.home.shortcutDb
 											.markAppAlive(app);
 									success = true;

@@ -129,15 +129,19 @@ public class HomePackageTest {
         installPhoneApps();
         install("com.example.notes", "com.example.notes.Main", "Notes");
         install("com.example.todo", "com.example.todo.Main", "Todo");
-        Home home = start().get();
+        ActivityController<Home> first = start();
+        Home home = first.get();
         // (the shadow package manager takes a package back only after removePackage)
         shadowOf(home.getPackageManager()).removePackage("com.example.notes");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes");
         assertEquals("page 2 [Todo]", arrangement(home).get(2));
         install("com.example.notes", "com.example.notes.Main", "Notes");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]", "page 2 [Notes, Todo]"),
-                arrangement(home));
+        List<String> shown = Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, Mysettings, Memory clean]",
+                "page 2 [Notes, Todo]");
+        assertEquals(shown, arrangement(home));
+        first.pause().stop().destroy();
+        assertEquals(shown, arrangement(start().get()));
     }
 
     @Test
