@@ -858,7 +858,8 @@ public final class HomeFolderController {
                 }
             }
         } else {
-            // the hover's second step resumes the drag view; the drop goes into the icon or folder all the same
+            // The hover's second step resumes the drag view; the drop still goes into the hovered
+            // icon or folder.
             this.home.recommendManager.suspend();
             if (this.draggedItem instanceof ItemGroup) {
                 ItemGroup folderItem = (ItemGroup) this.draggedItem;
