@@ -90,7 +90,7 @@ public class HomePackageTest {
         List<String> expected = Arrays.asList("dock [Phone, Messages, Calendar]", "page 1 [Camera, Clock, Theme, My settings, Memory clean]", "page 2 [Game[Candy Crush], Recommend]");
         assertEquals(expected, arrangement(first.get()));
         first.pause().stop().destroy();
-        assertEquals(Arrays.asList("dock [Phone, Messages, Calendar]", "page 1 [Memory clean, Camera, Clock, Theme, My settings]", "page 2 [Game[Candy Crush], Recommend]"), arrangement(start().get()));
+        assertEquals(expected, arrangement(start().get()));
     }
 
     @Test
@@ -129,15 +129,19 @@ public class HomePackageTest {
         installPhoneApps();
         install("com.example.notes", "com.example.notes.Main", "Notes");
         install("com.example.todo", "com.example.todo.Main", "Todo");
-        Home home = start().get();
+        ActivityController<Home> first = start();
+        Home home = first.get();
         // (the shadow package manager takes a package back only after removePackage)
         shadowOf(home.getPackageManager()).removePackage("com.example.notes");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes");
         assertEquals("page 2 [Recommend, Todo]", arrangement(home).get(2));
         install("com.example.notes", "com.example.notes.Main", "Notes");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
-        assertEquals(Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, My settings, Memory clean]", "page 2 [Recommend, Notes, Todo]"),
-                arrangement(home));
+        List<String> shown = Arrays.asList("dock [Phone, Messages, Browser, Calendar]", "page 1 [Camera, Clock, Theme, My settings, Memory clean]",
+                "page 2 [Recommend, Notes, Todo]");
+        assertEquals(shown, arrangement(home));
+        first.pause().stop().destroy();
+        assertEquals(shown, arrangement(start().get()));
     }
 
     @Test
@@ -169,7 +173,7 @@ public class HomePackageTest {
         }
         shadowOf(am).setProcesses(processes);
         Home home = start().get();
-        ShortcutItem cleaner = (ShortcutItem) home.getPageView(1).getIconAt(0);
+        ShortcutItem cleaner = (ShortcutItem) home.getPageView(1).getIconAt(4);
         assertEquals(ShortcutItem.TYPE_CLEAN_MEMORY, cleaner.getType());
 
         tap(home, cleaner);
