@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.graphics.PixelFormat;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.weldator.iosapp.kulauncher.R;
+import com.weldator.iosapp.kulauncher.activity.SettingsActivity4Launcher;
 
 import weldator.lwp.flurry.FlurryWallpaperService;
 import weldator.lwp.hyperspace.HyperspaceSetting;
@@ -107,6 +115,26 @@ public class LiveWallpaperTest {
         // ListPreference posts its dismiss to the dialog window's view, which Robolectric never runs
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void firefliesFromTheLauncherListIsADeclaredWallpaperThatDrawsOnlyWhileVisible() throws Exception {
+        SettingsActivity4Launcher launcherSettings = Robolectric.setupActivity(SettingsActivity4Launcher.class);
+        launcherSettings.findViewById(R.id.item_live_wallpaper).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.desk_setting_dialog_classify_choice_dialog_listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ComponentName chosen = shadowOf(launcherSettings).getNextStartedActivityForResult().intent
+                .getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(Manifest.permission.BIND_WALLPAPER,
+                launcherSettings.getPackageManager().getServiceInfo(chosen, 0).permission);
+
+        show(Class.forName(chosen.getClassName()).asSubclass(WallpaperService.class));
+        awaitPrinted("fireflies glinit", "fireflies glonchange 480 800", "fireflies gldraw");
+        engine.onVisibilityChanged(false);
+        Thread.sleep(100);
+        printed.reset();
+        Thread.sleep(300);
+        assertFalse(printed.toString().contains("fireflies gldraw"));
     }
 
     @Test

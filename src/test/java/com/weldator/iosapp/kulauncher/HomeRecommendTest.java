@@ -99,8 +99,12 @@ public class HomeRecommendTest {
 
     static List<String> sent() {
         List<String> actions = new ArrayList<>();
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (PACKAGE.equals(i.getStringExtra("packagename"))) actions.add(i.getAction());
+        try {
+            for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if (PACKAGE.equals(i.getStringExtra("packagename"))) actions.add(i.getAction());
+            }
+        } catch (java.util.ConcurrentModificationException e) {
+            return sent(); // the download thread broadcast meanwhile
         }
         return actions;
     }
