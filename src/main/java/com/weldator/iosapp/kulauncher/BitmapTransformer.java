@@ -846,9 +846,11 @@ public final class BitmapTransformer {
 		String realPName = item.getPackageName2();
 		String realClassName = item.getClassName2();
 		int badgeX = item.badgeX;
-		Bitmap iconBitmap = null;
+		Bitmap iconBitmap = shortcutStore.getAppCustomIcon(realPName, realClassName);
 		item.hidden = false;
-		if (badgeX == 1) {
+		if (iconBitmap != null) {
+			// an icon picked in app management comes before every other
+		} else if (badgeX == 1) {
 			iconBitmap = loadKeyedBitmap(this.iconStyle,
 					2131427336, "phone");
 		} else if (badgeX == 2) {

@@ -500,6 +500,20 @@ public final class LauncherDatabase {
 	}
 
 	/**
+	 * The icon picked for an app in app management, or null.
+	 */
+	public final Bitmap getAppCustomIcon(String pkg, String activity) {
+		Cursor cursor = database.query("applications", new String[] { "icon" },
+				"package = ? and activity = ? and icon is not null and cached = 0",
+				new String[] { pkg, activity }, null, null, null);
+		try {
+			return cursor.moveToNext() ? BitmapUtils.decodeByteArray(cursor.getBlob(0)) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/**
 	 * An icon counts as custom only if it is non-null and cached is 0.
 	 */
 	public final boolean hasCustomIcon(String pkg, String activity) {

@@ -118,11 +118,16 @@ public class AppManagementTest {
         assertTrue(arrangement(home).toString().contains("Notes"));
     }
 
+    /** What the icon loader has drawn into the cells of this Home's icons (legacy graphics describe each draw). */
+    static String drawnCells(Bitmap cell) {
+        return shadowOf(shadowOf(cell).getCreatedFromBitmap()).getDescription();
+    }
+
     @Test
-    public void pickedImageBecomesTheIconAndResetBringsBackTheAppIcon() throws Exception {
+    public void pickedImageIsTheIconAlsoAfterARestartAndResetBringsBackTheAppIcon() throws Exception {
         installPhoneApps();
-        install("com.example.notes", "com.example.notes.Main", "Notes");
-        Home home = start().get();
+        ActivityController<Home> first = start();
+        Home home = first.get();
         File image = File.createTempFile("picked", ".png");
         BufferedImage picked = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
         picked.setRGB(10, 10, 0xff0000);
@@ -131,24 +136,34 @@ public class AppManagementTest {
         Robolectric.setupContentProvider(Images.class, "media");
 
         ActivityAppManagement m = manage(0);
-        Bitmap original = home.getPageView(2).getIconAt(1).iconBitmap;
-        tapRow(m, "Notes");
+        Bitmap original = home.getPageView(1).getIconAt(0).iconBitmap;
+        tapRow(m, "Camera");
         choose(2);
         ShadowActivity shadow = shadowOf(m);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
-        Bitmap custom = home.getPageView(2).getIconAt(1).iconBitmap;
+        Bitmap custom = home.getPageView(1).getIconAt(0).iconBitmap;
         assertNotSame(original, custom);
         assertEquals(home.config.iconWidth, custom.getWidth());
-        assertTrue(home.shortcutDb.hasCustomIcon("com.example.notes", "com.example.notes.Main"));
+        assertTrue(home.shortcutDb.hasCustomIcon("com.android.camera", "com.android.camera.Camera"));
 
-        tapRow(m, "Notes");
+        // started again, Camera's cell is drawn from the stored picture, not from the camera icon
+        first.pause().stop().destroy();
+        ActivityController<Home> second = start();
+        home = second.get();
+        String drawn = drawnCells(home.getPageView(1).getIconAt(0).iconBitmap);
+        assertTrue(drawn, drawn.contains(" bytes at ") && !drawn.contains("drawable/app__camera"));
+
+        m = manage(0);
+        tapRow(m, "Camera");
         assertEquals(4, m.choiceAdapter.getCount());
         choose(3);
-        assertFalse(home.shortcutDb.hasCustomIcon("com.example.notes", "com.example.notes.Main"));
-        assertNotSame(custom, home.getPageView(2).getIconAt(1).iconBitmap);
+        assertFalse(home.shortcutDb.hasCustomIcon("com.android.camera", "com.android.camera.Camera"));
+        second.pause().stop().destroy();
+        drawn = drawnCells(start().get().getPageView(1).getIconAt(0).iconBitmap);
+        assertTrue(drawn, drawn.contains("drawable/app__camera") && !drawn.contains(" bytes at "));
     }
 
     @Test
