@@ -984,14 +984,9 @@ public final class HomeFolderController {
         this.home.workspaceState = 16;
     }
 
-    /** Redraws the folder icon at index after its contents changed, in the dock or on the current page. */
+    /** Opens the folder at index, in the dock or on the current page; a drag goes on inside it. */
     final void scrollTo(int index, boolean inDock) {
-        if (inDock) {
-            this.home.dockBar.invalidate();
-        } else if (this.home.currentPageView() != null) {
-            this.home.currentPageView().markBitmapsStale();
-            this.home.currentPageView().invalidate();
-        }
+        openFolder(index, inDock);
     }
 
     public final void commitCurrentPendingDrop() {

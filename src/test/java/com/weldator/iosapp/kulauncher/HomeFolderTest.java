@@ -135,6 +135,11 @@ public class HomeFolderTest {
 
     /** The same, holding over the target for the given frames, the finger trembling a pixel now and then. */
     private void drag(Point from, Point to, int hold) throws InterruptedException {
+        drag(from, to, hold, to);
+    }
+
+    /** The same, then moved on to another point before the release. */
+    private void drag(Point from, Point to, int hold, Point release) throws InterruptedException {
         touch(MotionEvent.ACTION_DOWN, from);
         frames(50);
         for (int i = 1; i <= 10; i++) {
@@ -147,7 +152,11 @@ public class HomeFolderTest {
             }
             frames(1);
         }
-        touch(MotionEvent.ACTION_UP, to);
+        for (int i = 1; i <= 10 && !release.equals(to); i++) {
+            touch(MotionEvent.ACTION_MOVE, new Point(to.x + (release.x - to.x) * i / 10, to.y + (release.y - to.y) * i / 10));
+            frames(2);
+        }
+        touch(MotionEvent.ACTION_UP, release);
         frames(60);
     }
 
@@ -164,6 +173,8 @@ public class HomeFolderTest {
     public void iconDroppedOnIconMakesFolderOfBothThatSurvivesRestartOpensAndCloses() throws Exception {
         ActivityController<Home> controller = startHome();
         drag(cell(0), cell(1));
+        assertTrue(home.folderController.isFolderOpen());
+        back();
         back();
         String page = arrangement(home).get(1);
         assertTrue(page, page.startsWith("page 1 [More[Camera, Calendar], Clock"));
@@ -187,14 +198,38 @@ public class HomeFolderTest {
     @Test
     public void iconDroppedOnIconAfterAnyHoverMakesFolderOfBoth() throws Exception {
         ActivityController<Home> controller = startHome();
+        // a drop before the hover's second step makes the folder and opens it
         drag(cell(0), cell(1), 10);
+        assertTrue(home.folderController.isFolderOpen());
         back();
+        back();
+        // the second step opens the folder that the hover made; a release there adds the icon
         drag(cell(1), cell(2), 25);
         back();
-        drag(cell(2), cell(3), 60);
         back();
         List<String> shown = arrangement(home);
-        assertEquals("page 1 [More[Camera, Calendar], More[Theme, Clock], More[Memory clean, My settings]]", shown.get(1));
+        assertEquals("page 1 [More[Camera, Calendar], More[Theme, Clock], My settings, Memory clean]", shown.get(1));
+        restart(controller);
+        assertEquals(shown, arrangement(home));
+    }
+
+    @Test
+    public void hoverOverAnIconOrAFolderThenAReleaseElsewhereLeavesBothAsTheyWere() throws Exception {
+        ActivityController<Home> controller = startHome();
+        Point empty = new Point(home.pageWidth / 2, cell(0).y + (home.pageContainer.getHeight() - cell(0).y) * 2 / 3);
+        // Camera held over Clock long enough for the hover's second step, then released on the empty lower half
+        drag(cell(1), cell(2), 94, empty);
+        back();
+        assertEquals("page 1 [Calendar, Clock, Theme, My settings, Memory clean, Camera]", arrangement(home).get(1));
+
+        drag(cell(0), cell(1));
+        back();
+        back();
+        // Memory clean held as long over the folder, then released on the empty area
+        drag(cell(3), cell(0), 94, empty);
+        back();
+        List<String> shown = arrangement(home);
+        assertEquals("page 1 [More[Clock, Calendar], Theme, My settings, Camera, Memory clean]", shown.get(1));
         restart(controller);
         assertEquals(shown, arrangement(home));
     }
