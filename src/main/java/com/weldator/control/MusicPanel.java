@@ -87,6 +87,7 @@ public final class MusicPanel
   {
     this.context = context;
     this.callback = messageListener;
+    this.audioManager = ((AudioManager)context.getSystemService("audio"));
   }
 
   private String formatTime(Context context, long seconds)
