@@ -30,6 +30,7 @@ final class MusicSeekListener
     // For non-drag changes, such as keyboard input, the preview is shown and the override is then
     // cleared at once.
     if (!panel.seeking) {
+      panel.player.seekTo(panel.seekOverride);
       panel.refreshProgress();
       panel.seekOverride = -1L;
     }
