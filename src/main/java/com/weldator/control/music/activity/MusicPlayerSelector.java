@@ -122,7 +122,7 @@ public class MusicPlayerSelector extends Activity
       PlayerEntry player = new PlayerEntry();
       player.packageName = packageName;
       player.icon = resolveInfo.loadIcon(manager);
-      player.label = ((String)manager.getApplicationLabel(appInfo));
+      player.label = manager.getApplicationLabel(appInfo).toString();
       if (packageName.equals(ownPackageName)) {
         // Our own package is always placed first in the list.
         this.players.add(0, player);
