@@ -538,9 +538,13 @@ class AppItem implements IconItem {
     }
 
     public void setLabel(String paramString) {
-        // A null label reloads it from the database or package manager. That can also return null,
-        // which breaks later draws.
-        this.title = paramString == null ? loadLabel2() : paramString;
+        // A null label reloads it from the database or package manager. If that returns null, the
+        // current title, or else the class name, is kept.
+        String label = paramString == null ? loadLabel2() : paramString;
+        if (label == null) {
+            label = title != null ? title.toString() : getClassName2();
+        }
+        this.title = label;
         this.labelMeasured = false;
         this.labelTruncated = false;
     }
