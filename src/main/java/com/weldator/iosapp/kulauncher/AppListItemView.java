@@ -82,7 +82,7 @@ public final class AppListItemView extends View {
      */
     private String fitText(CharSequence charsequence, Paint paint) {
         float f = paint.measureText(charsequence, 0, charsequence.length());
-        float f1 = (float) getWidth() - (float) getGroupMarginLeft() + (float) dimens.dpToPx(10) - 1.0F;
+        float f1 = (float) getWidth() - (float) getGroupMarginLeft() - (float) dimens.dpToPx(10) - 1.0F - (bitmap != null ? (float) bitmap.getWidth() + dpToPx(5F) : 0.0F);
         if (f < f1) {
             return charsequence.toString();
         }
@@ -95,9 +95,8 @@ public final class AppListItemView extends View {
         if (f3 >= f1) {
             return "...";
         }
-        // If the dropped count reaches the text length, the end index goes negative and
-        // subSequence throws.
-        CharSequence charsequence1 = charsequence.subSequence(0, charsequence.length() - (i + 3));
+        // If the dropped count reaches the text length, the end index is held at zero.
+        CharSequence charsequence1 = charsequence.subSequence(0, Math.max(0, charsequence.length() - (i + 3)));
         do {
             // Stops at one character even if text plus dots still does not fit.
             if (charsequence1.length() <= 1) {
