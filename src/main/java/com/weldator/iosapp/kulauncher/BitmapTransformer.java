@@ -1375,7 +1375,8 @@ public final class BitmapTransformer {
 	 */
 	public final Bitmap makeIcon(Bitmap paramBitmap) {
 		if ((paramBitmap == null) || (paramBitmap.isRecycled())) {
-			paramBitmap = ((BitmapDrawable) getDefaultDrawable()).getBitmap();
+			paramBitmap = ((BitmapDrawable) getDefaultDrawable()).getBitmap()
+					.copy(Bitmap.Config.ARGB_8888, false);
 		}
 		// When maskDrawable is set, the passed bitmap is recycled here and a new one is returned;
 		// callers must not reuse the bitmap they passed in.
