@@ -381,7 +381,7 @@ public class DockBar extends View {
     }
 
     /**
-     * Returns the first ItemGroup whose folderId differs from id, or null if there is none.
+     * Returns the first ItemGroup whose folderId equals id, or null if there is none.
      */
     public final ItemGroup findFolderById(long id) {
         ItemGroup folder = null;
@@ -390,7 +390,7 @@ public class DockBar extends View {
             AppItem item = (AppItem) items.next();
             if (item != null && item instanceof ItemGroup) {
                 ItemGroup curr = (ItemGroup) item;
-                if (curr.folderId != id) {
+                if (curr.folderId == id) {
                     folder = curr;
                     break;
                 }
@@ -554,7 +554,7 @@ public class DockBar extends View {
                 icons.set(vectorIndex, curr);
                 vectorIndex++;
 
-            } else if (pkgName.equals(curr.getPackageName2())) {
+            } else if (curr != null && pkgName.equals(curr.getPackageName2())) {
                 curr.clearIcons();
                 dockRenderer.releaseTo(curr);
                 clean = true;
@@ -574,7 +574,9 @@ public class DockBar extends View {
             db.markAppDead(pkgName);
             // Dock positions are rewritten from 0 so the stored order matches the compacted list.
             for (int b = 0; b < icons.size(); b++) {
-                db.setItemLocation((AppItem) icons.get(b), b);
+                if (icons.get(b) != null) {
+                    db.setItemLocation((AppItem) icons.get(b), b);
+                }
             }
 
             db.database.setTransactionSuccessful();
@@ -1260,7 +1262,9 @@ public class DockBar extends View {
                     }
 
                     AppItem item = (AppItem) icons.get(pressedSlot);
-                    if (item instanceof ItemGroup) {
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        // A cancelled press opens nothing.
+                    } else if (item instanceof ItemGroup) {
                         controller.openFolder(pressedSlot,
                                 true);
                     } else {
@@ -1296,8 +1300,10 @@ public class DockBar extends View {
                     }
 
                     if (pressedSlot >= 0) {
-                        controller.openFolder(pressedSlot,
-                                true);
+                        if (event.getAction() != MotionEvent.ACTION_CANCEL) {
+                            controller.openFolder(pressedSlot,
+                                    true);
+                        }
                         pressedSlot = -1;
                     }
                 }
