@@ -145,8 +145,8 @@ public final class DragView {
 			set.setFillAfter(true);
 			// Both the width and height scale shrink the icon to pageStep dp. With pageStep=20 and
 			// iconWidth=60 at density 1, the scale is about 0.33.
-			float scaleX = layout.dpToPx(layout.pageStep) / layout.iconWidth;
-			float scaleY = layout.dpToPx(layout.pageStep) / layout.iconHeight;
+			float scaleX = (float) layout.dpToPx(layout.pageStep) / layout.iconWidth;
+			float scaleY = (float) layout.dpToPx(layout.pageStep) / layout.iconHeight;
 			ScaleAnimation scale = new ScaleAnimation(1.0f, scaleX, 1.0f, scaleY);
 			scale.setDuration(200L);
 			set.addAnimation(scale);
