@@ -37,7 +37,7 @@ final class HomeDestroyRunnable implements
                 else
                     flag = true;
                 // Each release is skipped while its grid is still drawing or loading.
-                if((home.folderMode || home.modeState.isDragInProgress() || flag) && !Application.compactLayout && !icongridview2.isDrawing())
+                if((home.folderMode || !home.modeState.isDragInProgress() || flag) && !Application.compactLayout && !icongridview2.isDrawing())
                     icongridview2.releaseBitmaps();
                 if((home.folderMode || !home.modeState.isDragInProgress() || flag) && !icongridview2.isLoadingIcons())
                     icongridview2.cancelLoading();
