@@ -853,7 +853,7 @@ public final class IconGridView extends IconGridView2 {
                 final int n7 = n3 - this.layout.getLeftMargin() - this.layout.getHSpacing();
                 // Only cells overlapping the clip area are drawn; the slide transform replaces the
                 // cell position while its animation runs.
-                if (n6 > clipBounds.left && n7 >= clipBounds.right) {
+                if (n6 > clipBounds.left && n7 < clipBounds.right) {
                     final AppItem appItem = this.icons.get(n4);
                     if (appItem != null) {
                         int n8;
@@ -905,7 +905,7 @@ public final class IconGridView extends IconGridView2 {
         AppItem appItem2;
         // Returns the first non-null element equal to obj, or null when none matches.
         do {
-            appItem2 = appItem;
+            appItem2 = null;
             if (!iterator.hasNext()) {
                 break;
             }
