@@ -1584,7 +1584,7 @@ public class IconGridView2 extends View {
     }
 
     /**
-     * If there is no match, this returns the last element read, not null.
+     * Returns the first non-null element equal to appItem, or null when none matches.
      */
     public AppItem findEqualIcon(AppItem appItem) {
         AppItem appItem1 = null;
@@ -1596,7 +1596,7 @@ public class IconGridView2 extends View {
             if (appItem1 != null && appItem1.equals(appItem))
                 return appItem1;
         } while (true);
-        return appItem1;
+        return null;
     }
 
     /**
@@ -1686,7 +1686,7 @@ public class IconGridView2 extends View {
                 int leftEdge = x - gridLayout.getLeftMargin()
                         - gridLayout.getHSpacing();
                 if ((x - gridLayout.getLeftMargin() + gridLayout
-                        .getCellRightEdge()) <= rect.left || leftEdge < rect.right) {
+                        .getCellRightEdge()) <= rect.left || leftEdge >= rect.right) {
                     x += gridLayout.getIconWidth()
                             + gridLayout.getCellSpacing();
                     continue;
