@@ -147,6 +147,7 @@ final class IconPackLoader extends AsyncTask {
                     }
                     message = exception.getMessage();
                 }
+                home.startIconLoading();
             } else {
                 message = null;
             }
