@@ -79,7 +79,7 @@ public final class ItemGroup extends AppItem {
 	
 	/**
 	 * cls[0] is matched against the package name and cls[1] against the class name. For shortcuts,
-	 * cls[0] must also unbox as a Long equal to itemId.
+	 * a cls[0] that is a Long is matched against itemId instead.
 	 */
 	public final synchronized AppItem findItem(Object cls[]) {
 		synchronized (items) {
@@ -87,7 +87,7 @@ public final class ItemGroup extends AppItem {
 				AppItem itemInfo = (AppItem) items.get(i);
 				if (itemInfo != null) {
 					if (itemInfo instanceof ShortcutItem) {
-						if (((ShortcutItem) itemInfo).itemId == (Long) cls[0] && cls[0].equals(itemInfo.getPackageName2()) && cls[1].equals(itemInfo.getClassName2()))
+						if (cls[0] instanceof Long ? ((ShortcutItem) itemInfo).itemId == (Long) cls[0] : cls[0].equals(itemInfo.getPackageName2()) && cls[1].equals(itemInfo.getClassName2()))
 							return itemInfo;
 					} else {
 						if (cls[0].equals(itemInfo.getPackageName2()) && cls[1].equals(itemInfo.getClassName2()))
@@ -107,7 +107,8 @@ public final class ItemGroup extends AppItem {
 		synchronized (items) {
 			for (int i = 0; i < items.size(); i++) {
 				AppItem ai = (AppItem) items.get(i);
-				ai.clearIcons();
+				if (ai != null)
+					ai.clearIcons();
 			}
 			items.clear();
 			super.clearIcons();
@@ -275,7 +276,7 @@ public final class ItemGroup extends AppItem {
 					items.add(items.get(items.size() - 1));
 					for (int i = items.size() - 1; i > countFromBadge; i--)
 						items.set(i, items.get(i - 1));
-					appItem.badgeY = lastBadgeY + 1;
+					appItem.badgeY = countFromBadge / ScreenConfig.itemLimit * 10 + countFromBadge % ScreenConfig.itemLimit;
 					items.set(countFromBadge, appItem);
 				} else {
 					if (items.size() == 0)
