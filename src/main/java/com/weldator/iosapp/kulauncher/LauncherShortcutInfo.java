@@ -51,6 +51,9 @@ public final class LauncherShortcutInfo {
                 // With null type and package, resourceName must be the full "package:type/name"
                 // form.
                 int id = resources.getIdentifier(iconRes.resourceName, null, null);
+                if (id == 0) {
+                    return null;
+                }
     
                 Drawable d = resources.getDrawable(id);
                 icon = BitmapUtils.drawableToBitmap(d);
@@ -63,6 +66,9 @@ public final class LauncherShortcutInfo {
         
         // Get the intent
         Intent launchIntent = ((Intent) intent.getParcelableExtra("android.intent.extra.shortcut.INTENT"));
+        if (launchIntent == null) {
+            return null;
+        }
         // NEW_TASK is needed because the launcher starts shortcuts from outside any task of their
         // own. The flags the sender set are kept and OR-ed in.
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
