@@ -264,7 +264,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 								// check through all workspace screens for
 								// enclosing
 								// folder
-								for (int ndx = 1; ndx < this.home
+								for (int ndx = 1; ndx <= this.home
 										.getWorkspacePageCount(); ndx++) {
 									IconGridView2 screen = this.home
 											.getPageView(ndx);
