@@ -304,12 +304,10 @@ final class PagerTouchListener implements View.OnTouchListener {
                                     // empty slot moves the target to the next index, and other
                                     // directions give up by setting it to -1.
                                     if (targetIndex > emptySlot) {
-                                        if (emptySlot >= targetIndex) {
-                                            if (direction == 0) {
-                                                targetIndex = targetIndex - 1;
-                                            } else if (direction != 3) {
-                                                targetIndex = -1;
-                                            }
+                                        if (direction == 0) {
+                                            targetIndex = targetIndex - 1;
+                                        } else if (direction != 3) {
+                                            targetIndex = -1;
                                         }
                                     } else if (direction == 3) {
                                         targetIndex = targetIndex + 1;
