@@ -57,7 +57,7 @@ final class PendingActionRunnable implements Runnable {
 						SettleAnimation settle = new SettleAnimation(folder, sprite);
 
 						icon.iconInfo = settle;
-						settle.startFadeIn(new NoOpRunnable(this));
+						settle.startFadeIn(new PostItemRunnable(this, animState, icon));
 						owner.home.recommendManager.suspend();
 
 						this.owner.draggedItem = folder;
