@@ -41,9 +41,11 @@ final class ScreenCleanupTask implements Runnable {
 				screen.removeNulls();
 				this.owner.home.pendingDropSlot = -1;
 			}
-			// gestureHelper is unlocked whether or not the folder was emptied, so it must not be
-			// null by this point.
-			this.owner.home.gestureHelper.locked = false;
+			// gestureHelper is unlocked whether or not the folder was emptied, when one is
+			// being handled.
+			if (this.owner.home.gestureHelper != null) {
+				this.owner.home.gestureHelper.locked = false;
+			}
 		}
 	}
 }
