@@ -187,12 +187,12 @@ public class SearchList extends BaseListView {
     }
 
     /**
-     * Only the next group is shifted by one; groups further on keep their old ranges. Example:
+     * Every group after the given one is shifted by one. Example:
      * groups [0,2) and [2,5), insertItem(0, x) puts x at 2 and gives [0,3) and [3,6).
      */
     public final void insertItem(int groupIndex, SearchItem item) {
-        if (groupIndex < this.groups.size() - 1) {
-            SearchItemInfo next = (SearchItemInfo)this.groups.get(groupIndex + 1);
+        for (int i = groupIndex + 1; i < this.groups.size(); ++i) {
+            SearchItemInfo next = (SearchItemInfo)this.groups.get(i);
             ++next.action;
             ++next.kind;
         }
