@@ -385,12 +385,15 @@ public final class SearchTask extends AsyncTask
                 if(SystemClock.uptimeMillis() - l >= 1000L)
                 {
                     l = SystemClock.uptimeMillis();
-                    // A timed match is dropped when nothing has been collected yet.
+                    // A timed match is collected instead when nothing has been collected yet.
                     if(vector.size() > 0)
                     {
                         publishProgress(new Object[] {
                             smsLabel, searchitem
                         });
+                    } else
+                    {
+                        vector.add(searchitem);
                     }
                 } else
                 {
