@@ -327,6 +327,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
         super.onResume();
         // In mode 1 the toggle reflects the current state; in other modes the whole row is hidden
         // while this app is default and shown otherwise.
+        defaultLauncherToggle.setOnCheckedChangeListener(null);
         if (isDefaultLauncher()) {
             if(Application.launcherType == 1){
                 defaultLauncherToggle.setChecked(true);
@@ -339,6 +340,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
             }
             defaultLauncherToggle.setChecked(false);
         }
+        defaultLauncherToggle.setOnCheckedChangeListener(this);
         refreshLockScreenItem();
         boolean isLockEnabled = PreferenceHelper.getBoolean(appContext,
                 "key_kulockscreen_enable", false);
