@@ -528,8 +528,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 				try{
 				   fis = openFileInput("lockscreen_wp");
 		           BufferedInputStream bis = new BufferedInputStream(fis);
-		           // Marks the start so the stream can be rewound after the bounds-only pass; this
-		           // relies on the buffer still holding the data read during that pass.
+		           // Marks the start of the stream; the file is reopened for the full decode after
+		           // the bounds-only pass.
 		           bis.mark(10);
 		           
 		            // Decode just the boundaries
@@ -541,7 +541,9 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 		            inScreenSize = BitmapUtils.clampToScreen(this, inScreenSize);
 		            opts.inSampleSize = BitmapUtils.computeInSampleSize(opts, inScreenSize.x * inScreenSize.y);
 		            opts.inJustDecodeBounds = false;
-		            bis.reset();
+		            bis.close();
+		            fis = openFileInput("lockscreen_wp");
+		            bis = new BufferedInputStream(fis);
 		            
 		            bm = BitmapFactory.decodeStream(bis, null, opts);
 		            bis.close();
