@@ -31,8 +31,9 @@ final class PreviewImageLoadListener extends SimpleImageLoadingListener {
         int degree = 0;
         Cursor cursor = MediaStore.Images.Media.query(this.owner.context.getContentResolver(), (Uri) this.uri, new String[]{"orientation"});
         if (cursor != null) {
-            cursor.moveToFirst();
-            degree = cursor.getInt(cursor.getColumnIndex("orientation"));
+            if (cursor.moveToFirst()) {
+                degree = cursor.getInt(cursor.getColumnIndex("orientation"));
+            }
         }
         if (bitmap == null) {
             bitmap2 = bitmap;
