@@ -3,6 +3,7 @@ package com.weldator.iosapp.lockscreen.notifications;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import com.weldator.iosapp.lockscreen.AllAppNotificationChooseList;
@@ -47,10 +48,14 @@ public final class NotificationCollector {
 		this.context = context.getApplicationContext();
 
 		// The action is the host package name plus the service's suffix, matching the intent the
-		// service broadcasts, so only this app's own broadcasts are received.
+		// service broadcasts; where the platform supports it the receiver is not exported to other apps.
 		IntentFilter filter = new IntentFilter(context.getPackageName()
 				+ NotificationsService.UPDATE_ACTION);
-		this.context.registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.context.registerReceiver(receiver, filter);
+		}
 	}
 
 	/**
