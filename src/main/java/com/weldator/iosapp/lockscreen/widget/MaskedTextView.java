@@ -34,6 +34,7 @@ public class MaskedTextView extends TextView {
 	public MaskedTextView(Context context) {
 		super(context);
 		this.context = context;
+		buildShader();
 	}
 
 	public MaskedTextView(Context context, AttributeSet set) {
