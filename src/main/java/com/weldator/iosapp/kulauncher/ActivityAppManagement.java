@@ -354,6 +354,27 @@ public class ActivityAppManagement extends Activity {
 		listView.setAdapter(appAdapter);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnScrollListener(scrollListener);
+		// An icon pick that was open when the activity was recreated still reaches its item.
+		if (savedInstanceState != null) {
+			long shortcutId = savedInstanceState.getLong("shortcutId", -1);
+			String pkg = savedInstanceState.getString("package");
+			if (shortcutId >= 0) {
+				selectedItem = home.findItemByKey(shortcutId);
+			} else if (pkg != null) {
+				selectedItem = home.findItemByKey(pkg, savedInstanceState.getString("activity"));
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (selectedItem instanceof ShortcutItem) {
+			outState.putLong("shortcutId", ((ShortcutItem) selectedItem).itemId);
+		} else if (selectedItem != null) {
+			outState.putString("package", selectedItem.getPackageName2());
+			outState.putString("activity", selectedItem.getClassName2());
+		}
 	}
     
     @Override

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -348,10 +349,45 @@ public class ActivityAppManagement extends Activity {
 				this.listView.setAdapter(this.shortcutAdapter);
 				this.listView.setOnItemClickListener(itemClickListener);
 				this.listView.setOnScrollListener(scrollListener);
+				if (savedInstanceState != null) {
+					this.editingItem = findEditingItem(savedInstanceState);
+				}
 
 			}
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		LauncherItem item = this.editingItem;
+		if (item instanceof ShortcutItem) {
+			outState.putLong("editingShortcutId", ((ShortcutItem) item).shortcutId);
+		} else if (item != null) {
+			outState.putString("editingPackage", item.getPackageName());
+			outState.putString("editingClass", item.getClassName());
+		}
+	}
+
+	// Finds the listed item that was being edited before the activity was recreated.
+	private LauncherItem findEditingItem(Bundle state) {
+		long shortcutId = state.getLong("editingShortcutId", -1L);
+		String packageName = state.getString("editingPackage");
+		String className = state.getString("editingClass");
+		for (int i = 0; i < this.shortcutAdapter.getCount(); i++) {
+			LauncherItem item = (LauncherItem) this.shortcutAdapter.getItem(i);
+			if (item instanceof ShortcutItem) {
+				if (shortcutId >= 0L && ((ShortcutItem) item).shortcutId == shortcutId) {
+					return item;
+				}
+			} else if (item != null && packageName != null
+					&& TextUtils.equals(packageName, item.getPackageName())
+					&& TextUtils.equals(className, item.getClassName())) {
+				return item;
+			}
+		}
+		return null;
 	}
 
 	@Override
