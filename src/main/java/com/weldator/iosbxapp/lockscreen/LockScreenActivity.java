@@ -260,7 +260,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		if (!hasFlagExtra()
+		if (!intent.getBooleanExtra("flag", false)
 				&& (!((Application) getApplication()).isInitialized())) {
 			launchHome(intent);
 		}
