@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.IBinder;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.weldator.iosapp.lockscreen.utils.LogHelper;
@@ -13,6 +14,7 @@ import com.weldator.iosapp.lockscreen.utils.LogHelper;
 public class LockScreenService extends Service{
 	private BroadcastReceiver screenReceiver;
 	TelephonyManager telephonyManager;
+	private CallStateListener callStateListener;
 
 	private final int callStateIdle = 0;
 	private final int callStateRinging = 1;
@@ -40,7 +42,8 @@ public class LockScreenService extends Service{
 		LogHelper.logInfo("LockScreenService", "onCreate");
 
 		this.telephonyManager = ((TelephonyManager) getSystemService("phone"));
-		this.telephonyManager.listen(new CallStateListener(this), 32);
+		this.callStateListener = new CallStateListener(this);
+		this.telephonyManager.listen(this.callStateListener, 32);
 
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
@@ -55,6 +58,8 @@ public class LockScreenService extends Service{
 
 		LogHelper.logInfo("LockScreenService", "onDestroy");
 
+		if (this.callStateListener != null)
+			this.telephonyManager.listen(this.callStateListener, PhoneStateListener.LISTEN_NONE);
 		if (this.screenReceiver != null)
 			getBaseContext().unregisterReceiver(this.screenReceiver);
 	}

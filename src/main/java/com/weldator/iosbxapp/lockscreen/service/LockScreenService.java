@@ -26,6 +26,7 @@ public class LockScreenService extends Service {
 
     private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
     TelephonyManager telephonyManager;
+    private PhoneStateListener callStateListener;
 
     /**
      * The lock screen is marked as showing before the activity starts. A Service has no task of
@@ -57,7 +58,8 @@ public class LockScreenService extends Service {
         DebugLog.log("LockScreenService", "onCreate");
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Call state changes are delivered to CallStateListener for as long as this service lives.
-        telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        callStateListener = new CallStateListener(this);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction(Intent.ACTION_SCREEN_OFF);
         iFilter.addAction(Intent.ACTION_SCREEN_ON);
@@ -72,6 +74,9 @@ public class LockScreenService extends Service {
     public void onDestroy() {
         super.onDestroy();
         DebugLog.log("LockScreenService", "onDestroy");
+        if (telephonyManager != null && callStateListener != null) {
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (screenReceiver != null) {
             getBaseContext().unregisterReceiver(screenReceiver);
         }
