@@ -30,6 +30,7 @@ public class MaskedTextView extends TextView {
     public MaskedTextView(Context context) {
         super(context);
         this.context = context;
+        initPaint();
     }
 
     public MaskedTextView(Context context, AttributeSet attrs) {
