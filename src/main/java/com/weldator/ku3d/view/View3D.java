@@ -121,7 +121,7 @@ public class View3D {
 				gl.glEnable(GL10.GL_CULL_FACE);
 				gl.glCullFace(GL10.GL_BACK);
 				gl.glMaterialfv(1032, GL10.GL_AMBIENT, light.materialAmbient, 0);
-				gl.glMaterialfv(1032, GL10.GL_AMBIENT, light.materialDiffuse, 0);
+				gl.glMaterialfv(1032, GL10.GL_DIFFUSE, light.materialDiffuse, 0);
 				if (light.spotEnabled == 1) {
 					gl.glLightfv(GL10.GL_LIGHT0, 4612, light.spotDirection, 0);
 				}
