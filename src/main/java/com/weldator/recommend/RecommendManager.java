@@ -201,7 +201,7 @@ public class RecommendManager {
         final ContentValues values = new ContentValues();
         final Cursor query = context.getContentResolver().query(RecommendContract.deletedUri, new String[] { "packagename", "packagedate" }, "packagename=?", new String[] { packageName }, null);
         long long1;
-        if (query != null && query.moveToFirst()) {
+        if (query != null && query.moveToFirst() && !TextUtils.isEmpty(query.getString(query.getColumnIndexOrThrow("packagedate")))) {
             long1 = Long.parseLong(query.getString(query.getColumnIndexOrThrow("packagedate")));
         }
         else {

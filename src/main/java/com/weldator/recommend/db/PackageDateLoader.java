@@ -18,7 +18,11 @@ public final class PackageDateLoader {
 				"packagename", "packagedate"}, null, null, null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				long packageDate = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("packagedate")));
+				String dateString = cursor.getString(cursor.getColumnIndexOrThrow("packagedate"));
+				if (dateString == null || dateString.length() == 0) {
+					continue;
+				}
+				long packageDate = Long.parseLong(dateString);
 				String packageName = cursor.getString(cursor.getColumnIndexOrThrow("packagename"));
 				packageDates.put(packageName, packageDate);
 			}
