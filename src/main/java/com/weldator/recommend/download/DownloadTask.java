@@ -100,6 +100,7 @@ final class DownloadTask extends Thread {
 
 			} else {
 				// no row yet: create one and fill in the download details
+				cursor.close();
 				doLoadIcon = true;
 				doSetDbStatus = true;
 			}
