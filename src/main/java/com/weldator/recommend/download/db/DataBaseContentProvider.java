@@ -83,9 +83,9 @@ public class DataBaseContentProvider extends ContentProvider {
         gameProjection.put("gm_description", "gm_description");
         gameProjection.put("gm_short_desc", "gm_short_desc");
         gameProjection.put("gm_first_publish", "gm_first_publish");
-        // This key does not equal its value. A projection asking for "gm_version_code_num" gets
-        // the "gm_developer_id" column, returned without an alias.
-        gameProjection.put("gm_version_code_num", "gm_developer_id");
+        // This key equals its value. A projection asking for "gm_version_code_num" gets
+        // the "gm_version_code_num" column.
+        gameProjection.put("gm_version_code_num", "gm_version_code_num");
         gameProjection.put("gm_developer_id", "gm_developer_id");
         gameProjection.put("gm_developer_name", "gm_developer_name");
         gameProjection.put("gm_author_pro_num", "gm_author_pro_num");
