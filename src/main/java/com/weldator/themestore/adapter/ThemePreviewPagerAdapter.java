@@ -1,6 +1,5 @@
 package com.weldator.themestore.adapter;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -35,8 +34,6 @@ public final class ThemePreviewPagerAdapter extends FragmentPagerAdapter {
         // image from that package.
         Fragment fragment = LocalPreviewFragment.newInstance(pageKeys[position],
                 theme.getPackageName());
-        // Empty arguments bundle.
-        fragment.setArguments(new Bundle());
         return fragment;
     }
 }

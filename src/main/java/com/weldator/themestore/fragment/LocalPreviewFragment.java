@@ -29,6 +29,10 @@ public final class LocalPreviewFragment extends Fragment{
 		LocalPreviewFragment newFragment = new LocalPreviewFragment();
 		newFragment.fileName = fileName;
 		newFragment.packageName = packageName;
+		Bundle args = new Bundle();
+		args.putString("fileName", fileName);
+		args.putString("packageName", packageName);
+		newFragment.setArguments(args);
 		return newFragment;
 	}
 	
@@ -36,6 +40,11 @@ public final class LocalPreviewFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(LayoutResources.preview_item, container, false);
 		ImageView preview = (ImageView)rootView.findViewById(IdResources.preview);
+		Bundle args = getArguments();
+		if(args != null) {
+			fileName = args.getString("fileName");
+			packageName = args.getString("packageName");
+		}
 		// A null name becomes an empty string before the lookup; packageName is passed on
 		// unchanged.
 		if(fileName == null) fileName = "";
