@@ -29,9 +29,12 @@ final class LocalThemeReceiver extends BroadcastReceiver {
 		String pkgName = intent.getData().getSchemeSpecificPart();
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 			Log.e("tag", "LocalThemeFragment  ACTION_PACKAGE_ADDED");
-			// An install reloads on the main thread and updates only the adapter. fragment.themes
-			// keeps the old list.
-			fragment.gridAdapter.setThemes(ThemeLoader.loadLocalThemes(context));
+			// An install reloads on the main thread and updates both the adapter and
+			// fragment.themes.
+			List<ThemeInfo> loaded = ThemeLoader.loadLocalThemes(context);
+			fragment.themes.clear();
+			fragment.themes.addAll(loaded);
+			fragment.gridAdapter.setThemes(loaded);
 		}
 		
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {// 卸载包
