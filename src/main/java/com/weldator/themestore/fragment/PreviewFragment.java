@@ -17,6 +17,9 @@ public final class PreviewFragment extends Fragment{
 	public static PreviewFragment newInstance(String fileName) {
 		PreviewFragment newFragment = new PreviewFragment();
 		newFragment.fileName = fileName;
+		Bundle args = new Bundle();
+		args.putString("fileName", fileName);
+		newFragment.setArguments(args);
 		return newFragment;
 	}
 	
@@ -28,6 +31,9 @@ public final class PreviewFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(LayoutResources.preview_item, container, false);
 		ImageView preview = (ImageView)rootView.findViewById(IdResources.preview);
+		if (fileName == null && getArguments() != null) {
+			fileName = getArguments().getString("fileName");
+		}
 		//初始化图片加载器
 		ThemeResources.initImageLoader();
 		//显示图片
