@@ -182,11 +182,11 @@ public final class ThemeResources {
 					opts.inJustDecodeBounds = true;
 					processBitmap = BitmapFactory.decodeResource(themeResources,themeResources.getIdentifier(resourceName, "drawable", pkgName),opts);
 					int height = opts.outHeight;
-					// Integer division by the bounds height. A preview shorter than expectedHeight
-					// still gets a ratio of at least 1, and any ratio of 1 or less is forced up to
-					// 2, so every decode is at least halved. Example: expected 800, height 400
-					// gives 2; expected 300, height 400 gives 0, then 2.
-					opts.inSampleSize = expectedHeight/height;
+					// Integer division of the bounds height by expectedHeight. A preview shorter than
+					// expectedHeight gets a ratio of 0, and any ratio of 1 or less is forced up to
+					// 2, so every decode is at least halved. Example: height 800, expected 400
+					// gives 2; height 300, expected 400 gives 0, then 2.
+					opts.inSampleSize = height/expectedHeight;
 					if(opts.inSampleSize<=1)
 						opts.inSampleSize = 2;
 					Log.v("TAG","opts.inSampleSize = "+opts.inSampleSize);
