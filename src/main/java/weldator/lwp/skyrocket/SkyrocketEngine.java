@@ -33,6 +33,7 @@ final class SkyrocketEngine extends BaseGLEngine implements
         setTouchEventsEnabled(false);
         SharedPreferences preferences = service.getSharedPreferences(
                 "com.AOI.hqq.LiveWallpaper_Skyrocket_preferences", 0);
+        preferences.registerOnSharedPreferenceChangeListener(this);
         final boolean isCloudsOn = preferences.getBoolean("clouds_appear", true);
         Native_Skyrocket.setCloudsOn(isCloudsOn);
         final boolean isstar = preferences.getBoolean("stars_appear", true);
@@ -52,6 +53,9 @@ final class SkyrocketEngine extends BaseGLEngine implements
 
     @Override
     public final void onDestroy() {
+        service.getSharedPreferences(
+                "com.AOI.hqq.LiveWallpaper_Skyrocket_preferences", 0)
+                .unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 
