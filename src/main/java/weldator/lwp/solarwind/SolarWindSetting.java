@@ -65,10 +65,12 @@ public class SolarWindSetting extends PreferenceActivity {
 		addPreferencesFromResource(XmlResources.solarwindsetting);
 
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-		// This assumes the wallpaper engine already exists, since it is only assigned in
+		// The wallpaper engine may not exist yet, since it is only assigned in
 		// onCreateEngine. Registering it routes each preference edit to the native renderer.
-		settings.registerOnSharedPreferenceChangeListener(SolarWindWallpaperService.engine);
-		SolarWindWallpaperService.engine.setSettings(this);
+		if (SolarWindWallpaperService.engine != null) {
+			settings.registerOnSharedPreferenceChangeListener(SolarWindWallpaperService.engine);
+			SolarWindWallpaperService.engine.setSettings(this);
+		}
 		updateEnabledState(settings);
 	}
 
