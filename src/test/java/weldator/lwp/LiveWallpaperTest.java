@@ -185,6 +185,15 @@ public class LiveWallpaperTest {
     }
 
     @Test
+    public void solarWindStylePickedBeforeTheWallpaperRunsIsTheStyleItStartsWith() throws Exception {
+        SolarWindWallpaperService.engine = null;
+        SolarWindSetting settings = Robolectric.setupActivity(SolarWindSetting.class);
+        pickStyle(settings, 3);
+        show(SolarWindWallpaperService.class);
+        awaitPrinted("SolarWind SetStyle 3", "SolarWind onSurfaceChanged 480 800");
+    }
+
+    @Test
     public void solarWindCustomizedStyleSendsTheCustomValuesAndEnablesThem() throws Exception {
         show(SolarWindWallpaperService.class);
         SolarWindSetting settings = Robolectric.setupActivity(SolarWindSetting.class);

@@ -2,6 +2,7 @@ package com.weldator.themestore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -153,6 +157,23 @@ public class ThemeStoreTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", THEME, null)));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    static Bitmap shownPreview(Activity activity) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(IdResources.preview)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void localPreviewKeepsTheThemeImageWhenTheScreenIsRecreated() throws Exception {
+        ThemeActivity store = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        final GridView local = grid(store, IdResources.local_gridview);
+        waitFor(() -> local.getAdapter().getCount() == 2);
+        local.performItemClick(null, 1, 1);
+        ActivityController<LocalPreviewActivity> preview =
+                Robolectric.buildActivity(LocalPreviewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Bitmap shown = shownPreview(preview.get());
+        preview.recreate();
+        assertSame(shown, shownPreview(preview.get()));
     }
 
     @Test

@@ -167,6 +167,24 @@ public class AppManagementTest {
     }
 
     @Test
+    public void aPickedImageReachesItsAppAlsoWhenTheScreenWasRecreatedWhileTheGalleryWasOpen() throws Exception {
+        installPhoneApps();
+        Home home = start().get();
+        File image = File.createTempFile("picked", ".png");
+        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", image);
+        Images.path = image.getPath();
+        Robolectric.setupContentProvider(Images.class, "media");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAppManagement.class).putExtra("mode", 0);
+        ActivityController<ActivityAppManagement> m = Robolectric.buildActivity(ActivityAppManagement.class, intent).setup();
+        tapRow(m.get(), "Camera");
+        choose(2);
+        m.recreate();
+        m.get().onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertTrue(home.shortcutDb.hasCustomIcon("com.android.camera", "com.android.camera.Camera"));
+    }
+
+    @Test
     public void folderManagementMakesAFolderOfThePickedApp() throws Exception {
         installPhoneApps();
         install("com.rovio.angrybirds", "com.rovio.angrybirds.Main", "Angry Birds");
@@ -242,6 +260,11 @@ public class AppManagementTest {
 
         assertTrue(arrangement(home).toString().contains("Call Mom"));
         assertEquals("Shortcut Call Mom created", ShadowToast.getTextOfLatestToast());
+        // a shortcut that comes without the intent it launches is left out
+        String shown = arrangement(home).toString();
+        shadowOf(shortcuts).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Nothing")
+                .putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
+        assertEquals(shown, arrangement(home).toString());
         controller.pause().stop().destroy();
         assertTrue(arrangement(start().get()).toString().contains("Call Mom"));
     }

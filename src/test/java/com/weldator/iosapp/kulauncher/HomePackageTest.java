@@ -145,6 +145,21 @@ public class HomePackageTest {
     }
 
     @Test
+    public void reinstalledAppGoesBackIntoItsFolderOnTheLastPage() throws Exception {
+        installPhoneApps();
+        install("com.rovio.angrybirds", "com.rovio.angrybirds.Main", "Angry Birds");
+        install("com.king.candycrushsaga", "com.king.candycrushsaga.Main", "Candy Crush");
+        Home home = start().get();
+        shadowOf(home.getPackageManager()).removePackage("com.rovio.angrybirds");
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.rovio.angrybirds");
+        assertEquals("page 2 [Game[Candy Crush], Recommend]", arrangement(home).get(2));
+        install("com.rovio.angrybirds", "com.rovio.angrybirds.Main", "Angry Birds");
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.rovio.angrybirds");
+        assertEquals(3, arrangement(home).size());
+        assertEquals("page 2 [Game[Candy Crush, Angry Birds], Recommend]", arrangement(home).get(2));
+    }
+
+    @Test
     public void removingThePackageOfTheThemeInUseBringsBackTheDefaultTheme() throws Exception {
         installPhoneApps();
         ThemeStoreTest.installThemePackage(RuntimeEnvironment.getApplication());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +153,29 @@ public class LauncherSettingsTest {
         assertTrue(chooser.hasCategory(Intent.CATEGORY_HOME));
         assertEquals("com.android.internal.app.ResolverActivity", chooser.getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void inLauncherMode1ComingBackAfterAnotherHomeWasChosenOpensNoChooser() {
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        installApp("com.example.home", home);
+        ComponentName self = new ComponentName(app, "com.weldator.iosapp.kulauncher.Home");
+        ComponentName other = new ComponentName("com.example.home", "com.example.home.Main");
+        app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] {self, other}, self);
+        com.weldator.iosapp.kulauncher.Application.launcherType = 1;
+        ActivityController<SettingsActivity4Launcher> settings = Robolectric.buildActivity(SettingsActivity4Launcher.class).setup();
+        ToggleButton toggle = settings.get().findViewById(R.id.toggle_default_launcher);
+        assertTrue(toggle.isChecked());
+
+        settings.pause().stop();
+        app.getPackageManager().clearPackagePreferredActivities(app.getPackageName());
+        app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] {self, other}, other);
+        settings.restart().resume();
+        assertFalse(toggle.isChecked());
+        assertNull(shadowOf(settings.get()).getNextStartedActivity());
+        assertFalse(settings.get().isFinishing());
     }
 
     @Test
