@@ -279,5 +279,10 @@ public class MusicControlTest {
 
 		assertEquals(60000L, player.getPosition());
 		assertEquals(500, progress.getProgress());
+
+		// a key press on the bar seeks as well
+		progress.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		idle();
+		assertEquals(66000L, player.getPosition());
 	}
 }

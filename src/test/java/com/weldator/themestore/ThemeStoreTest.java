@@ -159,6 +159,22 @@ public class ThemeStoreTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void themeInstalledWhileTheStoreIsOpenStaysListedWhenAnotherAppIsRemoved() throws Exception {
+        shadowOf(app.getPackageManager()).removePackage(THEME);
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName(THEME, THEME + ".ThemeActivity"));
+        ThemeActivity store = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        final GridView local = grid(store, IdResources.local_gridview);
+        waitFor(() -> local.getAdapter().getCount() == 1);
+        installThemePackage(app);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + THEME)));
+        waitFor(() -> local.getAdapter().getCount() == 2);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.other")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, local.getAdapter().getCount());
+        assertEquals("Blue", title(local, 1));
+    }
+
     static Bitmap shownPreview(Activity activity) {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(IdResources.preview)).getDrawable()).getBitmap();
     }

@@ -280,6 +280,17 @@ public class HomeFolderTest {
         tap(cell(1));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(new ComponentName("com.android.camera", "com.android.camera.Camera"), started.getComponent());
+
+        // a press on a dock icon that is cancelled starts nothing
+        int[] dock = new int[2];
+        home.dockBar.getLocationInWindow(dock);
+        Point slot = home.dockBar.getSlotPoint(0);
+        Point phone = new Point(dock[0] + slot.x + home.config.iconWidth / 2, dock[1] + slot.y + home.config.iconHeight / 2);
+        touch(MotionEvent.ACTION_DOWN, phone);
+        frames(3);
+        touch(MotionEvent.ACTION_CANCEL, phone);
+        frames(60);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     private AppItem app(String pkg, String cls) {

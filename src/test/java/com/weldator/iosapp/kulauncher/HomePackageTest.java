@@ -160,6 +160,23 @@ public class HomePackageTest {
     }
 
     @Test
+    public void reinstalledAppGoesBackIntoItsFolderOnTheDock() throws Exception {
+        installPhoneApps();
+        install("com.rovio.angrybirds", "com.rovio.angrybirds.Main", "Angry Birds");
+        install("com.king.candycrushsaga", "com.king.candycrushsaga.Main", "Candy Crush");
+        ActivityController<Home> first = start();
+        first.get().shortcutDb.setItemLocation(first.get().getPageView(2).getIconAt(0), 3);
+        first.pause().stop().destroy();
+        Home home = start().get();
+        shadowOf(home.getPackageManager()).removePackage("com.rovio.angrybirds");
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.rovio.angrybirds");
+        assertEquals("dock [Phone, Messages, Browser, Game[Candy Crush]]", arrangement(home).get(0));
+        install("com.rovio.angrybirds", "com.rovio.angrybirds.Main", "Angry Birds");
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.rovio.angrybirds");
+        assertEquals("dock [Phone, Messages, Browser, Game[Candy Crush, Angry Birds]]", arrangement(home).get(0));
+    }
+
+    @Test
     public void removingThePackageOfTheThemeInUseBringsBackTheDefaultTheme() throws Exception {
         installPhoneApps();
         ThemeStoreTest.installThemePackage(RuntimeEnvironment.getApplication());
