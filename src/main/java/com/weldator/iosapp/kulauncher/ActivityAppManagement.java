@@ -68,7 +68,7 @@ public class ActivityAppManagement extends Activity {
 
 	// Takes the item off the home screen; mode 1 lists it again as a hidden app.
 	static void hideItem(ActivityAppManagement activity, AppItem item) {
-		activity.home.containsItem(item);
+		activity.home.removeFromPages(item);
 		activity.home.dockBar.removeIcon(item);
 		activity.dbHelper.setItemLocation(item, -1);
 		activity.appAdapter.remove(item);
@@ -100,7 +100,7 @@ public class ActivityAppManagement extends Activity {
 		}
 		activity.iconLoader.loadIconFromManager(item, activity.getPackageManager());
 		activity.appAdapter.notifyDataSetChanged();
-		home.removeItemFromPages(item);
+		home.redrawOnPages(item);
 	}
 
 	static ArrayAdapter getChoiceAdapter(ActivityAppManagement activity) {
@@ -216,8 +216,8 @@ public class ActivityAppManagement extends Activity {
 					}
 
 					appAdapter.notifyDataSetChanged();
-					// The item is handed to removeItemFromPages after the icon change.
-					home.removeItemFromPages(tempAppItem);
+					// The item is redrawn where it stands after the icon change.
+					home.redrawOnPages(tempAppItem);
 		
 					cursor.close();
 			        selectedItem = null;
@@ -244,7 +244,7 @@ public class ActivityAppManagement extends Activity {
 					}
 					if (foundItem != null) {
 						folder.insertItem(foundItem);
-						home.containsItem(foundItem);
+						home.removeFromPages(foundItem);
 
 						// The new item's position is the last slot, e.g. a folder with 4 items
 						// after insertion gets index 3.

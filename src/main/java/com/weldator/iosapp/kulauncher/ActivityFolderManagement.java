@@ -57,7 +57,7 @@ public class ActivityFolderManagement extends Activity {
 				folder = dbHelper.createFolder("Folder");
 				folder.insertItem(item);
 				folder.buildBitmap(screenMetrics);
-				home.containsItem(item);
+				home.removeFromPages(item);
 				// The app is the folder's only item, so its index is 0.
 				dbHelper.setItemFolder(item, folder.folderId, 0);
 				home.addItemToFirstFreeSlot(folder);
@@ -72,13 +72,13 @@ public class ActivityFolderManagement extends Activity {
 				ItemGroup folder = ((Application)getApplication()).currentFolder;
 				// The folder bitmap is rebuilt because its contents may have changed.
 				folder.buildBitmap(screenMetrics);
-				home.removeItemFromPages(folder);
+				home.redrawOnPages(folder);
 				adapter.notifyDataSetChanged();
 				
 			} else if (resultCode == 2) {
 			
 				ItemGroup folder = ((Application)getApplication()).currentFolder;
-				home.containsItem(folder);
+				home.removeFromPages(folder);
 				adapter.remove(folder);
 				// The folder is removed from the list before its database rows are deleted.
 				dbHelper.deleteFolder(folder);

@@ -879,7 +879,7 @@ public class Home extends Activity {
     }
 
     /** Takes the item off the pages (it was moved into a folder or deleted). */
-    void containsItem(AppItem item) {
+    void removeFromPages(AppItem item) {
         for (int i = 1; i <= getWorkspacePageCount(); i++) {
             if (getPageView(i).removeIcon(item)) {
                 getPageView(i).invalidate();
@@ -889,7 +889,7 @@ public class Home extends Activity {
     }
 
     /** Redraws the item where it stands after its icon or contents changed. */
-    void removeItemFromPages(AppItem item) {
+    void redrawOnPages(AppItem item) {
         for (int i = 1; i <= getWorkspacePageCount(); i++) {
             IconGridView2 page = getPageView(i);
             if (page.indexOfIcon(item) >= 0) {
@@ -902,11 +902,11 @@ public class Home extends Activity {
 
     void notifyItemChanged(AppItem item) {
         item.labelMeasured = false;
-        removeItemFromPages(item);
+        redrawOnPages(item);
     }
 
     void invalidateRecommendIcon(ShortcutItem item) {
-        removeItemFromPages(item);
+        redrawOnPages(item);
     }
 
     AppItem findItemByKey(long shortcutId) {

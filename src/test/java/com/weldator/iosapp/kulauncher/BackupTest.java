@@ -72,7 +72,7 @@ public class BackupTest {
 
         AppManagementTest.rename("Notes", "Memo");
         AppItem todo = home.findItemByKey("com.example.todo", "com.example.todo.Main");
-        home.containsItem(todo);
+        home.removeFromPages(todo);
         home.addItemToFirstFreeSlot(todo);
         assertNotEquals(exported, arrangement(home));
 
