@@ -589,21 +589,21 @@ public class Home extends Activity {
         new ScrollerRunnable(this, after, (byte) 0).start(overScroller);
     }
 
-    static void scrollForwardWithPrefetch(Home home, int scrollX, int offset, Runnable after) {
+    static void scrollToPreviousFolderPage(Home home, int scrollX, int offset, Runnable after) {
         home.scrollFolderPagerTo(Math.max(home.config.pageWidth, scrollX - offset), after);
     }
 
-    static void scrollBackwardWithPrefetch(Home home, int scrollX, int offset, Runnable after) {
+    static void scrollToNextFolderPage(Home home, int scrollX, int offset, Runnable after) {
         int last = (home.backgroundPageContainer.getChildCount() - 2) * home.config.pageWidth;
         home.scrollFolderPagerTo(Math.min(last, scrollX - offset + home.config.pageWidth), after);
     }
 
-    void scrollBackwardWithPrefetch(int scrollX, int offset, Runnable after) {
-        scrollForwardWithPrefetch(this, scrollX, offset, after);
+    void scrollToPreviousFolderPage(int scrollX, int offset, Runnable after) {
+        scrollToPreviousFolderPage(this, scrollX, offset, after);
     }
 
-    void scrollToPageWithPrefetch(int scrollX, int offset, Runnable after) {
-        scrollBackwardWithPrefetch(this, scrollX, offset, after);
+    void scrollToNextFolderPage(int scrollX, int offset, Runnable after) {
+        scrollToNextFolderPage(this, scrollX, offset, after);
     }
 
     /** After a folder-pager scroll step. */

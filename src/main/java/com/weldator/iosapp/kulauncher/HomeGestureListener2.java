@@ -38,9 +38,9 @@ final class HomeGestureListener2 implements GestureDetector.OnGestureListener {
             
             int currentx = scrollX % next_page_x;
             if(velocityX > 0.0F)
-                Home.scrollForwardWithPrefetch(home, scrollX, currentx, null);
+                Home.scrollToPreviousFolderPage(home, scrollX, currentx, null);
             else
-                Home.scrollBackwardWithPrefetch(home, scrollX, currentx, null);
+                Home.scrollToNextFolderPage(home, scrollX, currentx, null);
             return true;
         }
     }

@@ -31,10 +31,10 @@ final class PageOffsetRunnable implements Runnable {
         int k = j % owner.home.config.pageWidth;
         if(forward)
         {
-            Home.scrollForwardWithPrefetch(owner.home, j, k, callback);
+            Home.scrollToPreviousFolderPage(owner.home, j, k, callback);
         } else
         {
-            Home.scrollBackwardWithPrefetch(owner.home, j, k, callback);
+            Home.scrollToNextFolderPage(owner.home, j, k, callback);
         }
         // The callback is used once and then dropped.
         callback = null;

@@ -224,9 +224,9 @@ final class PagerTouchListener implements View.OnTouchListener {
                                 int maxScroll = (home.backgroundPageContainer.getChildCount() - 1) * home.config.pageWidth;
                                 if (scrollX < maxScroll) {
                                     if (offset < home.config.pageWidth / 2 || home.config.pageWidth / 2 + scrollX >= maxScroll) {
-                                        home.scrollBackwardWithPrefetch(scrollX, offset, null);
+                                        home.scrollToPreviousFolderPage(scrollX, offset, null);
                                     } else {
-                                        home.scrollToPageWithPrefetch(scrollX, offset, null);
+                                        home.scrollToNextFolderPage(scrollX, offset, null);
                                     }
                                 }
 
