@@ -85,19 +85,17 @@ public class RecommendManager {
                     ++n;
                     final ContentValues values = new ContentValues();
                     final Cursor query = context.getContentResolver().query(RecommendContract.installedUri, new String[] { "packagename", "packagedate" }, "packagename=?", new String[] { str }, null);
-                    long long1 = -1L;
+                    long installedDate = -1L;
                     if (query != null) {
-                        final boolean moveToFirst = query.moveToFirst();
-                        long1 = -1L;
-                        if (moveToFirst) {
-                            long1 = Long.parseLong(query.getString(query.getColumnIndexOrThrow("packagedate")));
+                        if (query.moveToFirst()) {
+                            installedDate = Long.parseLong(query.getString(query.getColumnIndexOrThrow("packagedate")));
                         }
                     }
                     if (query != null) {
                         query.close();
                     }
                     int n2 = 0;
-                    if (long1 > 0L) {
+                    if (installedDate > 0L) {
                         n2 = 1;
                     }
                     values.put("packagename", str);
@@ -105,7 +103,7 @@ public class RecommendManager {
                     final ContentResolver contentResolver = context.getContentResolver();
                     if (n2 == 0) {
                         final String lastPathSegment = contentResolver.insert(RecommendContract.installedUri, values).getLastPathSegment();
-                        if (TextUtils.isEmpty((CharSequence)lastPathSegment)) {
+                        if (TextUtils.isEmpty(lastPathSegment)) {
                             Log.e("devtag", "insert failed");
                         }
                         else {
@@ -143,15 +141,15 @@ public class RecommendManager {
         return recommendAppInfo;
     }
 
-    private static boolean isCacheStale(final Context context, final long n) {
+    private static boolean isCacheStale(final Context context, final long maxAge) {
         Log.d("RecommandedGameManager", "ro.weldator.recommanddebug  " + System.getProperty("ro.weldator.recommanddebug", "0"));
         final long currentTimeMillis = System.currentTimeMillis();
-        final long long1 = context.getSharedPreferences("needProcessRecommanded", 0).getLong("tag-LastCacheTime", -1L);
-        final String str = "cacheDataOldEnough last " + long1;
-        final String str2 = "上次更新时间" + long1;
-        RecommendManager.worker.post((Runnable)new EmptyTask());
+        final long lastCacheTime = context.getSharedPreferences("needProcessRecommanded", 0).getLong("tag-LastCacheTime", -1L);
+        final String str = "cacheDataOldEnough last " + lastCacheTime;
+        final String str2 = "上次更新时间" + lastCacheTime;
+        RecommendManager.worker.post(new EmptyTask());
         Log.d("RecommandedGameManager", str);
-        return long1 < 0L || currentTimeMillis < long1 || currentTimeMillis - long1 > n;
+        return lastCacheTime < 0L || currentTimeMillis < lastCacheTime || currentTimeMillis - lastCacheTime > maxAge;
     }
 
     // Another try is worth scheduling only while the network may be used.
@@ -200,23 +198,23 @@ public class RecommendManager {
     public static void recordDeleted(final Context context, final String packageName) {
         final ContentValues values = new ContentValues();
         final Cursor query = context.getContentResolver().query(RecommendContract.deletedUri, new String[] { "packagename", "packagedate" }, "packagename=?", new String[] { packageName }, null);
-        long long1;
+        long deletedDate;
         if (query != null && query.moveToFirst() && !TextUtils.isEmpty(query.getString(query.getColumnIndexOrThrow("packagedate")))) {
-            long1 = Long.parseLong(query.getString(query.getColumnIndexOrThrow("packagedate")));
+            deletedDate = Long.parseLong(query.getString(query.getColumnIndexOrThrow("packagedate")));
         }
         else {
-            long1 = -1L;
+            deletedDate = -1L;
         }
         if (query != null) {
             query.close();
         }
-        final boolean b = long1 > 0L;
+        final boolean deletedBefore = deletedDate > 0L;
         values.put("packagename", packageName);
         values.put("packagedate", System.currentTimeMillis());
         final ContentResolver contentResolver = context.getContentResolver();
-        if (!b) {
+        if (!deletedBefore) {
             final String lastPathSegment = contentResolver.insert(RecommendContract.deletedUri, values).getLastPathSegment();
-            if (TextUtils.isEmpty((CharSequence)lastPathSegment)) {
+            if (TextUtils.isEmpty(lastPathSegment)) {
                 Log.e("devtag", "insert failed");
             }
             else {
@@ -238,7 +236,7 @@ public class RecommendManager {
     public static synchronized void onRequestRecommend(final Context cxt, final Intent intent) {
         if (RecommendPrefs.isRecommendEnabled(cxt)) {
             ensureWorker(cxt);
-            RecommendManager.worker.post((Runnable)new ExistingAppsTask(cxt, intent, null));
+            RecommendManager.worker.post(new ExistingAppsTask(cxt, intent, null));
         }
     }
 
@@ -251,7 +249,7 @@ public class RecommendManager {
     public static synchronized void refreshRecommended(final Context cxt) {
         if (RecommendPrefs.isRecommendEnabled(cxt)) {
             ensureWorker(cxt);
-            RecommendManager.worker.post((Runnable)new RecommendUpdater(cxt));
+            RecommendManager.worker.post(new RecommendUpdater(cxt));
         }
     }
 
@@ -259,13 +257,13 @@ public class RecommendManager {
         String[] blackList = RecommendManager2.getBlackList(cxt);
         if (RecommendPrefs.isRecommendEnabled(cxt) && blackList != null && blackList.length > 0) {
             ensureWorker(cxt);
-            RecommendManager.worker.post((Runnable)new ExistingAppsTask(cxt, intent, RecommendManager2.getBlackList(cxt)));
+            RecommendManager.worker.post(new ExistingAppsTask(cxt, intent, RecommendManager2.getBlackList(cxt)));
         }
     }
 
     public static synchronized void queryRecommended(final Context context, final ResultListener listener, final Intent intent) {
         ensureWorker(context);
-        RecommendManager.worker.post((Runnable)new ResultTask(context, listener, intent));
+        RecommendManager.worker.post(new ResultTask(context, listener, intent));
     }
 
     public static boolean silentInstall(Context cxt, String packageName, String downloadPath) {
@@ -281,7 +279,7 @@ public class RecommendManager {
             if (RecommendManager.worker == null) {
                 RecommendManager.sWorkerThread.start();
                 RecommendManager.worker = new Handler(RecommendManager.sWorkerThread.getLooper());
-                RecommendManager.worker.postDelayed((Runnable)new CacheRefreshTask(context), 10000L);
+                RecommendManager.worker.postDelayed(new CacheRefreshTask(context), 10000L);
             }
         }
     }
