@@ -833,62 +833,61 @@ public final class IconGridView extends IconGridView2 {
             this.refreshPageBitmap();
         }
         final Rect clipBounds = canvas.getClipBounds();
-        final int n = this.layout.getRemainderY() + this.verticalGap;
-        int pageGap = n;
+        int pageGap = this.layout.getRemainderY() + this.verticalGap;
         final Paint paintText = this.getPaintText();
         boolean animationsDone = true;
         for (int i = 0; i < ScreenConfig.rows; ++i) {
-            final int n2 = pageGap + this.layout.getLabelHeight();
+            final int rowBottom = pageGap + this.layout.getLabelHeight();
             final int startOffset = this.layout.getStartOffset();
-            int n3 = this.layout.getCellSpacing() + startOffset;
+            int cellX = this.layout.getCellSpacing() + startOffset;
             for (int j = 0; j < ScreenConfig.columns; ++j) {
-                final int n4 = ScreenConfig.columns * i + j;
-                if (n4 >= this.icons.size()) {
+                final int index = ScreenConfig.columns * i + j;
+                if (index >= this.icons.size()) {
                     break;
                 }
                 if (clipBounds == null) {
                     break;
                 }
-                final int n6 = n3 - this.layout.getLeftMargin() + this.layout.getCellRightEdge();
-                final int n7 = n3 - this.layout.getLeftMargin() - this.layout.getHSpacing();
+                final int cellRight = cellX - this.layout.getLeftMargin() + this.layout.getCellRightEdge();
+                final int cellLeft = cellX - this.layout.getLeftMargin() - this.layout.getHSpacing();
                 // Only cells overlapping the clip area are drawn; the slide transform replaces the
                 // cell position while its animation runs.
-                if (n6 > clipBounds.left && n7 < clipBounds.right) {
-                    final AppItem appItem = this.icons.get(n4);
+                if (cellRight > clipBounds.left && cellLeft < clipBounds.right) {
+                    final AppItem appItem = this.icons.get(index);
                     if (appItem != null) {
-                        int n8;
-                        int n10;
+                        int drawY;
+                        int drawX;
                         if (appItem.slideAnimationHolder != null) {
                             final Transformation transformation = new Transformation();
                             if (!appItem.slideAnimationHolder.getTransformation(AnimationUtils.currentAnimationTimeMillis(), transformation)) {
                                 appItem.slideAnimationHolder = null;
-                                n8 = pageGap;
-                                n10 = n3;
+                                drawY = pageGap;
+                                drawX = cellX;
                             } else {
                                 final float[] values = {0.0f, 0.0f};
                                 transformation.getMatrix().mapPoints(values);
-                                n10 = (int) values[0];
-                                n8 = (int) values[1];
+                                drawX = (int) values[0];
+                                drawY = (int) values[1];
                                 animationsDone = false;
                             }
                         } else {
-                            n8 = pageGap;
-                            n10 = n3;
+                            drawY = pageGap;
+                            drawX = cellX;
                         }
                         if (this.layout.spaced) {
-                            int n12 = n10 - this.layout.contentLeft;
-                            int n13 = n8 - this.layout.topPad;
+                            int bitmapX = drawX - this.layout.contentLeft;
+                            int bitmapY = drawY - this.layout.topPad;
                             // In spaced mode the cached bitmap already holds the icon at the
                             // content origin, so subtracting that origin places it at the cell.
-                            canvas.drawBitmap(appItem.cachedBitmap, (float) n12, (float) n13, null);
+                            canvas.drawBitmap(appItem.cachedBitmap, (float) bitmapX, (float) bitmapY, null);
                         } else {
-                            appItem.drawAnimatedIcon(this.layout, this.theme, paintText, canvas, n10, n8, null, 1);
+                            appItem.drawAnimatedIcon(this.layout, this.theme, paintText, canvas, drawX, drawY, null, 1);
                         }
                     }
                 }
-                n3 += this.layout.getIconWidth() + this.layout.getCellSpacing();
+                cellX += this.layout.getIconWidth() + this.layout.getCellSpacing();
             }
-            pageGap = n2 + this.verticalGap;
+            pageGap = rowBottom + this.verticalGap;
         }
         // The page goes back to normal mode only once no icon has a running slide; until then it
         // keeps invalidating to draw the next frame.
