@@ -80,34 +80,34 @@ public final class AppListItemView extends View {
      * characters to drop from the average character width, then trims one more at a time until the
      * result fits.
      */
-    private String fitText(CharSequence charsequence, Paint paint) {
-        float f = paint.measureText(charsequence, 0, charsequence.length());
-        float f1 = (float) getWidth() - (float) getGroupMarginLeft() - (float) dimens.dpToPx(10) - 1.0F - (bitmap != null ? (float) bitmap.getWidth() + dpToPx(5F) : 0.0F);
-        if (f < f1) {
-            return charsequence.toString();
+    private String fitText(CharSequence text, Paint paint) {
+        float textWidth = paint.measureText(text, 0, text.length());
+        float available = (float) getWidth() - (float) getGroupMarginLeft() - (float) dimens.dpToPx(10) - 1.0F - (bitmap != null ? (float) bitmap.getWidth() + dpToPx(5F) : 0.0F);
+        if (textWidth < available) {
+            return text.toString();
         }
         // Example: 300px of text in 30 chars averages 10px per char; with 250px available,
         // ceil(50/10) = 5 chars are dropped, plus 3 more to leave room for the dots.
-        float f2 = (f - f1) / (f / (float) charsequence.length());
-        int i = (int) Math.ceil(f2);
+        float overflowChars = (textWidth - available) / (textWidth / (float) text.length());
+        int dropped = (int) Math.ceil(overflowChars);
         String s = "...";
-        float f3 = paint.measureText(s);
-        if (f3 >= f1) {
+        float width = paint.measureText(s);
+        if (width >= available) {
             return "...";
         }
         // If the dropped count reaches the text length, the end index is held at zero.
-        CharSequence charsequence1 = charsequence.subSequence(0, Math.max(0, charsequence.length() - (i + 3)));
+        CharSequence kept = text.subSequence(0, Math.max(0, text.length() - (dropped + 3)));
         do {
             // Stops at one character even if text plus dots still does not fit.
-            if (charsequence1.length() <= 1) {
+            if (kept.length() <= 1) {
                 break;
             }
-            s = (new StringBuilder()).append(charsequence1).append("...").toString();
-            f3 = paint.measureText(s);
-            if (f3 <= f1) {
+            s = (new StringBuilder()).append(kept).append("...").toString();
+            width = paint.measureText(s);
+            if (width <= available) {
                 break;
             }
-            charsequence1 = charsequence1.subSequence(0, charsequence1.length() - 1);
+            kept = kept.subSequence(0, kept.length() - 1);
             s = "...";
         } while (true);
         return s;
