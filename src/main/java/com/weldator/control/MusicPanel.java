@@ -182,7 +182,7 @@ public final class MusicPanel
   {
     // Stream 3 is AudioManager.STREAM_MUSIC, and the same stream is used for every volume call in
     // this class.
-    return this.audioManager.getStreamVolume(3);
+    return this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
   }
 
   public final void volumeDown() {
@@ -410,7 +410,7 @@ public final class MusicPanel
       }
 
       this.audioManager = ((AudioManager)this.context.getSystemService("audio"));
-      this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+      this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
       int currentVolume = getCurrentVolume();
 
@@ -553,11 +553,11 @@ public final class MusicPanel
       // The music-stream volume is also written to system settings, in addition to being set
       // through AudioManager.
       Settings.System.putInt(this.context.getContentResolver(),
-    		  Settings.System.VOLUME_SETTINGS[3], progress);
+    		  Settings.System.VOLUME_SETTINGS[AudioManager.STREAM_MUSIC], progress);
 
       // This runs for both user drags and programmatic setProgress calls, such as volumeUp,
       // volumeDown and broadcasts from VolumeReceiver.
-      this.audioManager.setStreamVolume(3, this.volumeLevel, 0);   
+      this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.volumeLevel, 0);   
       
     }
   }
@@ -575,10 +575,9 @@ public final class MusicPanel
   {
     if (seekBar == this.volumeBar) {
       if (!this.audioManager.isMusicActive()) {
-        // Flag 4 is FLAG_PLAY_SOUND, so the system plays a sample sound only when no music is
-        // playing.
-        this.audioManager.setStreamVolume(3,
-        		this.volumeLevel, 4);
+        // The system plays a sample sound only when no music is playing.
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+        		this.volumeLevel, AudioManager.FLAG_PLAY_SOUND);
       }
 
       this.volumeBar.setThumb(this.context.getResources().getDrawable(

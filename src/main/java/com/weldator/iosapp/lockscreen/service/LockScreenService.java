@@ -43,7 +43,7 @@ public class LockScreenService extends Service{
 
 		this.telephonyManager = ((TelephonyManager) getSystemService("phone"));
 		this.callStateListener = new CallStateListener(this);
-		this.telephonyManager.listen(this.callStateListener, 32);
+		this.telephonyManager.listen(this.callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
