@@ -26,14 +26,14 @@ final class LauncherDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Each case applies only a single step from oldVersion, so an upgrade from 1 creates shortcuts
-	 * but does not add applications.cached.
+	 * An upgrade from 1 takes both steps: it creates shortcuts and adds applications.cached.
 	 */
 	public final void onUpgrade(SQLiteDatabase sqlite, int i, int j) {
 		switch (i) {
 		case 1:
 			sqlite
 					.execSQL("create table shortcuts (id integer primary key autoincrement not null, title varchar not null, location int default -1, icon blob not null, intent blob not null, folder int default -1)");
+			sqlite.execSQL("alter table applications add column cached int default 0");
 			break;
 
 		case 2:

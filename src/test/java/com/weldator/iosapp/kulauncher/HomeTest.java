@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -201,6 +202,20 @@ public class HomeTest {
         first.pause().stop().destroy();
 
         assertEquals(shown, arrangement(start().get()));
+    }
+
+    @Test
+    public void aVersion1DatabaseIsUpgradedAndItsAppsKeepTheirCells() throws Exception {
+        installPhoneApps();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath(Application.DATABASE_NAME), null);
+        old.execSQL("create table applications (package varchar not null, activity varchar not null, location int not null, icon blob default null, folder int default -1, title varchar default null, dead int default 0, primary key (package, activity))");
+        old.execSQL("create table folders (id integer primary key autoincrement not null, title varchar not null, location int default -1)");
+        old.execSQL("insert into applications (package, activity, location) values ('com.android.camera', 'com.android.camera.Camera', 0)");
+        old.setVersion(1);
+        old.close();
+
+        Home home = start().get();
+        assertEquals("dock [Camera]", arrangement(home).get(0));
     }
 
     @Test
