@@ -48,7 +48,7 @@ public class RecommendManager {
         intent.putExtra("description", app.getDescription());
         intent.putExtra("downloadUrl", app.getDownloadUrl());
         intent.putExtra("versioncode", Integer.parseInt(app.getSortId()));
-        intent.putExtra("android.intent.extra.shortcut.ICON", app.hasCachedIcon(context));
+        intent.putExtra("android.intent.extra.shortcut.ICON", app.fetchIcon(context));
         context.sendBroadcast(intent);
     }
 

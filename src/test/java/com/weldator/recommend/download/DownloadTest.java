@@ -128,6 +128,7 @@ public class DownloadTest {
     @Test
     public void downloadCompletesAndOpensInstaller() throws Exception {
         RecommendManager.startDownload(app, game(url()));
+        assertNotNull(broadcasts("com.weldator.ioslauncher.ACTION_STATUS_GOING").get(0).getParcelableExtra("android.intent.extra.shortcut.ICON"));
         waitFor(() -> column("dl_status") == 4);
         File file = new File(RecommendManager.getLocalIconPath(app, PACKAGE));
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
